@@ -1,0 +1,50 @@
+package com.drarinor.violation.mini.manage.ui.activity.camera;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.drarinor.violation.mini.manage.common.manager.ProgressDialogManager;
+import com.drarinor.violation.mini.manage.util.image.JpegQualityTask;
+
+/**
+ * Bridges a compression task back to the camera activity; the source path it reports is the string
+ * given at construction.
+ */
+class CustomizeCameraUploadCallback implements JpegQualityTask.CompressCallback {
+    final CustomizeCameraActivity activity;
+    private final String resourceId;
+
+    CustomizeCameraUploadCallback(CustomizeCameraActivity activity, String str) {
+        this.activity = activity;
+        this.resourceId = str;
+    }
+
+    @Override
+    public String getSourcePath() {
+        return this.resourceId;
+    }
+
+    @Override
+    public void onResult(byte[] bArr) {
+        ProgressDialogManager.dismissDialog(this.activity.progressDialog);
+        // Results arriving after the activity is no longer marked created are dropped, apart from
+        // dismissing the dialog.
+        if (this.activity.created) {
+            // A null result shows a toast and finishes, but execution still falls through and sets
+            // a result holding the null data.
+            if (bArr == null) {
+                Toast.makeText(this.activity.activity, "处理失败，请重试", 0).show();
+                this.activity.finish();
+            }
+            ProgressDialogManager.dismissDialog(this.activity.progressDialog);
+            Intent intent = new Intent();
+            intent.putExtra("fileData", bArr);
+            intent.putExtra("callback", this.activity.callback);
+            intent.putExtra("resource", this.activity.resource);
+            // Result code -1 is Activity.RESULT_OK; the caller reads "fileData", "callback" and
+            // "resource" from the intent.
+            this.activity.setResult(-1, intent);
+            this.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.drarinor.violation.mini.manage.ui.activity.camera;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.drarinor.violation.mini.manage.common.manager.ProgressDialogManager;
+import com.drarinor.violation.mini.manage.util.image.JpegQualityTask;
+
+/**
+ * Receives the compressed bytes for the head image camera and returns them to the caller as the
+ * activity result.
+ */
+class HeadImageCameraUploadCallback implements JpegQualityTask.CompressCallback {
+    final HeadImageCameraActivity activity;
+    private final String resourceId;
+
+    HeadImageCameraUploadCallback(HeadImageCameraActivity headImageCameraActivity, String str) {
+        this.activity = headImageCameraActivity;
+        this.resourceId = str;
+    }
+
+    @Override
+    public String getSourcePath() {
+        return this.resourceId;
+    }
+
+    @Override
+    public void onResult(byte[] bArr) {
+        ProgressDialogManager.dismissDialog(this.activity.progressDialog);
+        // Only acts while the activity is still marked created; otherwise only the dialog is
+        // dismissed.
+        if (this.activity.created) {
+            // On null output a toast is shown and finish is called, yet the code continues and
+            // still sets a result containing null.
+            if (bArr == null) {
+                Toast.makeText(this.activity.activity, "处理失败，请重试", 0).show();
+                this.activity.finish();
+            }
+            ProgressDialogManager.dismissDialog(this.activity.progressDialog);
+            Intent intent = new Intent();
+            intent.putExtra("fileData", bArr);
+            intent.putExtra("callback", this.activity.callback);
+            intent.putExtra("resource", this.activity.resource);
+            // -1 equals Activity.RESULT_OK; extras "fileData", "callback" and "resource" make up
+            // the reply.
+            this.activity.setResult(-1, intent);
+            this.activity.finish();
+        }
+    }
+}
