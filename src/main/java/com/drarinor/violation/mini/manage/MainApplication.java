@@ -58,6 +58,10 @@ public class MainApplication extends Application {
 		return bitmapUtils;
 	}
 
+	public static FinalBitmap getFinalBitmap() {
+		return getBitmapUtils();
+	}
+
 	public static FinalBitmap configureBitmapUtils(FinalBitmap bitmapUtils) {
 		FinalBitmap tempBitmapUtils = bitmapUtils
 				.a(0.5f)
@@ -100,6 +104,14 @@ public class MainApplication extends Application {
 
 	public static String getString2(int resourceId) {
 		return getInstance().getResources().getString(resourceId);
+	}
+
+	public static String getResString(int resourceId) {
+		return getString2(resourceId);
+	}
+
+	public static String getAppString(int resourceId) {
+		return getString2(resourceId);
 	}
 
 	public static ColorStateList getColorStateList2(int resourceId) {

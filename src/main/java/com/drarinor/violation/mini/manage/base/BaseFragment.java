@@ -19,22 +19,22 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void I() {
+    public void onResume() {
         // The super call comes first, then the toast is cleared and page tracking starts for
         // pageName.
-        super.I();
+        super.onResume();
         ToastUtils.cancelToast();
         UmengConfig.onPageStart(pageName);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         UmengConfig.onPageEnd(pageName);
     }
 }

@@ -266,7 +266,7 @@ public class HttpClientManager {
     public static String uploadPicture(String path, PictureType type, String pictureName) {
         String result = "";
         String accountId = UserManager.getUser().getAccountId();
-        String token = SPManager.getString3("token", "");
+        String token = SPManager.getString("token", "");
         Map<String, String> param = new HashMap<>();
         param.put("accountId", accountId);
         param.put("pictureType", PictureType.getValue(type));

@@ -59,10 +59,10 @@ class FooterLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
         LogUtil.debug("xxxxxx totalHeight" + totalHeight);
 
-        LogUtil.debug("xxxxxx screentHight" + ScreenUtil.getDisplayHeight(activity));
+        LogUtil.debug("xxxxxx screentHight" + ScreenUtil.getScreenHeight(activity));
         footerHeight = footerLayout.getHeight();
         LogUtil.debug("xxxxxx footerHeight" + footerHeight);
-        if (DensityUtil.getScreenHeight(activity) - DensityUtil.dpToPx(activity, 56.0F) > totalHeight + footerHeight) {
+        if (ScreenUtil.getScreenHeight(activity) - ScreenUtil.dpToPx(activity, 56.0F) > totalHeight + footerHeight) {
             placeholderLayout.setVisibility(View.GONE);
             footerLayout.setVisibility(View.VISIBLE);
             FooterLayoutHelper.footerState = 2;

@@ -12,7 +12,7 @@ import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 
 import com.drarinor.violation.mini.manage.MainApplication;
-import com.drarinor.violation.mini.manage.common.AppConfig;
+import com.drarinor.violation.mini.manage.common.storage.UrlConfig;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -55,13 +55,13 @@ public class ImageUtils
 
     private static volatile LruCache<String, Bitmap> memoryCache;
 
-    public static final String coverPath = AppConfig.UrlConfig.getBaseUrl() + "/source/covernew.png";
+    public static final String coverPath = UrlConfig.getBaseUrl() + "/source/covernew.png";
 
-    public static final String backgroundPath = AppConfig.UrlConfig.getBaseUrl() + "/source/backgroudnew.png";
+    public static final String backgroundPath = UrlConfig.getBaseUrl() + "/source/backgroudnew.png";
 
-    public static final String item2Path = AppConfig.UrlConfig.getBaseUrl() + "/source/item2new.png";
+    public static final String item2Path = UrlConfig.getBaseUrl() + "/source/item2new.png";
 
-    public static final String item1Path = AppConfig.UrlConfig.getBaseUrl() + "/source/item1new.png";
+    public static final String item1Path = UrlConfig.getBaseUrl() + "/source/item1new.png";
 
     private static final String TAG = ImageUtils.class.getSimpleName();
 
@@ -158,6 +158,11 @@ public class ImageUtils
             LogUtil.error(e, TAG);
         }
         return f;
+    }
+
+    public static File saveBitmapToFile(Bitmap bitmap, String path)
+    {
+        return saveBitmap(bitmap, path);
     }
 
     public static void saveText(String text, String path)
@@ -291,6 +296,11 @@ public class ImageUtils
         return b;
     }
     
+    public static Bitmap decodeResource(int resId)
+    {
+        return getResourceBitmap(resId);
+    }
+
     public static Bitmap getResourceBitmap(int resId)
     {
         Bitmap bmp = getMemoryCache().get("" + resId);

@@ -28,7 +28,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.drarinor.violation.mini.manage.MainApplication;
-import com.drarinor.violation.mini.manage.common.AppConfig;
+import com.drarinor.violation.mini.manage.common.storage.UrlConfig;
 import com.drarinor.violation.mini.manage.http.HttpClientManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -59,7 +59,7 @@ public class SystemUtils {
 
     public static final int MODE_ALTERNATE = 1;
 
-    public static final String CHECK_KEY_URL = AppConfig.UrlConfig.getBaseUrl() + "/appver.ado?method=checkKey&keyVersion=";
+    public static final String CHECK_KEY_URL = UrlConfig.getBaseUrl() + "/appver.ado?method=checkKey&keyVersion=";
 
     /**
      * 完全退出应用并结束进程
@@ -323,7 +323,7 @@ public class SystemUtils {
      * @param name name to retrieve, in example "com.myapp.nickname"
      * @return the data associated with that name
      */
-    private static String getMetaData(String name) {
+    static String getMetaData(String name) {
         // This always reads from the application instance, not from any caller's context.
         PackageManager packageManager = MainApplication.getInstance().getPackageManager();
         Object value = null;
@@ -363,11 +363,11 @@ public class SystemUtils {
     public static Map<String, String> fetchAppVersionParams() {
         HttpClientManager httpClientManager = new HttpClientManager();
         StringBuilder url = new StringBuilder();
-        url.append(AppConfig.UrlConfig.getBaseUrl()).append("/appver.ado?");
+        url.append(UrlConfig.getBaseUrl()).append("/appver.ado?");
         url.append("appid=cn");
         byte[] res = httpClientManager.fetchSignedResponse(url.toString());
         // The body is decoded with the platform default charset before it is parsed as XML.
-        return ParseUtil.XmlUtils.parseXmlToMap(new String(res));
+        return AppUtils.XmlUtils.parseXmlToMap(new String(res));
     }
 
     /**
@@ -502,19 +502,19 @@ public class SystemUtils {
             // "2.0" against "2.0.1" gives false, because equal prefixes fall through.
             if (versions.length > latestVersions.length) {
                 for (int i = 0; i < latestVersions.length; i++) {
-                    if (ParseUtil.CastUtils.parseIntOrDefault(latestVersions[i], 0) > ParseUtil.CastUtils.parseIntOrDefault(versions[i], 0)) {
+                    if (AppUtils.CastUtils.parseIntOrDefault(latestVersions[i], 0) > AppUtils.CastUtils.parseIntOrDefault(versions[i], 0)) {
                         return true;
                     }
-                    if (ParseUtil.CastUtils.parseIntOrDefault(latestVersions[i], 0) < ParseUtil.CastUtils.parseIntOrDefault(versions[i], 0)) {
+                    if (AppUtils.CastUtils.parseIntOrDefault(latestVersions[i], 0) < AppUtils.CastUtils.parseIntOrDefault(versions[i], 0)) {
                         return false;
                     }
                 }
             } else if (versions.length == latestVersions.length) {
                 for (int i = 0; i < versions.length; i++) {
-                    if (ParseUtil.CastUtils.parseIntOrDefault(latestVersions[i], 0) > ParseUtil.CastUtils.parseIntOrDefault(versions[i], 0)) {
+                    if (AppUtils.CastUtils.parseIntOrDefault(latestVersions[i], 0) > AppUtils.CastUtils.parseIntOrDefault(versions[i], 0)) {
                         return true;
                     }
-                    if (ParseUtil.CastUtils.parseIntOrDefault(latestVersions[i], 0) < ParseUtil.CastUtils.parseIntOrDefault(versions[i], 0)) {
+                    if (AppUtils.CastUtils.parseIntOrDefault(latestVersions[i], 0) < AppUtils.CastUtils.parseIntOrDefault(versions[i], 0)) {
                         return false;
                     }
                 }
@@ -524,15 +524,15 @@ public class SystemUtils {
                 // against "1.2" gives false.
                 boolean numBigger = false;
                 for (int i = 0; i < versions.length; i++) {
-                    if (!numBigger && ParseUtil.CastUtils.parseIntOrDefault(latestVersions[i], 0) > ParseUtil.CastUtils.parseIntOrDefault(versions[i], 0)) {
+                    if (!numBigger && AppUtils.CastUtils.parseIntOrDefault(latestVersions[i], 0) > AppUtils.CastUtils.parseIntOrDefault(versions[i], 0)) {
                         return true;
                     }
-                    if (ParseUtil.CastUtils.parseIntOrDefault(latestVersions[i], 0) < ParseUtil.CastUtils.parseIntOrDefault(versions[i], 0)) {
+                    if (AppUtils.CastUtils.parseIntOrDefault(latestVersions[i], 0) < AppUtils.CastUtils.parseIntOrDefault(versions[i], 0)) {
                         numBigger = true;
                     }
                     if (i == versions.length - 1 && !numBigger) {
                         for (int j = versions.length; j < latestVersions.length; j++) {
-                            if (ParseUtil.CastUtils.parseIntOrDefault(latestVersions[j], 0) > 0) {
+                            if (AppUtils.CastUtils.parseIntOrDefault(latestVersions[j], 0) > 0) {
                                 newer = true;
                                 return newer;
                             }

@@ -330,6 +330,13 @@ public class ToastUtils {
 	}
 
 	/**
+	 * The same check as isRapidRepeat.
+	 */
+	public static boolean isFastDoubleClick() {
+		return isRapidRepeat();
+	}
+
+	/**
 	 * To trimmed string.
 	 *
 	 * @param o the o

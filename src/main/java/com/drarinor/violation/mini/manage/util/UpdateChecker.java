@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.drarinor.violation.mini.manage.R;
-import com.drarinor.violation.mini.manage.common.AppConfig;
+import com.drarinor.violation.mini.manage.common.storage.UrlConfig;
 import com.drarinor.violation.mini.manage.common.manager.AlertDialogManager;
 import com.drarinor.violation.mini.manage.common.manager.NotificationHelper;
 import com.drarinor.violation.mini.manage.http.HttpClientManager;
@@ -34,7 +34,7 @@ class UpdateChecker implements Runnable {
 		try {
 			HttpClientManager httpClientManager = new HttpClientManager();
 			
-			String baseUrl = AppConfig.UrlConfig.getBaseUrl() + "/appver.ado?appid=cn" + "&"+ "ybwz";
+			String baseUrl = UrlConfig.getBaseUrl() + "/appver.ado?appid=cn" + "&"+ "ybwz";
 			LogUtil.debug("url = " + baseUrl + ", content = ");
 			byte[] response = httpClientManager.fetchSignedResponse(baseUrl);
 			

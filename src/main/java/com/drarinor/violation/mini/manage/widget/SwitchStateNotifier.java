@@ -13,11 +13,11 @@ class SwitchStateNotifier implements SwitchView.SwitchStateListener {
         this.switchView = switchView;
     }
 
-    public void onOpen(View v) {
+    public void onSwitchOn(View v) {
         switchView.notifyStateChange(4);
     }
 
-    public void onClose(View v) {
+    public void onSwitchOff(View v) {
         switchView.notifyStateChange(1);
     }
 }

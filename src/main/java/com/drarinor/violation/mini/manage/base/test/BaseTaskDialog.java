@@ -113,9 +113,9 @@ public class BaseTaskDialog extends BaseFragment {
     protected void onPreExecute() {
       super.onPreExecute();
       if (showProgress) {
-        // This uses getHostContext rather than the fragment itself because a dialog needs a
+        // This uses getActivity rather than the fragment itself because a dialog needs a
         // Context.
-        progressDialog = ProgressDialogManager.showDefaultProgressDialog(getHostContext(),
+        progressDialog = ProgressDialogManager.showDefaultProgressDialog(getActivity(),
           progressCancelable);
       }
     }

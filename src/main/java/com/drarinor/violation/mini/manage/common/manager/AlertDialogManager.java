@@ -102,7 +102,7 @@ public class AlertDialogManager {
         title = resources.getString(R.string.warm_prompt);
         this.message = message;
         dialog.setButton(AlertDialog.BUTTON_NEGATIVE, resources.getString(R.string.cancel), new ManagerDismissListener(this));
-        dialog.setButton(AlertDialog.BUTTON_POSITIVE, resources.getString(R.string.ok), new ManagerFinishActivityListener(this, activity));
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, resources.getString(R.string.ok), new ActivityFinishListener2(this, activity));
         dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.setCanceledOnTouchOutside(false);
@@ -234,7 +234,7 @@ public class AlertDialogManager {
         AlertDialog dialog = new AlertDialog.Builder(activity).create();
         View view = LayoutInflater.from(activity).inflate(R.layout.view_alertdialog_jia_ji_dan_help, null);
         RelativeLayout rl_whole = (RelativeLayout) view.findViewById(R.id.rl_whole);
-        rl_whole.setOnClickListener(new WebHelpDismissListener(dialog));
+        rl_whole.setOnClickListener(new CloseDialogListener(dialog));
         WebView wv = (WebView) view.findViewById(R.id.wv);
         wv.setWebChromeClient(new WebChromeClient());
         wv.setWebViewClient(new EmergencyWebViewClient(wv));
@@ -291,7 +291,7 @@ public class AlertDialogManager {
         Button confirm = (Button) view.findViewById(R.id.bt_ok);
         Button cancel = (Button) view.findViewById(R.id.bt_cancel);
         confirm.setOnClickListener(new ExitConfirmListener(dialog, activity));
-        cancel.setOnClickListener(new PopupCancelListener(dialog));
+        cancel.setOnClickListener(new DismissDialogListener2(dialog));
         dialog.setOnKeyListener(new BlockBackKeyListener());
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

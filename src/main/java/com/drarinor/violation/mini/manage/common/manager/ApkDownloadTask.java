@@ -30,14 +30,14 @@ class ApkDownloadTask implements Runnable {
 		File apkFile = FileDownloader.downloadFile(url, new DownloadProgressListener(ApkDownloadTask.this));
 		if (apkFile != null) {
 			// 下载成功通知
-			NotificationHelper.builder.b(activity.getString(R.string.can_install)).setProgress(0, 0, false);
+			NotificationHelper.builder.setContentText(activity.getString(R.string.can_install)).setProgress(0, 0, false);
 			// 点击安装
 			Intent localIntent = SystemUtils.createInstallIntent(apkFile);
 			// 关联
 			PendingIntent pIntent = PendingIntent.getActivity(activity, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			// 设置点击意图
-			NotificationHelper.builder.a(pIntent);
-			Notification notification = NotificationHelper.builder.c();
+			NotificationHelper.builder.setContentIntent(pIntent);
+			Notification notification = NotificationHelper.builder.getNotification();
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			// 下载通知的id
 			NotificationHelper.notificationManager.notify(600730, notification);

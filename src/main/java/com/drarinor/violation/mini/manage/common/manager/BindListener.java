@@ -21,7 +21,7 @@ class BindListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		callback.onBindTypeSelected(AlertDialogManager.BindJzDialogCallback.BindJzType.BING);
+		callback.onChoice(AlertDialogManager.BindJzDialogCallback.BindJzType.BING);
 		dialog.dismiss();
 	}
 

@@ -31,7 +31,7 @@ class BrowserOpenListener implements CommonDialog.ButtonListener {
 		if (SystemUtils.getSdkVersion() < 14) {
 			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(url));
-			if (IntentUtil.canHandleIntent(activity, intent)) {
+			if (IntentUtil.isIntentAvailable(activity, intent)) {
 				activity.startActivity(intent);
 			} else {
 				ToastUtils.showToastOnUiThread(activity,

@@ -40,7 +40,7 @@ public class CarCityManager {
 		ArrayList<Province> sorted = new ArrayList<Province>();
 		for (String province : list) {
 			for (Province p : provinces) {
-				if (p.getProvinceName().equals(province)) {
+				if (p.getProvincePrefix().equals(province)) {
 					sorted.add(p);
 					break;
 				}
@@ -57,9 +57,8 @@ public class CarCityManager {
 	}
 
 	private static CarCityManager getInstance() {
-		if (instance == null) {
-			instance = new CarCityManager();
-		}
+		// Read afresh on each call: provinces saved by LoadCityDataTask after an earlier call must show.
+		instance = new CarCityManager();
 		return instance;
 	}
 

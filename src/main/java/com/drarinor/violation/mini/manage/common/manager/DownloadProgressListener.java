@@ -16,7 +16,7 @@ class DownloadProgressListener implements FileDownloader.ProgressListener {
 		} else {
 			NotificationHelper.builder.setProgress(progress, max, false);
 			// 下载通知的id
-			NotificationHelper.notificationManager.notify(600730, NotificationHelper.builder.c());
+			NotificationHelper.notificationManager.notify(600730, NotificationHelper.builder.getNotification());
 
 			if (progress <= max) {
 				AlertDialogManager.isEnabled = false;

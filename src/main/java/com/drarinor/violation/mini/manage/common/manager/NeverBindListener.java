@@ -21,7 +21,7 @@ class NeverBindListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		callback.onBindTypeSelected(AlertDialogManager.BindJzDialogCallback.BindJzType.NERVER_BIND);
+		callback.onChoice(AlertDialogManager.BindJzDialogCallback.BindJzType.NERVER_BIND);
 		dialog.dismiss();
 	}
 

@@ -21,7 +21,7 @@ class NextBindListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		callback.onBindTypeSelected(AlertDialogManager.BindJzDialogCallback.BindJzType.NEXT);
+		callback.onChoice(AlertDialogManager.BindJzDialogCallback.BindJzType.NEXT);
 		dialog.dismiss();
 	}
 

@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.NotificationCompat;
 
 import com.drarinor.violation.mini.manage.R;
 import com.drarinor.violation.mini.manage.ui.activity.ViolationListActivity;
@@ -34,7 +33,7 @@ public class NotificationHelper {
 
 	static NotificationManager notificationManager;
 
-	static NotificationCompat.Builder builder;
+	static Notification.Builder builder;
 
 	private NotificationHelper(Context ctx) {
 		this.context = ctx;
@@ -50,13 +49,13 @@ public class NotificationHelper {
 		notificationManager = (NotificationManager) ctx.getSystemService(ctx.NOTIFICATION_SERVICE);
 
 		// 实例化工具类，共前面的版本兼容
-		builder = new NotificationCompat.Builder(ctx);
+		builder = new Notification.Builder(ctx);
 
 		// title
-		builder.a(SystemUtils.getAppName(ctx)).b(message).a(R.drawable.ic_logo);
+		builder.setContentTitle(SystemUtils.getAppName(ctx)).setContentText(message).setSmallIcon(R.drawable.ic_logo);
 
 		// Builder创建出Notification对象
-		Notification n = builder.c();
+		Notification n = builder.getNotification();
 		n.icon = R.drawable.ic_logo;
 		// 设置通知在点击后自动撤销
 		n.flags = Notification.FLAG_AUTO_CANCEL;
@@ -125,10 +124,10 @@ public class NotificationHelper {
 	public static void downloadAndInstallApk(Activity context, final String localWebUrl) {
 		notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
 		// 实例化通知构建器
-		builder = new NotificationCompat.Builder(context);
+		builder = new Notification.Builder(context);
 
 		// title
-		builder.a(SystemUtils.getAppName(context)).b(context.getString(R.string.loading)).a(R.drawable.ic_logo);
+		builder.setContentTitle(SystemUtils.getAppName(context)).setContentText(context.getString(R.string.loading)).setSmallIcon(R.drawable.ic_logo);
 
 		// 多线程
 		new Thread(new ApkDownloadTask(localWebUrl, context)).start();

@@ -267,6 +267,34 @@ public class SPManager {
     }
 
     /**
+     * The getString/putString/getBoolean/putBoolean above (the default SharedPrefs file, where the
+     * token is kept) under the names some callers use.
+     */
+    public static String getString3(String key, String defValue) {
+        return getString(key, defValue);
+    }
+
+    public static String getString4(Context context, String key, String defValue) {
+        return getString(context, key, defValue);
+    }
+
+    public static boolean putString3(Context context, String key, String val) {
+        return putString(context, key, val);
+    }
+
+    public static boolean putString2(String key, String val) {
+        return putString(key, val);
+    }
+
+    public static boolean getBoolean3(Context context, String key, boolean defValue) {
+        return getBoolean(context, key, defValue);
+    }
+
+    public static boolean putBoolean3(Context context, String key, boolean val) {
+        return putBoolean(context, key, val);
+    }
+
+    /**
      * 设置秘钥更新成功状态
      * @param isSuccess 是否更新成功
      */
@@ -475,7 +503,7 @@ public class SPManager {
     public static boolean setTime(String time) {
 
         try{
-            CryptoHelper.encrypt(time);
+            time = CryptoHelper.encrypt(time);
         }catch (Exception e){
             LogUtil.logException(logTag, "An error occur when encrpt time in " + logTag, e);
         }

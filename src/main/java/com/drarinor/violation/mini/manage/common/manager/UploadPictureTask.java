@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.drarinor.violation.mini.manage.http.network.UploadNetManager;
+import com.drarinor.violation.mini.manage.http.network.OrderNetManager2;
 import com.drarinor.violation.mini.manage.model.BaseResponse;
 import com.drarinor.violation.mini.manage.util.LogUtil;
 
@@ -70,7 +70,7 @@ class UploadPictureTask extends AsyncTask<Void, Void, BaseResponse> {
             LogUtil.logTagged("uploadPicture", "upload picture is null");
             resultCode = 1;
         } else {
-            BaseResponse response = UploadNetManager.uploadPicture(pictureId, pictureData);
+            BaseResponse response = OrderNetManager2.uploadPicture(pictureId, pictureData);
             if (response != null) {
                 message = response.getMsg();
                 if ("1000".equals(response.getCode())) {

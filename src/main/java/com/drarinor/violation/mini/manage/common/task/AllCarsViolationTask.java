@@ -91,7 +91,7 @@ public class AllCarsViolationTask extends AsyncTask {
     private boolean queryCarViolations(Car car, boolean isAutoRefresh) {
         String carId = car.getCarId();
         String carNum = car.getCarnumber();
-        BaseResponse response;
+        ViolationResult response;
         ViolationResult violationResult = ViolationResultManager.getViolationListResultsByCarId(carId);
         // An incremental query with the server's last update time only when refreshing in the
         // background and a saved result exists; otherwise the query is full, with an empty time.

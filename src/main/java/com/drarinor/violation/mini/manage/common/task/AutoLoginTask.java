@@ -96,7 +96,7 @@ public class AutoLoginTask extends AsyncTask<String, Void, Object> {
         }
         // A non-Boolean, non-exception result from autoLogin would throw ClassCastException here.
         UserManager.isLogined = (Boolean) result;
-        SPManager.putBoolean3(context, "is_auto_login",
+        SPManager.putBoolean(context, "is_auto_login",
                 UserManager.isLogined);
         // The listener is optional; it gets the exception message, or an empty string when there
         // was no exception.

@@ -72,8 +72,8 @@ public class LoadBasicDataTask extends AsyncTask<Integer, Object, String> {
         // Registration is attempted only until it succeeds once. The flag is set only when the
         // server accepts, so a refused call is retried on the next run.
         if (!SPManager.isExsitOpenudid()) {
-            DeviceInfoManager.init(context);
-            if (DeviceApi.registerDevice(DeviceInfoManager.getDeviceInfo(), UserManager.getUser().getDeviceId())) {
+            DeviceInfoManager.initialize(context);
+            if (DeviceApi.activateDevice(DeviceInfoManager.getDeviceId(), UserManager.getUser().getDeviceId())) {
                 SPManager.setExsitOpenudid(true);
             }
         }
@@ -86,9 +86,9 @@ public class LoadBasicDataTask extends AsyncTask<Integer, Object, String> {
         final Map<String, Boolean> settingMap = AppNetManager.fetchPushConfig();
         // 存储推送开关设置
         SPManager.setPushStatus(settingMap.get("push_status") ? SPManager.PushStatus.ON : SPManager.PushStatus.OFF);
-        SPManager.putBoolean3(context, "push_show_detail", settingMap.get("push_show_detail"));
-        SPManager.putBoolean3(context, "push_voice", settingMap.get("push_voice"));
-        SPManager.putBoolean3(context, "push_vibration", settingMap.get("push_vibration"));
+        SPManager.putBoolean(context, "push_show_detail", settingMap.get("push_show_detail"));
+        SPManager.putBoolean(context, "push_voice", settingMap.get("push_voice"));
+        SPManager.putBoolean(context, "push_vibration", settingMap.get("push_vibration"));
     }
 
     /**

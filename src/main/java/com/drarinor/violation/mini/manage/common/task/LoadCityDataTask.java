@@ -88,7 +88,7 @@ public class LoadCityDataTask extends
                 if (provinceList != null && provinceList.size() > 0) {
                     citiesUpToDate = true;
                 } else {
-                    SPManager.putString3(MainApplication.getInstance(), "addCarPrinceUpdateTime", "");
+                    SPManager.putString(MainApplication.getInstance(), "addCarPrinceUpdateTime", "");
 
                 }
             }

@@ -67,7 +67,7 @@ public class OrderLoadTask extends AsyncTask {
         if (order == null) {
             // If the activity is not created yet, nothing is fetched and the callback gets false
             // with a null order.
-            if (activity.isCreated) {
+            if (activity.created) {
                 //当页面已经创建时 显示加载动画
                 activity.runOnUiThread(new DialogRunnable(this));
                 // This runs right after posting the dialog, so the dialog may appear only after

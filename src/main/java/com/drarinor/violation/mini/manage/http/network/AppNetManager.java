@@ -91,11 +91,11 @@ public class AppNetManager extends BaseNetManager {
         Map map = new HashMap();
         String timeStr = SPManager.getString(MainApplication.getInstance(), "addCarPrinceUpdateTime", "");
         map.put(updateTimeKey, timeStr);
-        Map<String, Object> imap = buildCommonParams(deviceParam);
+        Map<String, Object> imap = fillCommonParams(deviceParam);
         imap.put("command", "appgw.service.car.queryCarConditionList");
         imap.put("params", map);
-        String body = JsonEncoder.toJson(imap);
-        String ret = ProtocolUtil.sendRequest(BaseNetManager.API_URL, body);
+        String body = gson.toJson(imap);
+        String ret = ProtocolUtil.sendRequest(BaseNetManager.getServerUrl(), body);
         BaseResponse baseResponse = ProtocolUtil.parseBaseResponse(ret);
         return baseResponse;
     }
@@ -110,13 +110,13 @@ public class AppNetManager extends BaseNetManager {
         HashMap<String, Object> deviceParam = new HashMap<String, Object>();
         Map map = new HashMap();
         map.put(deviceTypeKey, androidPlatform);
-        Map<String, Object> imap = buildCommonParams(deviceParam);
+        Map<String, Object> imap = fillCommonParams(deviceParam);
         imap.put("command", "appgw.service.appService.getAppNewVersionInfo");
         imap.put("params", map);
-        String requestBody = JsonEncoder.toJson(imap);
+        String requestBody = gson.toJson(imap);
 
-        String res_ = ProtocolUtil.sendRequest(BaseNetManager.API_URL, requestBody);
-        Map res__ = JsonEncoder.fromJson(res_, new HashMap<String, String>().getClass());
+        String res_ = ProtocolUtil.sendRequest(BaseNetManager.getServerUrl(), requestBody);
+        Map res__ = gson.fromJson(res_, new HashMap<String, String>().getClass());
         // On any code other than "1000" an empty map is returned, never null; a "1000" reply with
         // no data object gives null.
         if ("1000".equals(res__.get("code")))
@@ -155,11 +155,11 @@ public class AppNetManager extends BaseNetManager {
             list = list31;
         String modelTimeStr = (list != null && list.size() > 0) ? list.get(0).getUpdateTime() : "";
         map.put(updateTimeKey, modelTimeStr);
-        Map<String, Object> imap = buildCommonParams(deviceParam);
+        Map<String, Object> imap = fillCommonParams(deviceParam);
         imap.put("command", "appgw.service.appService.getUIConfigList");
         imap.put("params", map);
-        String body = JsonEncoder.toJson(imap);
-        String ret = ProtocolUtil.sendRequest(BaseNetManager.API_URL, body);
+        String body = gson.toJson(imap);
+        String ret = ProtocolUtil.sendRequest(BaseNetManager.getServerUrl(), body);
 
         return parseUiConfigs(ret);
     }
@@ -175,7 +175,7 @@ public class AppNetManager extends BaseNetManager {
         // both use the same command.
         params.put(searchTypeKey, 1);
         params.put(updateTimeKey, getLatestUpdateTime());
-        BaseResponse response = postCommand(params, "appgw.service.appService.getUIConfigList");
+        BaseResponse response = send(params, "appgw.service.appService.getUIConfigList");
         return syncHomePageData(response);
     }
 
@@ -207,13 +207,13 @@ public class AppNetManager extends BaseNetManager {
         map.put("cityName", cityName);
         map.put("accountId", UserManager.getUser().getAccountId());
         map.put("deviceId", UserManager.getUser().getDeviceId());
-        Map<String, Object> imap = buildCommonParams(deviceParam);
+        Map<String, Object> imap = fillCommonParams(deviceParam);
         imap.put("command", "appgw.service.car.queryCarLimitInfo");
         imap.put("params", map);
-        String requestContent = JsonEncoder.toJson(imap);
+        String requestContent = gson.toJson(imap);
 
-        String res_ = ProtocolUtil.sendRequest(BaseNetManager.API_URL, requestContent);
-        Map res = JsonEncoder.fromJson(res_, new HashMap<String, String>().getClass());
+        String res_ = ProtocolUtil.sendRequest(BaseNetManager.getServerUrl(), requestContent);
+        Map res = gson.fromJson(res_, new HashMap<String, String>().getClass());
         // On any other code an empty result is returned, whose fields are left as the
         // CarLimitResult constructor sets them.
         if ("1000".equals(res.get("code"))) {
@@ -708,11 +708,11 @@ public class AppNetManager extends BaseNetManager {
         HashMap<String, Object> deviceParam = new HashMap<String, Object>();
         Map map = new HashMap();
         map.put(deviceTypeKey, "Android");
-        Map<String, Object> imap = buildCommonParams(deviceParam);
+        Map<String, Object> imap = fillCommonParams(deviceParam);
         imap.put("command", "appgw.service.appService.getAppStartImage");
         imap.put("params", map);
-        String body = JsonEncoder.toJson(imap);
-        String ret = ProtocolUtil.sendRequest(BaseNetManager.API_URL, body);
+        String body = gson.toJson(imap);
+        String ret = ProtocolUtil.sendRequest(BaseNetManager.getServerUrl(), body);
         BaseResponse baseResponse = ProtocolUtil.parseBaseResponse(ret);
         return baseResponse;
     }
@@ -727,7 +727,7 @@ public class AppNetManager extends BaseNetManager {
 
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("deviceId", UserManager.getUser().getDeviceId());
-        BaseResponse response = postCommand(param, "appgw.service.user.queryMessagePushConfig");
+        BaseResponse response = send(param, "appgw.service.user.queryMessagePushConfig");
         // Every setting defaults to on: a missing key or a failed request both report true, so the
         // user never sees a setting turned off because of a bad reply.
         boolean pushConfigStatus_switch = true,
@@ -777,7 +777,7 @@ public class AppNetManager extends BaseNetManager {
         param.put(soundKey, sound_ ? "1" : "0");
         param.put(shakeKey, shake_ ? "1" : "0");
 
-        BaseResponse response = postCommand(param, "appgw.service.user.updateMessagePushConfig");
+        BaseResponse response = send(param, "appgw.service.user.updateMessagePushConfig");
         String code = response.getCode();
         // Any code other than "1000" throws with the server message, so true is the only value
         // ever returned.
@@ -795,11 +795,11 @@ public class AppNetManager extends BaseNetManager {
     public static BaseResponse fetchSettings() {
         HashMap<String, Object> deviceParam = new HashMap<String, Object>();
         HashMap<String, Object> map = new HashMap<String, Object>();
-        Map<String, Object> imap = buildCommonParams(deviceParam);
+        Map<String, Object> imap = fillCommonParams(deviceParam);
         imap.put("command", "appgw.service.appService.getSettings");
         imap.put("params", map);
-        String body = JsonEncoder.toJson(imap);
-        String ret = ProtocolUtil.sendRequest(BaseNetManager.API_URL, body);
+        String body = gson.toJson(imap);
+        String ret = ProtocolUtil.sendRequest(BaseNetManager.getServerUrl(), body);
         BaseResponse baseResponse = ProtocolUtil.parseBaseResponse(ret);
         return baseResponse;
     }
@@ -820,10 +820,10 @@ public class AppNetManager extends BaseNetManager {
         map.put("accountId", accountId);
         map.put("deviceId", deviceId);
         map.put("phoneNumber", phoneNumber);
-        Map<String, Object> imap = buildCommonParams(deviceParam);
+        Map<String, Object> imap = fillCommonParams(deviceParam);
         imap.put("command", "appgw.service.appService.uninstallNotice");
         imap.put("params", map);
-        String body = JsonEncoder.toJson(imap);
+        String body = gson.toJson(imap);
 
         // Only builds the request body; unlike the other calls here, nothing is sent and the built
         // request is returned to the caller.

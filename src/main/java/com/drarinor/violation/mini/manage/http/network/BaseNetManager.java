@@ -9,7 +9,7 @@ import com.drarinor.violation.mini.manage.model.BaseResponse;
 import com.drarinor.violation.mini.manage.model.manager.UserManager;
 import com.drarinor.violation.mini.manage.util.LogUtil;
 import com.drarinor.violation.mini.manage.util.SystemUtils;
-import com.drarinor.violation.mini.manage.util.ProtocolUtil;
+import com.drarinor.violation.mini.manage.util.protocol.ProtocolUtil;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -30,10 +30,11 @@ public class BaseNetManager {
     public static final String KEY_APP_NAME = "appName";
     public static final String KEY_APP_VERSION = "appVersion";
     /**
-     * Built once when the class loads, so if UrlConfig later returns a different base URL, this
-     * value does not change.
+     * Built on each call from UrlConfig, so a server address saved later is used at once.
      */
-    public static final String SERVER_URL = UrlConfig.getBaseUrl() + "/appservice.gdo";
+    public static String getServerUrl() {
+        return UrlConfig.getBaseUrl() + "/appservice.gdo";
+    }
 
     public static Gson gson = new Gson();
 
@@ -52,7 +53,7 @@ public class BaseNetManager {
         if (TextUtils.isEmpty(deviceId)) {
             LogUtil.e("bdebug","请注意，设备ID为空！！！！！！！！！");
         }
-        params.put(KEY_TOKEN, SPManager.getString3("token", ""));
+        params.put(KEY_TOKEN, SPManager.getString("token", ""));
         params.put(KEY_APP_NAME, "ybwz");
         params.put(KEY_APP_VERSION, SystemUtils.getVersionName(MainApplication.getInstance()));
         return params;
@@ -72,7 +73,7 @@ public class BaseNetManager {
     public static BaseResponse send(Map<String, Object> innerParams, String command) {
         Map<String, Object> params = createCommandParams(command);
         params.put(KEY_PARAMS, innerParams);
-        return ProtocolUtil.parseBaseResponse(ProtocolUtil.sendRequest(SERVER_URL, gson.toJson(params)));
+        return ProtocolUtil.parseBaseResponse(ProtocolUtil.sendRequest(getServerUrl(), gson.toJson(params)));
     }
 
     /**

@@ -38,6 +38,14 @@ public class CarModelFactory extends BaseNetManager {
         return parseModelsGrouped(brandKey, baseResponse, true);
     }
 
+    public static List<CarBrand> fetchCarBrands(String updateTime) throws NormalException {
+        return queryCarBrands(updateTime);
+    }
+
+    public static List<Map<String, Object>> fetchCarModels(String brandId, String brandKey, String updateTime) throws NormalException {
+        return queryCarModels(brandId, brandKey, updateTime);
+    }
+
     /**
      * A code other than "1000" becomes a NormalException carrying the server's message and code.
      * Missing or mistyped data, such as a failed cast, is also wrapped in a NormalException.

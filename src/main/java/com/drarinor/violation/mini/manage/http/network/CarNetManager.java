@@ -127,14 +127,14 @@ public class CarNetManager extends BaseNetManager {
 
         // The returned map replaces body, so "command" and "params" are added after the header and
         // override any header entry with the same key.
-        body = addCommonHeader(body);//设置公用的头
+        body = fillCommonParams(body);//设置公用的头
 
         body.put("command", "appgw.service.car.addCarInfo");
 
         body.put("params", params);
 
         // Requests run synchronously on the calling thread.
-        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.serverUrl, JsonEncoder.toJson(body));
+        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.getServerUrl(), gson.toJson(body));
         result = ProtocolUtil.parseBaseResponse(responseStr);
         return result;
     }
@@ -148,13 +148,13 @@ public class CarNetManager extends BaseNetManager {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put(CarNetManager.carId, carNum);
 
-        body = addCommonHeader(body);
+        body = fillCommonParams(body);
 
         body.put("command", "appgw.service.car.queryCarInfo");
 
         body.put("params", params);
 
-        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.serverUrl, JsonEncoder.toJson(body));
+        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.getServerUrl(), gson.toJson(body));
         result = ProtocolUtil.parseBaseResponse(responseStr);
 
         // Only code "1000" counts as success; any other code, including a missing one, returns
@@ -180,14 +180,14 @@ public class CarNetManager extends BaseNetManager {
         params.put(CarNetManager.carId, carId);
         params.put(CarNetManager.carNumber, carNumber);
 
-        body = addCommonHeader(body);
+        body = fillCommonParams(body);
 
 
         body.put("command", "appgw.service.car.deleteCarInfo");
 
         body.put("params", params);
 
-        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.serverUrl, JsonEncoder.toJson(body));
+        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.getServerUrl(), gson.toJson(body));
         result = ProtocolUtil.parseBaseResponse(responseStr);
 
         // The local row is removed only after the server confirms with "1000", so a failed call
@@ -231,15 +231,19 @@ public class CarNetManager extends BaseNetManager {
         params.put("version", SystemUtils.getVersionName(MainApplication.getInstance()));
         params.put(CarNetManager.userAgent, CarNetManager.androidPlatform);
 
-        body = addCommonHeader(body);
+        body = fillCommonParams(body);
 
         body.put("command", "appgw.service.car.updateCarInfo");
 
         body.put("params", params);
 
-        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.serverUrl, JsonEncoder.toJson(body));
+        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.getServerUrl(), gson.toJson(body));
         result = ProtocolUtil.parseBaseResponse(responseStr);
         return result;
+    }
+
+    public static BaseResponse updateCar(Car carVal) {
+        return updateCarInfo(carVal);
     }
 
     // 更新服务器上的车辆信息
@@ -272,13 +276,13 @@ public class CarNetManager extends BaseNetManager {
         }
 
 
-        body = addCommonHeader(body);
+        body = fillCommonParams(body);
 
         body.put("command", "Car.Service.CarInfoService.updateCarInfo");
 
         body.put("params", params);
 
-        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.serverUrl, JsonEncoder.toJson(body));
+        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.getServerUrl(), gson.toJson(body));
         result = ProtocolUtil.parseBaseResponse(responseStr);
 
         // The local database is updated only after the server accepts the change.
@@ -301,13 +305,13 @@ public class CarNetManager extends BaseNetManager {
         params.put("deviceId", UserManager.getUser().getDeviceId());
 
 
-        body = addCommonHeader(body);
+        body = fillCommonParams(body);
 
         body.put("command", "appgw.service.car.queryCarInfoList");
 
         body.put("params", params);
 
-        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.serverUrl, JsonEncoder.toJson(body));
+        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.getServerUrl(), gson.toJson(body));
         result = ProtocolUtil.parseBaseResponse(responseStr);
 
         // On success the list is non-null even if the server sends no cars; null is returned only
@@ -452,7 +456,7 @@ public class CarNetManager extends BaseNetManager {
         carVal.setOwnerphone(ownerPhoneVal);
         carVal.setUpdateTime(updateTimeVal);
         // Only the carModel map is passed; it may be null when the reply has no carModel key.
-        carVal.setCarModel(CarModelFactory.parseCarModel(null, null, null, null,
+        carVal.setCarModel(CarModelFactory.buildCarModel(null, null, null, null,
           null, carModel));
 
         carVal.setCarCorrect(isCarCorrect);
@@ -477,13 +481,13 @@ public class CarNetManager extends BaseNetManager {
         params.put(CarNetManager.carNumber, carNumVal);
 
 
-        body = addCommonHeader(body);
+        body = fillCommonParams(body);
 
         body.put("command", "Car.Service.CarInfoService.uploadXingshizheng");
 
         body.put("params", params);
 
-        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.serverUrl, JsonEncoder.toJson(body));
+        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.getServerUrl(), gson.toJson(body));
         result = ProtocolUtil.parseBaseResponse(responseStr);
         return result;
 
@@ -502,11 +506,11 @@ public class CarNetManager extends BaseNetManager {
         params.put(CarNetManager.carNumber, uid);
 
 
-        body = addCommonHeader(body);
+        body = fillCommonParams(body);
         body.put("command", "Car.Service.CarInfoService.getXingshizheng");
         body.put("params", params);
 
-        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.serverUrl, JsonEncoder.toJson(body));
+        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.getServerUrl(), gson.toJson(body));
 
         result = ProtocolUtil.parseBaseResponse(responseStr);
 
@@ -565,11 +569,11 @@ public class CarNetManager extends BaseNetManager {
         params.put(CarNetManager.drivingTelephone, carVal.getDrivingTelephone());
 
 
-        body = addCommonHeader(body);
+        body = fillCommonParams(body);
         body.put("command", "Car.Service.CarInfoService.getJiashizhengRemainScore");
         body.put("params", params);
 
-        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.serverUrl, JsonEncoder.toJson(body));
+        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.getServerUrl(), gson.toJson(body));
 
         result = ProtocolUtil.parseBaseResponse(responseStr);
 
@@ -602,11 +606,11 @@ public class CarNetManager extends BaseNetManager {
         params.put(CarNetManager.drivingTelephone, drivingTelephoneVal);
 
 
-        body = addCommonHeader(body);
+        body = fillCommonParams(body);
         body.put("command", "Car.Service.CarInfoService.bindJiashizheng");
         body.put("params", params);
 
-        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.serverUrl, JsonEncoder.toJson(body));
+        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.getServerUrl(), gson.toJson(body));
         result = ProtocolUtil.parseBaseResponse(responseStr);
         return result;
     }
@@ -618,8 +622,8 @@ public class CarNetManager extends BaseNetManager {
         Map<String, Object> params = new HashMap<>();
         params.put(CarNetManager.carId, car.getCarId());
 
-        // Uses BaseNetManager's sendCommand instead of building the body here.
-        result = sendCommand(params, "appgw.service.car.unbindDrivingLicenseInfo");
+        // Uses BaseNetManager's send instead of building the body here.
+        result = send(params, "appgw.service.car.unbindDrivingLicenseInfo");
 
         // Any code other than "1000" throws NormalException with the server message and code, so
         // the local licence link is kept on failure.
@@ -652,12 +656,12 @@ public class CarNetManager extends BaseNetManager {
         params.put("accountId", UserManager.getUser().getDeviceId());
 
 
-        body = addCommonHeader(body);
+        body = fillCommonParams(body);
 
         body.put("command", "DrivingLicense.Service.DrivingLicenseInfoService.addDrivingLicenseInfo");
         body.put("params", params);
 
-        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.serverUrl, JsonEncoder.toJson(body));
+        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.getServerUrl(), gson.toJson(body));
         result = ProtocolUtil.parseBaseResponse(responseStr);
         return result;
     }
@@ -673,13 +677,13 @@ public class CarNetManager extends BaseNetManager {
         params.put(CarNetManager.drivingLicenseId, drivingLicenseMakeNum);
 
 
-        body = addCommonHeader(body);
+        body = fillCommonParams(body);
 
         body.put("command", "DrivingLicense.Service.DrivingLicenseInfoService.deleteDrivingLicenseInfo");
 
         body.put("params", params);
 
-        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.serverUrl, JsonEncoder.toJson(body));
+        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.getServerUrl(), gson.toJson(body));
         result = ProtocolUtil.parseBaseResponse(responseStr);
         return result;
     }
@@ -697,12 +701,12 @@ public class CarNetManager extends BaseNetManager {
         params.put(CarNetManager.vehicleLicenseSecondImgUrl, vehicleLicenseSecondImgURLVal);
 
 
-        body = addCommonHeader(body);
+        body = fillCommonParams(body);
 
         body.put("command", "appgw.service.car.updateXingshizhengUrl");
         body.put("params", params);
 
-        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.serverUrl, JsonEncoder.toJson(body));
+        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.getServerUrl(), gson.toJson(body));
         result = ProtocolUtil.parseBaseResponse(responseStr);
         return result;
 

@@ -30,11 +30,11 @@ public class CarNetManager2 extends BaseNetManager {
         Map<String, Object> parameter = new HashMap<>();
         parameter.put(carIdKey, carId);
 
-        Map<String, Object> header = buildRequestHeader(requestParams);
+        Map<String, Object> header = fillCommonParams(requestParams);
         header.put("command", "appgw.service.car.deleteXingshizheng");
         header.put("params", parameter);
 
-        String responseString = ProtocolUtil.sendRequest(serverUrl, JsonEncoder.encode(header));
+        String responseString = ProtocolUtil.sendRequest(getServerUrl(), gson.toJson(header));
         BaseResponse response = ProtocolUtil.parseBaseResponse(responseString);
         return response;
     }
@@ -49,11 +49,11 @@ public class CarNetManager2 extends BaseNetManager {
         parameter.put("vehicleLicenseFirstImgURL", url1);
         parameter.put("vehicleLicenseSecondImgURL", url2);
 
-        Map<String, Object> header = buildRequestHeader(requestParams);
+        Map<String, Object> header = fillCommonParams(requestParams);
         header.put("command", "appgw.service.car.updateXingshizhengUrl");
         header.put("params", parameter);
 
-        String responseString = ProtocolUtil.sendRequest(serverUrl, JsonEncoder.encode(header));
+        String responseString = ProtocolUtil.sendRequest(getServerUrl(), gson.toJson(header));
         BaseResponse response = ProtocolUtil.parseBaseResponse(responseString);
         return response;
     }

@@ -56,12 +56,12 @@ public class CouponsNetManager extends BaseNetManager{
                 break;
         }
 
-        Map<String, Object> paramsMap = buildRequestMap(reqparam);
+        Map<String, Object> paramsMap = fillCommonParams(reqparam);
         paramsMap.put("command", "appgw.service.user.queryUserCouponList");
         paramsMap.put("params", param);
 
         // 读取返回值
-        String is = ProtocolUtil.sendRequest(REQUEST_URL,JsonEncoder.toJson(paramsMap));
+        String is = ProtocolUtil.sendRequest(getServerUrl(),gson.toJson(paramsMap));
         BaseResponse baseResponse = ProtocolUtil.parseBaseResponse(is);
         return baseResponse;
     }
@@ -217,7 +217,7 @@ public class CouponsNetManager extends BaseNetManager{
         param.put("deviceId", UserManager.getUser().getDeviceId());
 
         // 2、发送请求
-        BaseResponse baseResp = sendCommand(param,
+        BaseResponse baseResp = send(param,
                 "appgw.service.user.distributeCoupon");
         // "1000" is the only code treated as success; anything else logs the message and returns
         // false.

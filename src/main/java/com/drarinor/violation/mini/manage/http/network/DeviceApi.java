@@ -30,13 +30,13 @@ public class DeviceApi {
 			// The whole query string is encoded, then URL-encoded and appended to the URL. The
 			// POST body stays empty.
 			params= URLEncoder.encode(ParamEncoder.encode(params), "utf-8");
-			byte[] resp = post(Constants.ACTIVATE_URL + params, null, "添加UDID");
+			byte[] resp = post(Constants.getActivateUrl() + params, null, "添加UDID");
 			String jsonResp = new String(resp);
 			Map<String, Object> jsonObject = (Map<String, Object>) new Gson().fromJson(jsonResp, new HashMap<String,String>().getClass());
 			if ("1000".equals(jsonObject.get("code"))) {
 				// Only "1" counts as a new device. The flag is stored only after a "1000" reply.
 				boolean isNeedActive = "1".equals(((Map) jsonObject.get("data")).get("isNewDevice"));
-				SPManager.putBoolean3(MainApplication.getInstance(), "isNewDevice", isNeedActive);
+				SPManager.putBoolean(MainApplication.getInstance(), "isNewDevice", isNeedActive);
 			} else {
 				successed = false;
 			}

@@ -45,12 +45,12 @@ public class JiaShiZhengNetManager extends BaseNetManager {
 	public static final String checkTypeKey = "checkType";
 	
     /**
-     * Builds the request by hand instead of through sendCommand and returns the parsed response
+     * Builds the request by hand instead of through send and returns the parsed response
      * without checking its code, so callers must test for "1000" themselves.
      */
     public static BaseResponse bindDrivingLicense(String carId, String drivingLicenseId){
         Map<String, Object> params = new HashMap<String, Object>();
-        // Stays empty; it is passed to buildRequestBody only to get the base request map.
+        // Stays empty; it is passed to fillCommonParams only to get the base request map.
         HashMap<String, Object> requestBody = new HashMap<String, Object>();
         String accountId = UserManager.getUser().getAccountId();  
           
@@ -58,10 +58,10 @@ public class JiaShiZhengNetManager extends BaseNetManager {
         params.put(drivingLicenseIdKey, drivingLicenseId);  
         params.put(accountIdKey, accountId);  
           
-        Map<String, Object> request = buildRequestBody(requestBody);
+        Map<String, Object> request = fillCommonParams(requestBody);
         request.put("command", "appgw.service.car.bindDrivingLicenseInfo");  
         request.put("params", params);  
-        String response = ProtocolUtil.sendRequest(serverUrl, JsonEncoder.toJson(request));  
+        String response = ProtocolUtil.sendRequest(getServerUrl(), gson.toJson(request));  
         return ProtocolUtil.parseBaseResponse(response); 
     }
     
@@ -88,7 +88,7 @@ public class JiaShiZhengNetManager extends BaseNetManager {
 			}
 		}
 		String command = "appgw.service.drivingLicense.addDrivingLicenseInfo";
-		BaseResponse response = sendCommand(params, command);
+		BaseResponse response = send(params, command);
 		// Any code other than "1000" counts as failure and is raised with the server's message and
 		// code.
 		if (!"1000".equals(response.getCode())) {
@@ -103,7 +103,7 @@ public class JiaShiZhengNetManager extends BaseNetManager {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put(drivingLicenseIdKey, jiaShiZheng.getJiaShiZhengId());
 		String command = "appgw.service.drivingLicense.deleteDrivingLicenseInfo";
-		BaseResponse response = sendCommand(params, command);
+		BaseResponse response = send(params, command);
 		if (!"1000".equals(response.getCode())) {
 			LogUtil.e("", response.getMsg());
 			throw new NormalException(response.getMsg(), response.getCode());
@@ -140,7 +140,7 @@ public class JiaShiZhengNetManager extends BaseNetManager {
 			}
 		}
 		String command = "appgw.service.drivingLicense.updateDrivingLicenseInfo";
-		BaseResponse response = sendCommand(params, command);
+		BaseResponse response = send(params, command);
 		if (!"1000".equals(response.getCode())) {
 			throw new NormalException(response.getMsg(), response.getCode());
 		}
@@ -300,10 +300,10 @@ public class JiaShiZhengNetManager extends BaseNetManager {
         String accountId = UserManager.getUser().getAccountId();  
         params.put(accountIdKey, accountId);  
           
-        Map<String, Object> request = buildRequestBody(requestBody);
+        Map<String, Object> request = fillCommonParams(requestBody);
         request.put("command", "appgw.service.drivingLicense.queryDrivingLicenseScoreList");  
         request.put("params", params);  
-        String response = ProtocolUtil.sendRequest(serverUrl, JsonEncoder.toJson(request));  
+        String response = ProtocolUtil.sendRequest(getServerUrl(), gson.toJson(request));  
         return ProtocolUtil.parseBaseResponse(response); 
 	}
 	
@@ -319,10 +319,10 @@ public class JiaShiZhengNetManager extends BaseNetManager {
         
         params.put(drivingLicenseIdKey, drivingLicenseId);
         params.put(accountIdKey, accountId);
-        Map<String, Object> request = buildRequestBody(requestBody);
+        Map<String, Object> request = fillCommonParams(requestBody);
         request.put("command", "appgw.service.drivingLicense.queryDrivingLicenseScore");
         request.put("params", params);
-        String response = ProtocolUtil.sendRequest(serverUrl, JsonEncoder.toJson(request));
+        String response = ProtocolUtil.sendRequest(getServerUrl(), gson.toJson(request));
         return ProtocolUtil.parseBaseResponse(response);
     }
 }

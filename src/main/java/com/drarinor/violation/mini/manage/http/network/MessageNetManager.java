@@ -52,11 +52,11 @@ public class MessageNetManager extends BaseNetManager{
 		params.put("pushVersion", PushConfig.getBaiduPushVersion());
 		params.put("deviceType", "Android");
 		
-		Map<String, Object> request = buildRequestBody(requestBody);
+		Map<String, Object> request = fillCommonParams(requestBody);
 		request.put("command", "appgw.service.message.bindBaiduPushParameters");
 		request.put("params", params);
 		
-		String responseBody = ProtocolUtil.sendRequest(serverUrl, JsonEncoder.toJson(request));
+		String responseBody = ProtocolUtil.sendRequest(getServerUrl(), gson.toJson(request));
 		
 		return ProtocolUtil.parseBaseResponse(responseBody);
 	}
@@ -79,11 +79,11 @@ public class MessageNetManager extends BaseNetManager{
 		// The size is sent as a string, for example 20 becomes "20".
 		params.put(sizeKey, String.valueOf(size));
 		
-		Map<String, Object> request = buildRequestBody(requestBody);
+		Map<String, Object> request = fillCommonParams(requestBody);
 		request.put("command", "appgw.service.user.queryUserMessageList");
 		request.put("params", params);
 		
-		String responseBody = ProtocolUtil.sendRequest(serverUrl, JsonEncoder.toJson(request));
+		String responseBody = ProtocolUtil.sendRequest(getServerUrl(), gson.toJson(request));
 		
 		return ProtocolUtil.parseBaseResponse(responseBody);
 	}
@@ -114,11 +114,11 @@ public class MessageNetManager extends BaseNetManager{
 		
 		params.put(messageIdsKey, msgIds);
 		
-		Map<String, Object> request = buildRequestBody(requestBody);
+		Map<String, Object> request = fillCommonParams(requestBody);
 		request.put("command", "appgw.service.user.updateMessagesReaded");
 		request.put("params", params);
 		
-		String responseBody = ProtocolUtil.sendRequest(serverUrl, JsonEncoder.toJson(request));
+		String responseBody = ProtocolUtil.sendRequest(getServerUrl(), gson.toJson(request));
 		
 		return ProtocolUtil.parseBaseResponse(responseBody);
 	}

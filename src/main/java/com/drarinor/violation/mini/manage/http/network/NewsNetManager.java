@@ -61,7 +61,7 @@ public class NewsNetManager extends BaseNetManager{
 			params.put(sizeKey, "10");
 		}
 		String command = "appgw.service.news.getNews";
-		BaseResponse baseResponse = sendCommand(params, command);
+		BaseResponse baseResponse = send(params, command);
 		if (!baseResponse.getCode().equals("1000")) {
 			throw new NormalException(baseResponse.getMsg(), baseResponse.getCode());
 		}
@@ -155,7 +155,7 @@ public class NewsNetManager extends BaseNetManager{
 		params.put(updateTimeKey, maxUdpateTime);
 		params.put(platformKey, "Android");
 		String command = "appgw.service.news.getNewsColumn";
-		BaseResponse baseResponse = sendCommand(params, command);
+		BaseResponse baseResponse = send(params, command);
 		if (!baseResponse.getCode().equals("1000")) {
 			throw new NormalException(baseResponse.getMsg(), baseResponse.getCode());
 		}
@@ -197,7 +197,7 @@ public class NewsNetManager extends BaseNetManager{
 		params.put(newsIdKey, newsId);
 		params.put(tagKey, tag);
 		params.put(shareToKey, shareTo);
-		BaseResponse response = sendCommand(params, "appgw.service.news.sharedNews");
+		BaseResponse response = send(params, "appgw.service.news.sharedNews");
 		if (!response.getCode().equals("1000")) {
 			LogUtil.logException(NewsNetManager.class.getSimpleName(), new NormalException(response.getMsg(), response.getCode()));
 		}

@@ -118,14 +118,14 @@ public class OrderNetManager extends BaseNetManager {
      * logged-in user, or getAccountId() throws.
      */
     public static BaseResponse getUserOrderList() {
-        String url = SERVER_URL;
+        String url = getServerUrl();
         Map<String, Object> header = new HashMap<String, Object>();
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("accountId", UserManager.getUser().getAccountId());
-        Map<String, Object> content = buildRequest(header);
+        Map<String, Object> content = fillCommonParams(header);
         content.put("command", "appgw.service.user.queryUserOrderList");
         content.put("params", param);
-        String retJson = ProtocolUtil.sendRequest(url, GSON.toJson(content));
+        String retJson = ProtocolUtil.sendRequest(url, gson.toJson(content));
         BaseResponse baseResponse = ProtocolUtil.parseBaseResponse(retJson);
         return baseResponse;
     }
@@ -167,14 +167,14 @@ public class OrderNetManager extends BaseNetManager {
      */
     @SuppressWarnings("unchecked")
     public static BaseResponse getOrderDetail(String orderId) {
-        String url = SERVER_URL;
+        String url = getServerUrl();
         Map<String, Object> header = new HashMap<String, Object>();
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("orderId", orderId);
-        Map<String, Object> content = buildRequest(header);
+        Map<String, Object> content = fillCommonParams(header);
         content.put("command", "appgw.service.violationOrder.queryOrderDetail");
         content.put("params", param);
-        String retjson = ProtocolUtil.sendRequest(url, GSON.toJson(content));
+        String retjson = ProtocolUtil.sendRequest(url, gson.toJson(content));
         BaseResponse baseResponse = ProtocolUtil.parseBaseResponse(retjson);
         return baseResponse;
     }
@@ -481,7 +481,7 @@ public class OrderNetManager extends BaseNetManager {
                                         String backendIds, String couponIds, String carId,
                                         PayType payType,
                                         UrgentFlag urgentFlag, String urgentFee) {
-        String url = SERVER_URL;
+        String url = getServerUrl();
         Map<String, Object> header = new HashMap<String, Object>();
         Map<String, Object> param = new HashMap<String, Object>();
         param.put(VIOLATION_IDS, violationIds);
@@ -503,10 +503,10 @@ public class OrderNetManager extends BaseNetManager {
         }
         param.put(CAR_ID, carId);
         param.put("accountId", UserManager.getUser().getAccountId());
-        Map<String, Object> content = buildRequest(header);
+        Map<String, Object> content = fillCommonParams(header);
         content.put("command", "appgw.service.violationOrder.addOrder");
         content.put("params", param);
-        String retJson = ProtocolUtil.sendRequest(url, GSON.toJson(content));
+        String retJson = ProtocolUtil.sendRequest(url, gson.toJson(content));
         BaseResponse baseResponse = ProtocolUtil.parseBaseResponse(retJson);
         return baseResponse;
     }
@@ -517,16 +517,16 @@ public class OrderNetManager extends BaseNetManager {
      */
     public static BaseResponse updateOrderPayed(String orderId, String payType,
                                                 String status) {
-        String url = SERVER_URL;
+        String url = getServerUrl();
         Map<String, Object> header = new HashMap<String, Object>();
         Map<String, Object> param = new HashMap<String, Object>();
         param.put(ORDER_ID, orderId);
         param.put(STATUS, status);
         param.put(PAY_TYPE, payType);
-        Map<String, Object> content = buildRequest(header);
+        Map<String, Object> content = fillCommonParams(header);
         content.put("command", "appgw.service.pay.updateOrderPayed");
         content.put("params", param);
-        String retJson = ProtocolUtil.sendRequest(url, GSON.toJson(content));
+        String retJson = ProtocolUtil.sendRequest(url, gson.toJson(content));
         BaseResponse baseResponse = ProtocolUtil.parseBaseResponse(retJson);
         return baseResponse;
     }
@@ -536,7 +536,7 @@ public class OrderNetManager extends BaseNetManager {
      * value for each.
      */
     public static BaseResponse getOuterPayStatus(String orderId, PayType payType) {
-        String url = SERVER_URL;
+        String url = getServerUrl();
         Map<String, Object> header = new HashMap<String, Object>();
         Map<String, Object> param = new HashMap<String, Object>();
         param.put(ORDER_ID, orderId);
@@ -545,10 +545,10 @@ public class OrderNetManager extends BaseNetManager {
         } else if (payType == PayType.WXPAY) {
             param.put(PAY_TYPE, PayTypeConfig.getWxPayType());
         }
-        Map<String, Object> content = buildRequest(header);
+        Map<String, Object> content = fillCommonParams(header);
         content.put("command", "appgw.service.pay.getOuterPayStatus");
         content.put("params", param);
-        String retJson = ProtocolUtil.sendRequest(url, GSON.toJson(content));
+        String retJson = ProtocolUtil.sendRequest(url, gson.toJson(content));
         BaseResponse baseResponse = ProtocolUtil.parseBaseResponse(retJson);
         return baseResponse;
     }
@@ -563,12 +563,12 @@ public class OrderNetManager extends BaseNetManager {
         String violationinfos;
         Gson gson = new Gson();
         violationinfos = gson.toJson(urgentViolationRequests);
-        String url = SERVER_URL;
+        String url = getServerUrl();
         Map<String, Object> header = new HashMap<String, Object>();
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("carNumber", carNumber);
         param.put(VIOLATION_INFOS, violationinfos);
-        Map<String, Object> content = buildRequest(header);
+        Map<String, Object> content = fillCommonParams(header);
         content.put("command", "appgw.service.violationOrder.urgent");
         content.put("params", param);
         String retJson = ProtocolUtil.sendRequest(url, gson.toJson(content));

@@ -56,12 +56,12 @@ public class OrderNetManager2 extends BaseNetManager {
         Map<String, Object> params = new HashMap<>();
         params.put(data, dataVal);
 
-        body = addCommonHeader(body);
+        body = fillCommonParams(body);
 
         body.put("command", "Order.Service.H5OrderService.commonH5Biz");
         body.put("params", params);
 
-        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.serverUrl, JsonEncoder.toJson(body));
+        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.getServerUrl(), gson.toJson(body));
         result = ProtocolUtil.parseBaseResponse(responseStr);
         return result;
     }
@@ -80,12 +80,12 @@ public class OrderNetManager2 extends BaseNetManager {
         params.put(dataBase64, dataBase64Val);
         params.put(requestId, idVal);
 
-        body = addCommonHeader(body);
+        body = fillCommonParams(body);
 
         body.put("command", "Order.Service.H5OrderService.uploadPicture");
         body.put("params", params);
 
-        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.serverUrl, JsonEncoder.toJson(body));
+        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.getServerUrl(), gson.toJson(body));
         result = ProtocolUtil.parseBaseResponse(responseStr);
         return result;
     }
@@ -100,10 +100,10 @@ public class OrderNetManager2 extends BaseNetManager {
         // header is added, so a header entry with the key "params" would replace it.
         body.put("params", params);
 
-        body = addCommonHeader(body);
+        body = fillCommonParams(body);
         body.put("command", "appgw.service.h5Order.getH5PaySign");
 
-        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.serverUrl, JsonEncoder.toJson(body));
+        String responseStr = ProtocolUtil.sendRequest(BaseNetManager.getServerUrl(), gson.toJson(body));
         result = ProtocolUtil.parseBaseResponse(responseStr);
         return result;
     }

@@ -63,11 +63,11 @@ public class UserNetManager extends BaseNetManager {
         parameter.put(commentKey, user.getComment());
         parameter.put(headImgUrlKey, user.getImage());
 
-        Map<String, Object> header = buildRequestHeader(requestParams);
+        Map<String, Object> header = fillCommonParams(requestParams);
         header.put("command", "appgw.service.user.updateUserInfo");
         header.put("params", parameter);
 
-        String responseString = ProtocolUtil.sendRequest(serverUrl, JsonEncoder.encode(header));
+        String responseString = ProtocolUtil.sendRequest(getServerUrl(), gson.toJson(header));
         BaseResponse response = ProtocolUtil.parseBaseResponse(responseString);
         return response;
     }
@@ -82,11 +82,11 @@ public class UserNetManager extends BaseNetManager {
         Map<String, Object> parameter = new HashMap<>();
         parameter.put("accountId", accountId);
 
-        Map<String, Object> header = buildRequestHeader(requestParams);
+        Map<String, Object> header = fillCommonParams(requestParams);
         header.put("command", "appgw.service.user.queryUserInfo");
         header.put("params", parameter);
 
-        String responseString = ProtocolUtil.sendRequest(serverUrl, JsonEncoder.encode(header));
+        String responseString = ProtocolUtil.sendRequest(getServerUrl(), gson.toJson(header));
         BaseResponse response = ProtocolUtil.parseBaseResponse(responseString);
         User user = new User();
         // getCode() is dereferenced directly here, so a response with a null code throws. login
@@ -157,7 +157,7 @@ public class UserNetManager extends BaseNetManager {
         pMap.put(passwordKey, password);
         pMap.put("deviceId", UserManager.getUser().getDeviceId());
 
-        BaseResponse response = requestCommand(pMap, "appgw.service.account.login");
+        BaseResponse response = send(pMap, "appgw.service.account.login");
         if (!"1000".equals(response.getCode())) {
             throw new NormalException(response.getMsg(), response.getCode());
         } else {
@@ -208,7 +208,7 @@ public class UserNetManager extends BaseNetManager {
         pMap.put("token", UserManager.getToken());
         pMap.put("deviceId", UserManager.getUser().getDeviceId());
 
-        BaseResponse response = requestCommand(pMap, "appgw.service.account.autoLogin");
+        BaseResponse response = send(pMap, "appgw.service.account.autoLogin");
         if (!"1000".equals(response.getCode())) {
             throw new NormalException(response.getMsg(), response.getCode());
         } else {
@@ -248,7 +248,7 @@ public class UserNetManager extends BaseNetManager {
         pMap.put(phoneKey, phone);
         pMap.put(bizFlagKey, isForResetPassword ? "1" : "2");
 
-        BaseResponse response = requestCommand(pMap, "appgw.service.verifyCode.getSmsVerifyCode");
+        BaseResponse response = send(pMap, "appgw.service.verifyCode.getSmsVerifyCode");
         if (!"1000".equals(response.getCode())) {
             throw new NormalException(response.getMsg(), response.getCode());
         } else {
@@ -264,7 +264,7 @@ public class UserNetManager extends BaseNetManager {
         pMap.put("deviceId", UserManager.getUser().getDeviceId());
         pMap.put(verifyCodeKey, verifyCode);
 
-        BaseResponse response = requestCommand(pMap, "appgw.service.account.register");
+        BaseResponse response = send(pMap, "appgw.service.account.register");
         if (!"1000".equals(response.getCode())) {
             throw new NormalException(response.getMsg(), response.getCode());
         } else {
@@ -292,7 +292,7 @@ public class UserNetManager extends BaseNetManager {
         pMap.put(passwordKey, password);
         pMap.put(verifyCodeKey, verifyCode);
 
-        BaseResponse response = requestCommand(pMap, "appgw.service.account.resetPassword");
+        BaseResponse response = send(pMap, "appgw.service.account.resetPassword");
         if (!"1000".equals(response.getCode())) {
             throw new NormalException(response.getMsg(), response.getCode());
         } else {
@@ -328,7 +328,7 @@ public class UserNetManager extends BaseNetManager {
         pMap.put(oldPasswordKey, oldPassword);
         pMap.put(newPasswordKey, newPassword);
 
-        BaseResponse response = requestCommand(pMap, "appgw.service.account.changePassword");
+        BaseResponse response = send(pMap, "appgw.service.account.changePassword");
         if (!"1000".equals(response.getCode())) {
             throw new NormalException(response.getMsg(), response.getCode());
         } else {
@@ -350,7 +350,7 @@ public class UserNetManager extends BaseNetManager {
         pMap.put("accountId", UserManager.getUser().getAccountId());
         pMap.put("deviceId", UserManager.getUser().getDeviceId());
 
-        BaseResponse response = requestCommand(pMap, "appgw.service.account.logout");
+        BaseResponse response = send(pMap, "appgw.service.account.logout");
 
         return "1000".equals(response.getCode());
     }
@@ -386,7 +386,7 @@ public class UserNetManager extends BaseNetManager {
 
         pMap.put("carList", carMaps);
 
-        BaseResponse response =  requestCommand(pMap, "appgw.service.car.mergeCarList");
+        BaseResponse response =  send(pMap, "appgw.service.car.mergeCarList");
         if (!"1000".equals(response.getCode())) {
             throw new NormalException(response.getMsg(), response.getCode());
         } else {

@@ -94,11 +94,11 @@ public class ViolationNetManager extends BaseNetManager {
         parameter.put("version", SystemUtils.getVersionName(MainApplication.getInstance())); //当前版本号
         parameter.put("deviceType", androidValue); //当前设备type
 
-        Map<String, Object> header = buildRequestHeader(requestParams);
+        Map<String, Object> header = fillCommonParams(requestParams);
         header.put("command", "appgw.service.car.queryCarViolationList");
         header.put("params", parameter);
 
-        String responseString = ProtocolUtil.sendRequest(serverUrl, JsonEncoder.encode(header));
+        String responseString = ProtocolUtil.sendRequest(getServerUrl(), gson.toJson(header));
         BaseResponse response = ProtocolUtil.parseBaseResponse(responseString);
         List<Violation> violations = new ArrayList<>();
         if (response.getCode().equals("1000")) {

@@ -35,21 +35,21 @@ public class WeatherNetManager extends BaseNetManager{
 			String code = cityCode.getCityCode();
 			params.put(cityCodeKey, code);
 			params.put(dateKey, date);
-			Map<String, Object> request = buildRequestBody(requestBody);
+			Map<String, Object> request = fillCommonParams(requestBody);
 			request.put("command", "appgw.service.weather.getCityWeather");
 			request.put("params", params);
-			String resp = ProtocolUtil.sendRequest(serverUrl, JsonEncoder.toJson(request)); 
+			String resp = ProtocolUtil.sendRequest(getServerUrl(), gson.toJson(request)); 
 			Map<String,Object> map = new HashMap<String, Object>();
-			map = JsonEncoder.fromJson(resp, map.getClass());
+			map = gson.fromJson(resp, map.getClass());
 			String netCode = "code";
 			
 			// Returns null when the code is not "1000". Otherwise the data part is turned back
 			// into JSON and then parsed as ForcastFResult.
 			if("1000".equals(map.get(netCode))){
 				map = (Map<String, Object>) map.get("data");
-				String info = JsonEncoder.toJson(map);
+				String info = gson.toJson(map);
 				
-				result = JsonEncoder.fromJson(info, ForcastFResult.class);
+				result = gson.fromJson(info, ForcastFResult.class);
 			}
 		}
 		return result;

@@ -125,7 +125,7 @@ public class CarManager {
 
         try {
             // Only the first matching row is deleted, even if several share the car_id.
-            CarDao.getInstance().callInTransaction(new Callable<Object>() {
+            CarDao.getInstance().executeInTransaction(new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
                     Car vo = null;
@@ -157,7 +157,7 @@ public class CarManager {
 
         boolean result = false;
         try {
-            result = (Boolean) CarDao.getInstance().callInTransaction(new Callable<Object>() {
+            result = (Boolean) CarDao.getInstance().executeInTransaction(new Callable<Object>() {
                 @Override
                 public Boolean call() throws Exception {
                     List<Car> carList = getCars();

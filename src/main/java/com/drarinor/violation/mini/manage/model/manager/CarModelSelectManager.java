@@ -40,7 +40,7 @@ public class CarModelSelectManager {
     public static int addCarBrand(CarBrand carBrand) {
         int record = -1;
         try {
-            record = CarBrandDao.getInstance().insert(carBrand);
+            record = CarBrandDao.getInstance().create2(carBrand);
         } catch (SQLException e) {
             LogUtil.error(TAG, "A Exception accur when addCarBrand by ormlite", e);
         }
@@ -56,7 +56,7 @@ public class CarModelSelectManager {
     public static int updateCarBrand(CarBrand carBrand) {
         int carBrands = -1;
         try {
-            carBrands = CarBrandDao.getInstance().update(carBrand);
+            carBrands = CarBrandDao.getInstance().update2(carBrand);
         } catch (SQLException e) {
             LogUtil.error(TAG, "A Exception accur when updateCarBrand by ormlite", e);
         }
@@ -93,7 +93,7 @@ public class CarModelSelectManager {
 
         try {
             List<CarBrand> carBrands = CarBrandDao.getInstance()
-                    .queryByFields(fieldMap, CarBrand.class);
+                    .queryByFieldValues(fieldMap, CarBrand.class);
             if (carBrands != null && carBrands.size() > 0) {
                 carBrand = carBrands.get(0);
             }
@@ -114,12 +114,12 @@ public class CarModelSelectManager {
         try {
             // The lookup and the delete run in one transaction, so the row read by getCarBrand is
             // the one removed.
-            CarBrandDao.getInstance().callInTransaction(new Callable<Object>() {
+            CarBrandDao.getInstance().executeInTransaction(new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
                     // When the brand is absent, the blank CarBrand from getCarBrand is what gets
                     // passed to delete.
-                    CarBrandDao.getInstance().delete(getCarBrand(brand));
+                    CarBrandDao.getInstance().delete2(getCarBrand(brand));
                     return null;
                 }
             });
@@ -161,7 +161,7 @@ public class CarModelSelectManager {
     public static int addCarModel(CarModel carModel) {
         int model = -1;
         try {
-            model = CarModelDao.getInstance().insert(carModel);
+            model = CarModelDao.getInstance().create2(carModel);
         } catch (SQLException e) {
             LogUtil.error(TAG, "A Exception accur when addCarModel by ormlite", e);
         }
@@ -177,7 +177,7 @@ public class CarModelSelectManager {
     public static int updateCarModel(CarModel carModel) {
         int model = -1;
         try {
-            model = CarModelDao.getInstance().update(carModel);
+            model = CarModelDao.getInstance().update2(carModel);
         } catch (SQLException e) {
             LogUtil.error(TAG, "A Exception accur when updateCarModel by ormlite", e);
         }
@@ -212,7 +212,7 @@ public class CarModelSelectManager {
             Map<String, Object> fieldMap = new HashMap<String, Object>();
             fieldMap.put("brand", brand);
             // Matches on the exact brand column value; brandType is not consulted here.
-            carModels = CarModelDao.getInstance().queryByFields(fieldMap, CarModel.class);
+            carModels = CarModelDao.getInstance().queryByFieldValues(fieldMap, CarModel.class);
         } catch (SQLException e) {
             LogUtil.error(TAG, "A Exception accur when getAllCarModelsByBrand() by ormlite", e);
         }
@@ -230,7 +230,7 @@ public class CarModelSelectManager {
         try {
             Map<String, Object> fieldMap = new HashMap<String, Object>();
             fieldMap.put("modelId", modelId);
-            carModels = CarModelDao.getInstance().queryByFields(fieldMap, CarModel.class);
+            carModels = CarModelDao.getInstance().queryByFieldValues(fieldMap, CarModel.class);
         } catch (SQLException e) {
             LogUtil.error(TAG, "A Exception accur when getCarModelsByModelId() by ormlite", e);
         }
@@ -279,17 +279,17 @@ public class CarModelSelectManager {
         try {
             // The Boolean cast relies on the callable returning true; a failure inside surfaces as
             // SQLException and is mapped to false below.
-            result = (Boolean) CarModelDao.getInstance().callInTransaction(new Callable<Object>() {
+            result = (Boolean) CarModelDao.getInstance().executeInTransaction(new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
                     // 查询指定品牌的车型，并逐个删除
                     List<CarModel> storages = CarModelSelectManager.getCarModelsByBrand(currentBrand);
                     for (CarModel carModel : storages) {
-                        CarModelDao.getInstance().delete(carModel);
+                        CarModelDao.getInstance().delete2(carModel);
                     }
                     // Inserting after the deletes means the brand ends up holding exactly the
                     // given models.
-                    CarModelDao.getInstance().insertAll(carModels);
+                    CarModelDao.getInstance().createAll(carModels);
                     return true;
                 }
             });

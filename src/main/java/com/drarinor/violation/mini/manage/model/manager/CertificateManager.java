@@ -32,7 +32,7 @@ public class CertificateManager {
             try {
                 // Removing old rows, saving the image and inserting the new row share one
                 // transaction.
-                CertificateDao.getInstance().callInTransaction(new Callable<Object>() {
+                CertificateDao.getInstance().executeInTransaction(new Callable<Object>() {
                     @Override
                     public Object call() throws Exception {
                         List<CertificatePo> carfiles;
@@ -40,10 +40,10 @@ public class CertificateManager {
                         // Every existing row with this certificate code is deleted first, so at
                         // most one row per code remains after the insert.
                         fieldMap.put("certificate_code", po.getCertificateCode());
-                        carfiles = CertificateDao.getInstance().queryByFields(fieldMap, CertificatePo.class);
+                        carfiles = CertificateDao.getInstance().queryByFieldValues(fieldMap, CertificatePo.class);
                         if (carfiles != null) {
                             for (CertificatePo certificatePo : carfiles) {
-                                CertificateDao.getInstance().delete(certificatePo);
+                                CertificateDao.getInstance().delete2(certificatePo);
                             }
                         }
 
@@ -66,7 +66,7 @@ public class CertificateManager {
                             // Base64 data; it is cleared even if saving the file failed.
                             po.setImageString("");
                         }
-                        CertificateDao.getInstance().insert(po);
+                        CertificateDao.getInstance().create2(po);
                         return null;
                     }
                 });
@@ -90,7 +90,7 @@ public class CertificateManager {
             List<CertificatePo> carfiles;
             Map<String, Object> fieldMap = new HashMap<String, Object>();
             fieldMap.put("certificate_code", certificateCode);
-            carfiles = CertificateDao.getInstance().queryByFields(fieldMap, CertificatePo.class);
+            carfiles = CertificateDao.getInstance().queryByFieldValues(fieldMap, CertificatePo.class);
             if (carfiles != null && carfiles.size() > 0) {
                 certificatePo = carfiles.get(0);
                 // Restores the image string from the file written by saveCertificate; an empty
@@ -121,7 +121,7 @@ public class CertificateManager {
     public static boolean updateCertificateStatusIfExsist(final String certificateCode, final CertificateStatus status) {
         boolean result = false;
         try {
-            CertificateDao.getInstance().callInTransaction(new Callable<Object>() {
+            CertificateDao.getInstance().executeInTransaction(new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
                     // getCertificate refills the image string from the file, so it is cleared
@@ -130,7 +130,7 @@ public class CertificateManager {
                     if (certificatePo != null) {
                         certificatePo.setStatus(status);
                         certificatePo.setImageString("");
-                        CertificateDao.getInstance().update(certificatePo);
+                        CertificateDao.getInstance().update2(certificatePo);
                     }
                     return null;
                 }

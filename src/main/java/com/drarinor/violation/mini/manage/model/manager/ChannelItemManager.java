@@ -28,7 +28,7 @@ public class ChannelItemManager {
         boolean result = false;
         if (item != null) {
             try {
-                ChannelItemDao.getInstance().callInTransaction(new Callable<Object>() {
+                ChannelItemDao.getInstance().executeInTransaction(new Callable<Object>() {
                     @Override
                     public Object call() throws Exception {
                         List<ChannelItem> items = null;
@@ -36,17 +36,17 @@ public class ChannelItemManager {
                         // Rows are keyed by resource_id; an existing row blocks a second insert
                         // for the same id.
                         fieldMap.put("resource_id", item.getResourceId());
-                        items = ChannelItemDao.getInstance().queryByFields(fieldMap, ChannelItem.class);
+                        items = ChannelItemDao.getInstance().queryByFieldValues(fieldMap, ChannelItem.class);
                         if (items != null && items.size() > 0) {
                             ChannelItem chanelItem = items.get(0);
                             if (chanelItem != null) {
                                 // The stored row is re-saved as read, so fields on the passed item
                                 // are not written when a match exists.
-                                ChannelItemDao.getInstance().update(chanelItem);
+                                ChannelItemDao.getInstance().update2(chanelItem);
                                 return null;
                             }
                         }
-                        ChannelItemDao.getInstance().insert(item);
+                        ChannelItemDao.getInstance().create2(item);
                         return null;
                     }
                 });
@@ -67,19 +67,19 @@ public class ChannelItemManager {
     public static boolean deleteChannelItemByResourceId(final int resourceId) {
         boolean result = true;
         try {
-            ChannelItemDao.getInstance().callInTransaction(new Callable<Object>() {
+            ChannelItemDao.getInstance().executeInTransaction(new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
                     List<ChannelItem> items = null;
                     Map<String, Object> fieldMap = new HashMap<String, Object>();
                     fieldMap.put("resource_id", resourceId);
-                    items = ChannelItemDao.getInstance().queryByFields(fieldMap, ChannelItem.class);
+                    items = ChannelItemDao.getInstance().queryByFieldValues(fieldMap, ChannelItem.class);
                     if (items != null && items.size() > 0) {
                         ChannelItem chanelItem = items.get(0);
                         if (chanelItem != null) {
                             // Only the first matching row is deleted; further rows with the same
                             // resource_id stay.
-                            ChannelItemDao.getInstance().delete(chanelItem);
+                            ChannelItemDao.getInstance().delete2(chanelItem);
                         }
                     }
                     return null;
@@ -102,13 +102,13 @@ public class ChannelItemManager {
         boolean result = false;
         if (chanelItems != null) {
             try {
-                ChannelItemDao.getInstance().callInTransaction(new Callable<Object>() {
+                ChannelItemDao.getInstance().executeInTransaction(new Callable<Object>() {
                     @Override
                     public Object call() throws Exception {
                         // Delete-all and insert share one transaction so a failed insert does not
                         // leave the table empty.
-                        ChannelItemDao.getInstance().deleteAll(ChannelItem.class);
-                        ChannelItemDao.getInstance().insertAll(chanelItems);
+                        ChannelItemDao.getInstance().clearTable(ChannelItem.class);
+                        ChannelItemDao.getInstance().createAll(chanelItems);
                         return null;
                     }
                 });

@@ -44,17 +44,17 @@ public class CouponManager {
         try {
             // The callable catches its own SQLException and returns false, so the delete-all can
             // still commit with only part of the inserts done.
-            result = (Boolean) CouponDao.getInstance().callInTransaction(new Callable<Object>() {
+            result = (Boolean) CouponDao.getInstance().executeInTransaction(new Callable<Object>() {
                 @Override
                 public Boolean call() {
 
                     boolean success;
                     try {
-                        CouponDao.getInstance().deleteAll(Coupon.class);
+                        CouponDao.getInstance().clearTable(Coupon.class);
                         // A null coupons list throws NullPointerException here, which the inner
                         // catch does not handle.
                         for (Coupon coupon : coupons) {
-                            CouponDao.getInstance().insert(coupon);
+                            CouponDao.getInstance().create2(coupon);
                         }
                         success = true;
                     } catch (SQLException e) {

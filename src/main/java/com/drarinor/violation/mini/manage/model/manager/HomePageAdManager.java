@@ -28,7 +28,7 @@ public class HomePageAdManager {
         // Returns false only when the DAO reset throws; true otherwise.
         boolean result = true;
         try {
-            HomePageAdDao.getInstance().resetAll(HomePageAd.class,listAd);
+            HomePageAdDao.getInstance().replaceAll(HomePageAd.class,listAd);
         } catch (SQLException e) {
             result = false;
             LogUtil.error(TAG,"重置所有首页广告缓存出错",e);
@@ -68,11 +68,11 @@ public class HomePageAdManager {
             List<HomePageAd> list = HomePageAdDao.getInstance().queryByFieldValues(maps,HomePageAd.class);
             if (list != null) {
                 for (HomePageAd homePageAd : list){
-                    HomePageAdDao.getInstance().delete(homePageAd);
+                    HomePageAdDao.getInstance().delete2(homePageAd);
                 }
             }
 
-            nFlag = HomePageAdDao.getInstance().insert(ad);
+            nFlag = HomePageAdDao.getInstance().create2(ad);
         } catch (SQLException e) {
             LogUtil.error(TAG,"更新指定首页广告缓存失败",e);
         }

@@ -29,7 +29,7 @@ public class HomePageServiceManager {
         // Returns false only when the DAO reset throws.
         boolean result = true;
         try {
-            HomePageServiceDao.getInstance().resetAll(HomePageService.class,listService);
+            HomePageServiceDao.getInstance().replaceAll(HomePageService.class,listService);
         } catch (SQLException e) {
             result = false;
             LogUtil.error(TAG,"重置所有首页广告缓存出错",e);
@@ -69,11 +69,11 @@ public class HomePageServiceManager {
             List<HomePageAd> list = HomePageAdDao.getInstance().queryByFieldValues(maps,HomePageAd.class);
             if (list != null) {
                 for (HomePageAd homePageAd : list){
-                    HomePageAdDao.getInstance().delete(homePageAd);
+                    HomePageAdDao.getInstance().delete2(homePageAd);
                 }
             }
 
-            nFlag = HomePageAdDao.getInstance().insert(ad);
+            nFlag = HomePageAdDao.getInstance().create2(ad);
         } catch (SQLException e) {
             LogUtil.error(TAG,"更新指定首页广告缓存失败",e);
         }

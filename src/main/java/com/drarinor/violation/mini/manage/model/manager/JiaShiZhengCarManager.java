@@ -28,7 +28,7 @@ public class JiaShiZhengCarManager {
 		// Null or empty input writes nothing and returns false.
 		if (jiaShiZhengCarList != null && jiaShiZhengCarList.size() > 0) {
 			try {
-				result = (Boolean) JiaShiZhengCarDao.getInstance().callInTransaction(new Callable<Object>() {
+				result = (Boolean) JiaShiZhengCarDao.getInstance().executeInTransaction(new Callable<Object>() {
 
 					@Override
 					public Object call() throws Exception {
@@ -42,10 +42,10 @@ public class JiaShiZhengCarManager {
 						if (oldJiaShiZhengCarList != null && oldJiaShiZhengCarList.size() > 0) {
 							// Delete and inserts run in one transaction, so a failure rolls back
 							// to the old rows.
-							nFlag = JiaShiZhengCarDao.getInstance().deleteList(oldJiaShiZhengCarList, JiaShiZhengCar.class);
+							nFlag = JiaShiZhengCarDao.getInstance().deleteAll(oldJiaShiZhengCarList, JiaShiZhengCar.class);
 						}
 						for (JiaShiZhengCar jiaShiZhengCar : jiaShiZhengCarList) {
-							nFlag = JiaShiZhengCarDao.getInstance().insert(jiaShiZhengCar);
+							nFlag = JiaShiZhengCarDao.getInstance().create2(jiaShiZhengCar);
 						}
 						// Reflects only the last insert's result; with no old rows and one insert,
 						// that insert decides.
@@ -110,7 +110,7 @@ public class JiaShiZhengCarManager {
 		// Null or empty id returns false without a query.
 		if (!TextUtils.isEmpty(jiaShiZhengCarId)) {
 			try {
-				result = (Boolean) JiaShiZhengCarDao.getInstance().callInTransaction(new Callable<Object>() {
+				result = (Boolean) JiaShiZhengCarDao.getInstance().executeInTransaction(new Callable<Object>() {
 
 					@Override
 					public Object call() throws Exception {
@@ -120,7 +120,7 @@ public class JiaShiZhengCarManager {
 						int nFlag = -1;
 						// if ormlite contain old data,delete data
 						if (jiaShiZhengCarList != null && jiaShiZhengCarList.size() > 0) {
-							nFlag = JiaShiZhengCarDao.getInstance().deleteList(jiaShiZhengCarList, JiaShiZhengCar.class);
+							nFlag = JiaShiZhengCarDao.getInstance().deleteAll(jiaShiZhengCarList, JiaShiZhengCar.class);
 						}
 						// False also when the id had no rows, since nFlag stays -1.
 						return nFlag > 0 ? true : false;

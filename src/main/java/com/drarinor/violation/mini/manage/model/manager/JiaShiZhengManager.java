@@ -29,7 +29,7 @@ public class JiaShiZhengManager {
 		boolean result = false;
 		try {
 			if (jiaShiZheng != null) {
-				result = (Boolean) JiaShiZhengDao.getInstance().callInTransaction(new Callable<Object>() {
+				result = (Boolean) JiaShiZhengDao.getInstance().executeInTransaction(new Callable<Object>() {
 
 					@Override
 					public Object call() throws Exception {
@@ -39,23 +39,23 @@ public class JiaShiZhengManager {
 						int nFlag = -1;
 						// if ormlite contain old data,update data
 						if (jiaShiZhengList != null && jiaShiZhengList.size() > 0) {
-							nFlag = JiaShiZhengDao.getInstance().update(jiaShiZheng);
+							nFlag = JiaShiZhengDao.getInstance().update2(jiaShiZheng);
 						}else{
-							nFlag = JiaShiZhengDao.getInstance().insert(jiaShiZheng);
+							nFlag = JiaShiZhengDao.getInstance().create2(jiaShiZheng);
 						}
 						Map<String, Object> jiashizhengCarmap = new HashMap<String, Object>();
 						jiashizhengCarmap.put("jia_shi_zheng_id", jiaShiZheng.getJiaShiZhengId());
 						List<JiaShiZhengCar> oldJiaShiZhengCarList = JiaShiZhengCarDao.getInstance().queryByFieldValues(jiashizhengCarmap,JiaShiZhengCar.class);
 						// if ormlite contain old data,delete old data first
 						if (jiaShiZhengList != null && jiaShiZhengList.size() > 0) {
-							nFlag = JiaShiZhengCarDao.getInstance().deleteList(oldJiaShiZhengCarList, JiaShiZhengCar.class);
+							nFlag = JiaShiZhengCarDao.getInstance().deleteAll(oldJiaShiZhengCarList, JiaShiZhengCar.class);
 						}
 
 						// getJiaShiZhengCarList() must not return null or the transaction rolls
 						// back and false is returned.
 						for (JiaShiZhengCar jiaShiZhengCar : jiaShiZheng
 								.getJiaShiZhengCarList()) {
-							nFlag = JiaShiZhengCarDao.getInstance().insert(jiaShiZhengCar);
+							nFlag = JiaShiZhengCarDao.getInstance().create2(jiaShiZhengCar);
 						}
 						// Only the last write's result decides the returned value.
 						return nFlag > 0 ? true : false;
@@ -104,7 +104,7 @@ public class JiaShiZhengManager {
 		try {
 			// Cars are removed first; a failure there does not stop the licence delete.
 			JiaShiZhengCarManager.deleteJiaShiZhengById(jiaShiZheng.getJiaShiZhengId());
-			nFlag = JiaShiZhengDao.getInstance().delete(jiaShiZheng);
+			nFlag = JiaShiZhengDao.getInstance().delete2(jiaShiZheng);
 		} catch (SQLException e) {
 			LogUtil.error(TAG,"删除本地驾照缓存失败",e);
 		}
@@ -160,7 +160,7 @@ public class JiaShiZhengManager {
 				JiaShiZhengCarManager.saveOrUpdateJiaShiZheng(zheng.getJiaShiZhengCarList());
 			}
 
-			JiaShiZhengDao.getInstance().resetAll(JiaShiZheng.class,oldCars);
+			JiaShiZhengDao.getInstance().replaceAll(JiaShiZheng.class,oldCars);
 		} catch (SQLException e) {
 			result = false;
 			LogUtil.logException(TAG, e);

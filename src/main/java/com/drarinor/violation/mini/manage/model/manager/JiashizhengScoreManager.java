@@ -30,7 +30,7 @@ public class JiashizhengScoreManager {
 			}
 
 			try {
-				JiashizhengScoreDao.getInstance().insertAll(jiashizhengScore);
+				JiashizhengScoreDao.getInstance().createAll(jiashizhengScore);
 				result = true;
 			} catch (Exception e2) {
 				LogUtil.error(Tag, "A Exception accur when setJiashizhengScore() by ormlite", e2);

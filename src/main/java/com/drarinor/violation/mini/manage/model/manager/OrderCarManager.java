@@ -65,9 +65,10 @@ public class OrderCarManager {
                     map.put("car_id", orderCar.getCarId());
                     int saveResult = -1;
                     List<OrderCar> result = OrderCarDao.getInstance().queryByFieldValues(map, OrderCar.class);
-                    // Only a null result leads to create; an empty, non-null list goes to update,
-                    // which affects 0 rows and makes the method return false.
-                    if (result != null) {
+                    // A stored row for the car is updated under its own key; otherwise a row is
+                    // created.
+                    if (result != null && result.size() > 0) {
+                        orderCar.setId(result.get(0).getId());
                         saveResult = OrderCarDao.getInstance().update2(orderCar);
                     } else {
                         saveResult = OrderCarDao.getInstance().create2(orderCar);

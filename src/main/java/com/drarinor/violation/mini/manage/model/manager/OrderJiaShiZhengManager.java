@@ -63,9 +63,10 @@ public class OrderJiaShiZhengManager {
                     map.put("account_id", orderJiaShiZheng.getJiaShiZhengId());
                     int saveResult = -1;
                     List<OrderJiaShiZheng> result = OrderJiaShiZhengDao.getInstance().queryByFieldValues(map, OrderJiaShiZheng.class);
-                    // Update versus create depends on a null result only; an empty list still goes
-                    // to update2, which then affects no rows, so the method returns false.
-                    if (result != null) {
+                    // A matching stored row is updated under its own key; otherwise a row is
+                    // created.
+                    if (result != null && result.size() > 0) {
+                        orderJiaShiZheng.setId(result.get(0).getId());
                         saveResult = OrderJiaShiZhengDao.getInstance().update2(orderJiaShiZheng);
                     } else {
                         saveResult = OrderJiaShiZhengDao.getInstance().create2(orderJiaShiZheng);

@@ -2,7 +2,7 @@ package com.drarinor.violation.mini.manage.model.manager;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.a.r;
+import android.support.annotation.Nullable;
 
 import com.drarinor.violation.mini.manage.MainApplication;
 import com.drarinor.violation.mini.manage.R;
@@ -42,7 +42,7 @@ public class UserManager {
 	/**
 	 * save user info
 	 */
-	public static boolean saveUser(@r User user) {
+	public static boolean saveUser(@Nullable User user) {
 		// The user table always keeps exactly one row; a null user is stored as an empty User.
 		List<User> list = new ArrayList<>();
 		list.add(null == user ? new User() : user);

@@ -20,7 +20,7 @@ public class ViolationManager {
 
     /**
      * Updates the row with the same violationId if one exists, otherwise creates it. The lookup
-     * and the write run inside one callBatchTasks call. Returns false only when an SQLException
+     * and the write run inside one executeInTransaction call. Returns false only when an SQLException
      * escapes.
      */
     public static boolean saveOrUpdateViolation(final Violation violation) {
@@ -28,15 +28,15 @@ public class ViolationManager {
         try {
             // The callable either returns true or throws, so true means both steps ran without an
             // exception.
-            result = (boolean)ViolationDao.getInstance().callBatchTasks(new Callable() {
+            result = (boolean)ViolationDao.getInstance().executeInTransaction(new Callable() {
                 @Override
                 public Object call() throws Exception {
                     // getViolationById returns null both for "not found" and for a failed query,
                     // so a failed lookup leads to create rather than update.
                     if (null != getViolationById(violation.getViolationId())) {
-                        ViolationDao.getInstance().update(violation);
+                        ViolationDao.getInstance().update2(violation);
                     } else {
-                        ViolationDao.getInstance().create(violation);
+                        ViolationDao.getInstance().create2(violation);
                     }
                     return true;
                 }
@@ -57,7 +57,7 @@ public class ViolationManager {
         conditions.put("car_number", carNumber);
         List<Violation> violationLists = null;
         try {
-            violationLists = ViolationDao.getInstance().queryForFieldValues(conditions, Violation.class);
+            violationLists = ViolationDao.getInstance().queryByFieldValues(conditions, Violation.class);
         } catch (SQLException e) {
             LogUtil.error(TAG, "An error occur when get violations by car number from database", e);
         }
@@ -72,7 +72,7 @@ public class ViolationManager {
         Map<String, Object> conditions = new HashMap<>();
         conditions.put("violation_id", violationId);
         try {
-            List<Violation> violationLists = ViolationDao.getInstance().queryForFieldValues(conditions, Violation.class);
+            List<Violation> violationLists = ViolationDao.getInstance().queryByFieldValues(conditions, Violation.class);
             if (null != violationLists && violationLists.size() > 0) {
                 return violationLists.get(0);
             }
@@ -91,7 +91,7 @@ public class ViolationManager {
         conditions.put("car_id", carId);
         List<Violation> violationLists = null;
         try {
-            violationLists = ViolationDao.getInstance().queryForFieldValues(conditions, Violation.class);
+            violationLists = ViolationDao.getInstance().queryByFieldValues(conditions, Violation.class);
         } catch (SQLException e) {
             LogUtil.error(TAG, "An error occur when get violations by car number from database", e);
         }
@@ -106,12 +106,12 @@ public class ViolationManager {
     public static boolean deleteViolationsByCarNumber(final String carNumber) {
         boolean result = false;
         try {
-            result = (boolean)ViolationDao.getInstance().callBatchTasks(new Callable<Boolean>() {
+            result = (boolean)ViolationDao.getInstance().executeInTransaction(new Callable<Boolean>() {
                 @Override
                 public Boolean call() throws Exception {
                     List<Violation> violationLists = ViolationManager.getViolationsByCarNumber(carNumber);
                     for (Violation violation : violationLists) {
-                        ViolationDao.getInstance().delete(violation);
+                        ViolationDao.getInstance().delete2(violation);
                     }
                     return true;
                 }
@@ -129,12 +129,12 @@ public class ViolationManager {
     public static boolean deleteViolationsByCarId(final String carId) {
         boolean result = false;
         try {
-            result = (boolean)ViolationDao.getInstance().callBatchTasks(new Callable<Boolean>() {
+            result = (boolean)ViolationDao.getInstance().executeInTransaction(new Callable<Boolean>() {
                 @Override
                 public Boolean call() throws Exception {
                     List<Violation> violationLists = ViolationManager.getViolationsByCarId(carId);
                     for (Violation violation : violationLists) {
-                        ViolationDao.getInstance().delete(violation);
+                        ViolationDao.getInstance().delete2(violation);
                     }
                     return true;
                 }
@@ -166,7 +166,7 @@ public class ViolationManager {
     public static List<Violation> getViolations() {
         List<Violation> violationLists = new ArrayList<>();
         try {
-            violationLists = ViolationDao.getInstance().queryForAll(Violation.class);
+            violationLists = ViolationDao.getInstance().queryAll(Violation.class);
         } catch (SQLException e) {
             LogUtil.error(TAG, "A Exception occur when query message", e);
         }

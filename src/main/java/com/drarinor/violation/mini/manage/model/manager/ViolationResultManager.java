@@ -31,20 +31,20 @@ public class ViolationResultManager {
         LogUtil.debug(TAG, "enter getViolationListResultsByCarId");
         ViolationResult result = null;
         try {
-            result = (ViolationResult)ViolationResultDao.getInstance().callBatchTasks(new Callable() {
+            result = (ViolationResult)ViolationResultDao.getInstance().executeInTransaction(new Callable() {
                 @Override
                 public ViolationResult call() throws Exception {
                     ViolationResult result = null;
                     Map<String, Object> conditions = new HashMap<>();
                     conditions.put("car_id", carId);
-                    List<ViolationResult> violationLists = ViolationResultDao.getInstance().queryForFieldValues(conditions, ViolationResult.class);
+                    List<ViolationResult> violationLists = ViolationResultDao.getInstance().queryByFieldValues(conditions, ViolationResult.class);
 
                     if (null != violationLists && violationLists.size() > 0) {
                         result = violationLists.get(0);
 
                         // Reuses the same conditions map, so the Violation table is also filtered
                         // on its car_id column.
-                        List<Violation> violations = ViolationDao.getInstance().queryForFieldValues(conditions, Violation.class);
+                        List<Violation> violations = ViolationDao.getInstance().queryByFieldValues(conditions, Violation.class);
                         result.setViolations(null == violations ? new ArrayList<Violation>() : violations);
                     }
                     return result;
@@ -66,15 +66,15 @@ public class ViolationResultManager {
     public static boolean resetViolationListResultByCarId(final String carId, final ViolationResult newVios) {
         boolean result = false;
         try {
-            result = (boolean) ViolationResultDao.getInstance().callBatchTasks(new Callable() {
+            result = (boolean) ViolationResultDao.getInstance().executeInTransaction(new Callable() {
                 @Override
                 public Object call() throws Exception {
                     Map<String, Object> conditions = new HashMap<>();
                     conditions.put("car_id", carId);
-                    List<ViolationResult> violationLists = ViolationResultDao.getInstance().queryForFieldValues(conditions, ViolationResult.class);
+                    List<ViolationResult> violationLists = ViolationResultDao.getInstance().queryByFieldValues(conditions, ViolationResult.class);
                     // Must be read before the deletes below, because the read flags are copied
                     // from this list onto the incoming violations.
-                    List<Violation> violations = ViolationDao.getInstance().queryForFieldValues(conditions, Violation.class);
+                    List<Violation> violations = ViolationDao.getInstance().queryByFieldValues(conditions, Violation.class);
 
                     ViolationResult violationListResult =
                             (null != violationLists && violationLists.size() > 0) ? violationLists.get(0) : null;
@@ -82,13 +82,13 @@ public class ViolationResultManager {
                     if (null != violationListResult) {
                         if (null != violations) {
                             for (Violation violation : violations) {
-                                ViolationDao.getInstance().delete(violation);
+                                ViolationDao.getInstance().delete2(violation);
                             }
                         }
 
                         // A negative delete count is treated as failure. By then the old
                         // violations have already been deleted.
-                        if (0 > ViolationResultDao.getInstance().delete(violationListResult)) {
+                        if (0 > ViolationResultDao.getInstance().delete2(violationListResult)) {
                             return false;
                         }
                     }
@@ -116,9 +116,9 @@ public class ViolationResultManager {
                                 }
                                 vio.setCarId(newVios.getCarId());
                                 // Violations are created before their result row.
-                                ViolationDao.getInstance().create(vio);
+                                ViolationDao.getInstance().create2(vio);
                             }
-                            ViolationResultDao.getInstance().create(newVios);
+                            ViolationResultDao.getInstance().create2(newVios);
                         } else {
                             return false;
                         }
@@ -168,7 +168,7 @@ public class ViolationResultManager {
     public static List<ViolationResult> getViolationListResults() {
         List<ViolationResult> violationResultLists = new ArrayList<>();
         try {
-            violationResultLists = ViolationResultDao.getInstance().queryForAll(ViolationResult.class);
+            violationResultLists = ViolationResultDao.getInstance().queryAll(ViolationResult.class);
         } catch (SQLException e) {
             LogUtil.error(TAG, "A Exception occur when query message", e);
         }
@@ -184,7 +184,7 @@ public class ViolationResultManager {
 
         for (ViolationResult violationResultList : violationResultLists) {
             try {
-                ViolationResultDao.getInstance().create(violationResultList);
+                ViolationResultDao.getInstance().create2(violationResultList);
             } catch (SQLException e) {
                 e.printStackTrace();
                 result = false;

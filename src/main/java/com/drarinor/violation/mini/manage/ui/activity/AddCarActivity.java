@@ -134,7 +134,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initTitle(this, getResources().getString(R.string.activity_add_car));
+		setTrackingInfo(this, getResources().getString(R.string.activity_add_car));
 	    setContentView(R.layout.activity_add_car);
 		context = this;
 		initViews();
@@ -146,15 +146,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 	 * and plate adapter reflect the loaded data.
 	 */
 	private void loadCityData() {
-		DialogInterface.OnDismissListener  or = new DialogInterface.OnDismissListener() {
-			@Override
-			public void onDismiss(DialogInterface dialog) {
-				if(progressDialog2 != null && progressDialog2.isShowing()){
-					progressDialog2.dismiss();
-				}
-				initProvinces();
-			}
-		};
+		LoadCityDataTask.OnCitiesLoadedListener or = new AddCarDismissListener(this);
 		LoadCityDataTask task = new LoadCityDataTask(context, or);
 		task.execute();
 		// The progress dialog is shown after the task starts, and only if none is already showing.
@@ -433,34 +425,12 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 	/*
 	 * 省份选择
 	 */
-	ProvinceKeyAdapter.OnProvinceSelectedListener provinceSelectListener = new ProvinceKeyAdapter.OnProvinceSelectedListener() {
-		
-		@Override
-		public void onItemClicked(String province) {
-			cityText.setText(province);
-			AddCarActivity.this.focusNumberInput();
-		}
-	};
+	ProvinceKeyAdapter.OnProvinceSelectedListener provinceSelectListener = new AddCarProvinceSelectListener(this);
 	
 	/*
 	 * 焦点改变
 	 */
-	View.OnFocusChangeListener numberFocusListener = new View.OnFocusChangeListener() {
-		
-		@Override
-		public void onFocusChange(View v, boolean hasFocus) {
-			switch (v.getId()) {
-			case R.id.et_car_number:
-				if(hasFocus){
-					plateNumberGrid.setVisibility(View.VISIBLE);
-				}
-				break;
-			default:
-				break;
-			}
-			
-		}
-	};
+	View.OnFocusChangeListener numberFocusListener = new AddCarFocusListener(this);
 	
 	/**
 	 * The cursor is moved to the end of the text. toggleSoftInput toggles rather than shows, so
@@ -469,10 +439,10 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 	final void focusNumberInput(){
 		carNumberInput.requestFocus();
 		carNumberInput.setSelection(carNumberInput.getText().length());
-		toggleSoftInput(this);
+		showSoftKeyboard(this);
 	}
 	@Override
-	public void toggleSoftInput(Activity activity) {
+	public void showSoftKeyboard(Activity activity) {
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
@@ -627,7 +597,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 				if(TextUtils.isEmpty(carId))
 					response = CarNetManager.addCar(car);
 				else{
-					response = CarNetManager.updateCar(car);
+					response = CarNetManager.updateCarInfo(car);
 				}
 			}
 			return response;
@@ -722,85 +692,20 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 			}
 		}
 	 }
-	TextWatcher carNumberWatcher = new TextWatcher() {
-		
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			String inputText = s.toString();
-			queryCityByInput(inputText);
-		}
-		
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count,
-				int after) {
-		}
-		
-		@Override
-		public void afterTextChanged(Editable s) {
-		}
-	};
+	TextWatcher carNumberWatcher = new AddCarTextWatcher(this);
 	
-	TextWatcher carCodeWatcher = new TextWatcher() {
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count) {
-		}
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		}
-		@Override
-		public void afterTextChanged(Editable s) {
-		}
-	};
+	TextWatcher carCodeWatcher = new AddCarPlateWatcher(this);
 	
-	View.OnFocusChangeListener carCodeFocusListener = new View.OnFocusChangeListener() {
-		
-		@Override
-		public void onFocusChange(View v, boolean hasFocus) {
-			if(hasFocus){
-				plateNumberGrid.setVisibility(View.GONE);
-			}
-			
-		}
-	};
+	View.OnFocusChangeListener carCodeFocusListener = new AddCarPlateFocusListener(this);
 	
 	/**
 	 * 发动机号输入监听
 	 */
-	TextWatcher engineWatcher = new TextWatcher() {
-		
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count) {
-		}
-		
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		}
-		
-		@Override
-		public void afterTextChanged(Editable s) {
-		}
-	};
+	TextWatcher engineWatcher = new AddCarSecondPlateWatcher(this);
 	
-	View.OnFocusChangeListener engineFocusListener = new View.OnFocusChangeListener() {
-		
-		@Override
-		public void onFocusChange(View v, boolean hasFocus) {
-			if(hasFocus){
-				plateNumberGrid.setVisibility(View.GONE);
-			}
-			
-		}
-	};
+	View.OnFocusChangeListener engineFocusListener = new AddCarSecondPlateFocusListener(this);
 
 	int pendingIndex = -1;
 	
-	ControlKeyboardLinearLayout.OnKeyboardStateListener keyboardMeasureCallback  = new ControlKeyboardLinearLayout.OnKeyboardStateListener(){
-		@Override
-		public void onKeyboardVisible() {
-		}
-		
-		@Override
-		public void onKeyboardInvisible() {
-		}
-	};
+	ControlKeyboardLinearLayout.OnKeyboardStateListener keyboardMeasureCallback  = new AddCarKeyboardListener(this);
 }

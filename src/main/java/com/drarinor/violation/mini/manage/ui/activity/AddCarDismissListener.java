@@ -19,6 +19,6 @@ class AddCarDismissListener implements LoadCityDataTask.OnCitiesLoadedListener {
             activity.progressDialog2.dismiss();
         }
 
-        activity.loadProvinces();
+        activity.initProvinces();
     }
 }

@@ -36,7 +36,7 @@ class AddCarFocusListener implements View.OnFocusChangeListener {
                 }
                 activity.carNumberInput.setHint(R.string.hint_car_number);
             }
-            activity.carNumberInput.validate();
+            activity.carNumberInput.refreshValidState();
         }
         // The field's own focus handler runs last, after validity has been set.
         activity.carNumberInput.onFocusChange(v, hasFocus);

@@ -34,13 +34,13 @@ public class BindProtocolActivity extends BaseActivity implements View.OnClickLi
         String detailUrl = "file:///android_asset/jiashizheng_info_proto.html";
         titleView.setText(MainApplication.getString2(R.string.binding_jiashizheng_protocol));
         saveView.setVisibility(View.GONE);
-        ProtocolChromeClient wvcc = new ProtocolChromeClient(this);
+        BindProtocolChromeClient wvcc = new BindProtocolChromeClient(this);
         webView.setWebChromeClient(wvcc);
         WebSettings webSettings = webView.getSettings();
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new ProtocolWebViewClient(this));
+        webView.setWebViewClient(new BindProtocolProgressClient(this));
         webView.loadUrl(detailUrl);
     }
 

@@ -1,6 +1,7 @@
 package com.drarinor.violation.mini.manage.ui.activity;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 import com.drarinor.violation.mini.manage.R;
 import com.drarinor.violation.mini.manage.base.BaseActivity;
 import com.drarinor.violation.mini.manage.common.manager.SPManager;
+import com.drarinor.violation.mini.manage.http.network.AppNetManager;
+import com.drarinor.violation.mini.manage.model.CarLimitResult;
 import com.drarinor.violation.mini.manage.model.entity.Car;
 import com.drarinor.violation.mini.manage.model.entity.CarLimit;
 import com.drarinor.violation.mini.manage.model.manager.CarLimitManager;
@@ -61,7 +64,7 @@ public class CarLimitActivity extends BaseActivity {
         backButton.setOnClickListener(backClickListener);
     }
 
-	private View.OnClickListener backClickListener = new BackClickListener(this);
+	private View.OnClickListener backClickListener = new CarLimitClickListener(this);
 
 	/**
 	 * 加载页面上真实数据
@@ -76,10 +79,21 @@ public class CarLimitActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(cityName)) {
 			cityView.setText(cityName);
 		}
+		// Limits missing or stale for the city are fetched first and shown again when stored.
+		if (CarLimitManager.needQuery(cityName, new Date(), null)) {
+			new QueryLimitTask().execute(cityName);
+		}
+		showLimits();
+	}
+
+	/**
+	 * Shows the stored week limits and notes of the car.
+	 */
+	void showLimits() {
 		DayAdapter dayAdapter = new DayAdapter(this, carNumber);
 		limitGridView.setAdapter(dayAdapter);
 
-		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
+		List<Map<String, String>> data = new ArrayList<Map<String, String>>();
 		CarLimit carLimit = CarLimitManager.getLimtByCarNumber(carNumber);
 		if (carLimit != null) {
 			data.addAll(carLimit.getLimitComment());
@@ -90,6 +104,26 @@ public class CarLimitActivity extends BaseActivity {
 				new int[] { R.id.tv_limit_title, R.id.tv_limit_comment });
 		commentListView.setAdapter(adapter);
 
+	}
+
+	/**
+	 * Queries the city's limits for the user's cars (car.queryCarLimitInfo) and stores them.
+	 */
+	class QueryLimitTask extends AsyncTask<String, Void, Void> {
+
+		@Override
+		protected Void doInBackground(String... params) {
+			CarLimitResult result = AppNetManager.queryCarLimit(params[0]);
+			if (result.limitContent != null) {
+				CarLimitManager.resetCarLimts(result, DateUtils.formatDate(new Date(), DateUtils.DATE_FORMAT));
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			showLimits();
+		}
 	}
 
 	class DayViewHolder {

@@ -54,17 +54,17 @@ public class CodeDetailActivity extends BaseSupportActivity {
 		Fragment needHideFragment1 = fragmentManager.findFragmentByTag(String.valueOf(FRAGMENT_TYPE_COUPONS));
 		Fragment needHideFragment2 = fragmentManager.findFragmentByTag(String.valueOf(FRAGMENT_TYPE_ABOUT_US));
 		Fragment needHideFragment3 = fragmentManager.findFragmentByTag(String.valueOf(FRAGMENT_TYPE_INPUT));
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (needHideFragment1 != null) {
-			transaction.a(needHideFragment1);
+			transaction.hide(needHideFragment1);
 		}
 		if (needHideFragment2 != null) {
-			transaction.a(needHideFragment2);
+			transaction.hide(needHideFragment2);
 		}
 		if (needHideFragment3 != null) {
-			transaction.a(needHideFragment3);
+			transaction.hide(needHideFragment3);
 		}
-		transaction.h();
+		transaction.commit();
 		showFragment(currentFragment);
 	}
 
@@ -75,10 +75,10 @@ public class CodeDetailActivity extends BaseSupportActivity {
 		if (type == FRAGMENT_TYPE_INPUT) {
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		}
-		FragmentTransaction fragmentTransaction = fragmentManager.a();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment showFragment = getFragment(fragmentTransaction, type);
-        fragmentTransaction.c(showFragment);
-        fragmentTransaction.h();
+        fragmentTransaction.show(showFragment);
+        fragmentTransaction.commit();
 		currentFragment = type;
 	}
 
@@ -93,7 +93,7 @@ public class CodeDetailActivity extends BaseSupportActivity {
 			if (couponsFragment == null) {
 				couponsFragment = new CouponFragment();
 				// 用fragment type来做tag
-				fragmentTransaction.a(R.id.fragment_setting, couponsFragment, String.valueOf(type));
+				fragmentTransaction.add(R.id.fragment_setting, couponsFragment, String.valueOf(type));
 			}
 			fragment = couponsFragment;
 			break;
@@ -102,7 +102,7 @@ public class CodeDetailActivity extends BaseSupportActivity {
 			if (aboutFragment == null) {
 				aboutFragment = new AboutFragment();
 				// 用fragment type来做tag
-				fragmentTransaction.a(R.id.fragment_setting, aboutFragment, String.valueOf(type));
+				fragmentTransaction.add(R.id.fragment_setting, aboutFragment, String.valueOf(type));
 			}
 			fragment = aboutFragment;
 			break;

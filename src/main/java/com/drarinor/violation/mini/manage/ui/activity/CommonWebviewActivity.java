@@ -139,7 +139,7 @@ public class CommonWebviewActivity extends BaseActivity {
     private void bindWebClients() {
         webView.setDownloadListener(new WebDownloadListener(this));
         webView.setWebChromeClient(new CommonWebChromeClient(this, this));
-        webView.setWebViewClient(new CommonWebViewClient(this));
+        webView.setWebViewClient(new CommonWebviewClient(this));
     }
 
     @Override
@@ -274,14 +274,14 @@ public class CommonWebviewActivity extends BaseActivity {
     }
 
     private void handleImagePick(Intent data) {
-        ImageResultCallback resultCallback = new ImageResultCallback(this, data);
+        CommonWebviewFileCallback resultCallback = new CommonWebviewFileCallback(this, data);
         if (progressDialog3 == null || !progressDialog3.isShowing()) {
             progressDialog3 = ProgressDialogManager.showProgressDialog(this, "", "正在处理图片");
         }
         CommonWebviewManager.compressPicture(this, data, resultCallback);
     }
 
-	CarJavaScript.ResultCallback jsCallback = new CommonWebviewJsCallback(this);
+	CarJavaScript.ResultCallback jsCallback = new CommonWebviewJsCommandHandler(this);
 
 	/**
 	 * 向js传递结果
@@ -334,7 +334,7 @@ public class CommonWebviewActivity extends BaseActivity {
 						new PayLauncher(context,
 										paymentType,
 										paySign,
-										orderId1, new PayResultCallback(this, orderId1, payType1, params)).pay();
+										orderId1, new CommonWebviewPayCallback(this, orderId1, payType1, params)).pay();
 						payResultParams.putAll(params);
 						orderNo = orderId1;
 						payType = payType1;
@@ -374,7 +374,7 @@ public class CommonWebviewActivity extends BaseActivity {
     }
 
     protected void notifyShare(Map<String, Object> params) {
-        CommonWebviewManager.startAsyncCommand(context, params, webView);
+        CommonWebviewManager.respondWithResult(context, params, webView);
     }
 
     // 不做处理
@@ -385,7 +385,7 @@ public class CommonWebviewActivity extends BaseActivity {
     }
 
     public void postToWebView(Map param) {
-        webView.post(new PostJsRunnable(this, param));
+        webView.post(new CommonWebviewMapTask(this, param));
     }
 
 	protected void showEmptyView() {
@@ -420,7 +420,7 @@ public class CommonWebviewActivity extends BaseActivity {
 		if (emptyView == null) {
 			emptyView = View.inflate(this, R.layout.vg_webview_empty_view, null);
 			ImageButton backBtn = (ImageButton) emptyView.findViewById(R.id.ib_back);
-			backBtn.setOnClickListener(new EmptyBackClickListener(this));
+			backBtn.setOnClickListener(new CommonWebviewCloseListener(this));
 			TextView emptyText = (TextView) emptyView.findViewById(R.id.tv_emptyText1);
 			Button emptyActionBtn = (Button) emptyView.findViewById(R.id.btn_emptyAction);
 			ImageView emptyIcon = (ImageView) emptyView.findViewById(R.id.iv_emptyIcon);
@@ -429,12 +429,12 @@ public class CommonWebviewActivity extends BaseActivity {
 			emptyIcon.setImageResource(R.drawable.img_iv_vg_common_empty_view_net_work_error);
 			emptyText.setVisibility(View.VISIBLE);
 			emptyActionBtn.setVisibility(View.VISIBLE);
-			emptyActionBtn.setOnClickListener(new EmptyRefreshClickListener(this));
+			emptyActionBtn.setOnClickListener(new CommonWebviewRetryListener(this));
 		}
 	}
 
     private void resetAfterBack() {
         closeWebOnBack = false;
-        CommonWebviewManager.closeWebPage(context);
+        CommonWebviewManager.openOrderList(context);
     }
 }

@@ -31,7 +31,7 @@ class CommonWebviewFileCallback implements BitmapResizeTask.ResizeCallback {
             ProgressDialogManager.dismissDialog(activity.progressDialog3);
         }
         // An inactive activity gets nothing.
-        if (activity.isActive) {
+        if (activity.created) {
             // On failure the screen is closed, but sendPictureToWeb still runs with null bytes.
             if (resultBytes == null) {
                 Toast.makeText(activity, "处理失败，请重试", Toast.LENGTH_SHORT)

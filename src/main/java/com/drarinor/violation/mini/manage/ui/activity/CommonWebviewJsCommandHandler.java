@@ -31,7 +31,7 @@ class CommonWebviewJsCommandHandler implements CarJavaScript.ResultCallback {
         } else if (HtmlSwapCommand.share.equals(command.trim())) {
             activity.postToWebView(resultMap);
         } else if (HtmlSwapCommand.login.equals(command.trim())) {
-            activity.storeLoginParams(resultMap);
+            activity.loginMssbc(resultMap);
         } else if (HtmlSwapCommand.getCars.equals(command.trim())) { //获取车辆列表
             activity.callNativeResult(resultMap);
         } else if (HtmlSwapCommand.payOrder.equals(command.trim())) { //支付

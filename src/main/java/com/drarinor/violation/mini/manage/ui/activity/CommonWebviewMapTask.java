@@ -3,7 +3,7 @@ package com.drarinor.violation.mini.manage.ui.activity;
 import java.util.Map;
 
 /**
- * Posts the params to onEmptyCallback later.
+ * Posts the params to ignoreJsCall later.
  */
 class CommonWebviewMapTask implements Runnable {
     final CommonWebviewActivity activity;
@@ -16,6 +16,6 @@ class CommonWebviewMapTask implements Runnable {
 
     @Override
     public void run() {
-        activity.onEmptyCallback(params);
+        activity.ignoreJsCall(params);
     }
 }

@@ -104,7 +104,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
                     }
                     // Request code 202 makes onActivityResult reload coupons when the opened page
                     // returns, whatever its result code.
-                    CommonWebviewManager.a(this, false, couponUrl,true, false, false, "", 202);
+                    CommonWebviewManager.openWebviewForResult(this, false, couponUrl,true, false, false, "", 202);
                 }
                 needLoad = false;
                 break;
@@ -195,7 +195,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
             Map<String, Object> data = new HashMap<>();
             data = response.getData();
             String couponTip = (String) data.get("couponTip");
-            newCoupons = CouponsNetManager.b(data);
+            newCoupons = CouponsNetManager.parseCouponResponse(data);
             User user = UserManager.getUser();
             Boolean isSaveUser = false;
             // A null stored tip is normalised to "" so the equals check below cannot throw; a null
@@ -395,7 +395,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
             User user = UserManager.getUser();
             // Always asks for every coupon; the tab filtering by state happens locally in
             // showCouponList.
-            BaseResponse response = CouponsNetManager.a(user.getDeviceId(), CouponsNetManager.LoadCouponType.ALL);
+            BaseResponse response = CouponsNetManager.queryCoupons(user.getDeviceId(), CouponsNetManager.LoadCouponType.ALL);
 
             // 为保证进度框至少显示一秒
             if (System.currentTimeMillis() - start < 1000) {

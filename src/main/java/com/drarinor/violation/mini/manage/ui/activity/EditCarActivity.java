@@ -87,11 +87,11 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
     /**
      * 车架号输入框的控制
      **/
-    TextWatcher codeWatcher = new EditCarATextWatcher(this);
-    View.OnFocusChangeListener codeFocusListener = new EditCarAFocusListener(this);
+    TextWatcher codeWatcher = new EditCarCodeTextWatcher(this);
+    View.OnFocusChangeListener codeFocusListener = new EditCarCodeFocusListener(this);
     // engine
-    TextWatcher engineWatcher = new EditCarBTextWatcher(this);
-    View.OnFocusChangeListener engineFocusListener = new EditCarBFocusListener(this);
+    TextWatcher engineWatcher = new EditCarEngineTextWatcher(this);
+    View.OnFocusChangeListener engineFocusListener = new EditCarEngineFocusListener(this);
 
     private TextView engineCodeText;
     /**
@@ -504,7 +504,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
     /**
      * 自定义键盘回调监听
      **/
-    ControlKeyboardLinearLayout.OnKeyboardStateListener keyboardMeasureCallback = new EditCarKeyboardCallback(this);
+    ControlKeyboardLinearLayout.OnKeyboardStateListener keyboardMeasureCallback = new EditCarKeyboardListener(this);
 
     final void focusCarNumber() {
         carNumberInput.requestFocus();

@@ -37,7 +37,7 @@ class EditCarCodeFocusListener
                 activity.carCodeInput.setValid(true);
             else
                 activity.carCodeInput.setValid(false);
-            activity.carCodeInput.updateValidState();
+            activity.carCodeInput.refreshValidState();
         }
         // Passes the focus change on to the field itself after setting its valid state.
         activity.carCodeInput.onFocusChange(view, flag);

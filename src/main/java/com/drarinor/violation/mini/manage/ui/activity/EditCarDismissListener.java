@@ -19,8 +19,8 @@ class EditCarDismissListener
     @Override
     public void onCitiesLoaded()
     {
-        if(activity.progressDialog != null)
-            activity.progressDialog.dismiss();
+        if(activity.progressDialog4 != null)
+            activity.progressDialog4.dismiss();
         activity.loadProvinces();
     }
 }

@@ -37,7 +37,7 @@ class EditCarEngineFocusListener
                 activity.engineInput.setValid(true);
             else
                 activity.engineInput.setValid(false);
-            activity.engineInput.updateValidState();
+            activity.engineInput.refreshValidState();
         }
         activity.engineInput.onFocusChange(view, flag);
     }

@@ -5,7 +5,7 @@ import com.drarinor.violation.mini.manage.widget.ControlKeyboardLinearLayout;
 
 /**
  * Hides the character grid when the keyboard grows and shows it when it shrinks by more than
- * dialogWidthPx, using the last height stored in requestCode.
+ * dialogWidthPx, using the last height stored in selectedIndex.
  */
 class EditCarKeyboardListener
     implements ControlKeyboardLinearLayout.OnKeyboardStateListener
@@ -19,12 +19,12 @@ class EditCarKeyboardListener
     }
 
     @Override
-    public void onKeyboardChanged(int i, int j)
+    public void onKeyboardHeightChanged(int i, int j)
     {
         // -1 means no height has been recorded yet, so the first callback only stores one.
-        if(activity.requestCode != -1)
+        if(activity.selectedIndex != -1)
         {
-            int k = j - activity.requestCode;
+            int k = j - activity.selectedIndex;
             // 8 is View.GONE and 0 is View.VISIBLE.
             if(k > EditCarActivity.dialogWidthPx)
                 activity.chooseNumberGrid.setVisibility(8);
@@ -32,7 +32,7 @@ class EditCarKeyboardListener
             if(k < -EditCarActivity.dialogWidthPx && (activity.carNumberInput.isFocused() || activity.carCodeInput.isFocused() || activity.engineInput.isFocused()))
                 activity.chooseNumberGrid.setVisibility(0);
         }
-        activity.requestCode = j;
+        activity.selectedIndex = j;
         LogUtil.log("EditCarActivity", (new StringBuilder("widthMeasureSpec:")).append(i).append(";heightMeasureSpe").append(j).toString());
     }
 }

@@ -87,7 +87,7 @@ public class MainActivity extends BaseSupportActivity {
 
         // 网络状态
         if (!NetworkUtils.isNetworkConnected(MainActivity.this)) {
-            AlertDialogManager.create3(this).showNetworkDialog(MainActivity.this);
+            AlertDialogManager.create(this).showNetworkDialog(MainActivity.this);
         }
 
         // Static flag read outside this class; it stays set until onDestroy, even while the
@@ -177,9 +177,10 @@ public class MainActivity extends BaseSupportActivity {
             return;
         }
         fragmentTransaction = fragmentManager.beginTransaction();
-        // Hides every attached fragment first so only the requested tab stays visible afterwards.
-        if (fragmentManager != null && fragmentManager.getFragments() != null && fragmentManager.getFragments().size() != 0) {
-            for (Fragment f : fragmentManager.getFragments()) {
+        // Hides every tab fragment first so only the requested tab stays visible afterwards.
+        if (fragmentManager != null) {
+            for (int tab = TAB_1; tab <= TAB_4; tab++) {
+                Fragment f = fragmentManager.findFragmentByTag(String.valueOf(tab));
                 if (f != null) {
                     fragmentTransaction.hide(f);
                 }
@@ -201,12 +202,12 @@ public class MainActivity extends BaseSupportActivity {
         // On a refresh the radio button is not checked here; onResume and the tab listener keep
         // the button in step.
         if (needRefresh) {
-            fragment.refresh();
+            fragment.onTabSelected();
         } else {
             checkTabRadio(page);
         }
         fragmentTransaction.show(fragment);
-        fragmentTransaction.i();
+        fragmentTransaction.commitAllowingStateLoss();
         // Updated only after the transaction is issued, so the early return works on the next
         // call.
         currentTab = page;
@@ -412,7 +413,7 @@ public class MainActivity extends BaseSupportActivity {
                     // The cached head path is used only on RESULT_OK with the extra present;
                     // otherwise the user info is reloaded.
                     if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("headCacheFilePath")) {
-                        meFragment2.updateTabButtons(data.getStringExtra("headCacheFilePath"));
+                        meFragment2.loadUserInfo(data.getStringExtra("headCacheFilePath"));
                     } else {
                         meFragment2.refreshUserInfo();
                     }
@@ -437,7 +438,7 @@ public class MainActivity extends BaseSupportActivity {
                     // Only results containing "http" are opened in the webview; an empty or other
                     // result shows a toast.
                     if (!TextUtils.isEmpty(result) && result.contains("http")) {
-                        CommonWebviewManager.openWebview(this, false, result, true, false, false, "", -1);
+                        CommonWebviewManager.openWebviewForResult(this, false, result, true, false, false, "", -1);
                     } else {
                         ToastUtils.showToast(this, "请扫描示例应用二维码");
                     }

@@ -249,7 +249,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void handleLoadResult(List<Message> messages, boolean hasMore2, boolean exceptionOccured) {
+    void handleLoadResult(List<Message> messages, boolean hasMore2, boolean exceptionOccured) {
         if (exceptionOccured) {
             // token过期
             UserManager.checkToken(exceptionOccured, this);

@@ -54,7 +54,7 @@ public class MsgConfigActivity extends BaseTaskActivity {
 		setContentView(R.layout.activity_msg_config);
 		((TextView) findViewById(R.id.tv_title)).setText(name);
 		// Turned off so the background sync in finish runs without a loading indicator.
-		showLoading=false;
+		showProgress=false;
 		initViews();
 		loadSettings();
 	}
@@ -111,7 +111,7 @@ public class MsgConfigActivity extends BaseTaskActivity {
 		// Saved before the server call, so the local settings persist even if the sync fails.
 		saveSettings();
 		// 向服务器发送更新消息
-		executeTask(false , REQUEST_CODE_MSG_CONFIG, pushSwitch.isOpened(), showDetailSwitch.isOpened(), voiceSwitch.isOpened(), vibrationSwitch.isOpened());
+		startTask(false , REQUEST_CODE_MSG_CONFIG, pushSwitch.isOpened(), showDetailSwitch.isOpened(), voiceSwitch.isOpened(), vibrationSwitch.isOpened());
 		super.finish();
 	}
 
@@ -131,8 +131,8 @@ public class MsgConfigActivity extends BaseTaskActivity {
 	}
 
 	@Override
-	protected void onTaskResult(int requestCode, Object result) throws NormalException {
-		super.onTaskResult(requestCode, result);
+	protected void onTaskSuccess(int requestCode, Object result) throws NormalException {
+		super.onTaskSuccess(requestCode, result);
 		switch (requestCode) {
 			case REQUEST_CODE_MSG_CONFIG:
 				// The result is cast to Boolean; a null or non-Boolean result would throw here

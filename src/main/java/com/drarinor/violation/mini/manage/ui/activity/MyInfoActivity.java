@@ -267,6 +267,7 @@ public class MyInfoActivity extends BaseActivity {
 
     class SaveUserInfoTask extends AsyncTask<String, Integer, BaseResponse> {
         private ProgressDialog progressDialog = null;
+        final MyInfoActivity activity = MyInfoActivity.this;
         User user;
 
         @Override

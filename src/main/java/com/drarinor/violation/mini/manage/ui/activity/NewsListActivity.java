@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.drarinor.violation.mini.manage.MainApplication;
 import com.drarinor.violation.mini.manage.R;
 import com.drarinor.violation.mini.manage.base.test.BaseTaskFragment;
+import com.drarinor.violation.mini.manage.base.test.NormalException;
+import com.drarinor.violation.mini.manage.http.network.NewsNetManager;
 import com.drarinor.violation.mini.manage.model.NewsTag;
 import com.drarinor.violation.mini.manage.model.manager.NewsManager;
 import com.drarinor.violation.mini.manage.ui.fragment.NewsListFragment;
@@ -33,7 +35,7 @@ public class NewsListActivity extends BaseTaskFragment {
     /**
      * Paging adapter whose fragments come from the list passed to the constructor.
      */
-    public class NewsPagerAdapter extends android.support.v4.app.am {
+    public class NewsPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
         private List<NewsListFragment> fragments = null;
 
         //创建新的Fragment
@@ -47,7 +49,7 @@ public class NewsListActivity extends BaseTaskFragment {
             super(fm);
             this.fragments = fragments;
             // Called right after the fragment list is set.
-            c();
+            notifyDataSetChanged();
         }
 
         //获取到当前的Fragment
@@ -70,8 +72,8 @@ public class NewsListActivity extends BaseTaskFragment {
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             if (object instanceof NewsListFragment) {
             }
         }
@@ -99,6 +101,8 @@ public class NewsListActivity extends BaseTaskFragment {
 
     public FinalBitmap imageLoader;
 
+    private static final int TASK_LOAD_COLUMNS = 1;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -108,6 +112,25 @@ public class NewsListActivity extends BaseTaskFragment {
         ((TextView) findViewById(R.id.tv_title)).setText(pageName);
         imageLoader = MainApplication.getBitmapUtils();
         initViews();
+        // The news columns are loaded first; the tabs are built from them when the load ends.
+        startTask(TASK_LOAD_COLUMNS);
+    }
+
+    @Override
+    protected Object runTask(int taskId, Object[] params) throws NormalException {
+        NewsNetManager.syncNewsColumns();
+        return null;
+    }
+
+    @Override
+    protected void onTaskSuccess(int taskId, Object response) throws NormalException {
+        initTabs();
+    }
+
+    @Override
+    protected void onTaskError(int taskId, Exception e) {
+        super.onTaskError(taskId, e);
+        // Without a fresh column list the cached columns are shown.
         initTabs();
     }
 

@@ -12,8 +12,8 @@ class NewsPageChangeListener extends ViewPager.SimpleOnPageChangeListener{
         this.activity = activity;
     }
     @Override
-    public void a(int position) {
-        super.a(position);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
         if(!activity.pageSwitching){
             // viewpager主动滑动的切换
             activity.pageSwitching = true;

@@ -121,7 +121,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         // the original extras. The coupon selection and pay type are not kept.
         Intent intent = getIntent();
         outState.putString("carId", intent.getStringExtra("carId"));
-        outState.putParcelableArrayList("shouldPayViolations", intent.getParcelableArrayListExtra("shouldPayViolations"));
+        outState.putSerializable("shouldPayViolations", intent.getSerializableExtra("shouldPayViolations"));
         super.onSaveInstanceState(outState);
     }
     
@@ -273,13 +273,13 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         if(savedInstanceState != null) {
             carId = savedInstanceState.getString("carId");
             if(savedInstanceState.containsKey("shouldPayViolations")) {
-                violations = savedInstanceState.getParcelableArrayList("shouldPayViolations");
+                violations = (List<Violation>) savedInstanceState.getSerializable("shouldPayViolations");
             }
         
         } else {
             carId = intent.getStringExtra("carId");
             if(intent.hasExtra("shouldPayViolations")) {
-                violations = intent.getParcelableArrayListExtra("shouldPayViolations");
+                violations = (List<Violation>) intent.getSerializableExtra("shouldPayViolations");
             }
         }
         Car car = CarManager.getCar(carId);

@@ -58,7 +58,7 @@ public class QueryScoreActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-		setActivityTitle(this, getResources().getString(R.string.activity_binding_jiashizheng));
+		setTrackingInfo(this, getResources().getString(R.string.activity_binding_jiashizheng));
 		setContentView(R.layout.activity_query_score);
 		initViews();
 		initData();

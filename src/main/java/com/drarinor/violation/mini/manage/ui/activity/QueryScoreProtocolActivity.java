@@ -23,7 +23,7 @@ public class QueryScoreProtocolActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setActivityTitle(this, getResources().getString(R.string.activity_binding_protocol));
+        setTrackingInfo(this, getResources().getString(R.string.activity_binding_protocol));
         setContentView(R.layout.activity_query_score_protocol);
         initViews();
         initData();

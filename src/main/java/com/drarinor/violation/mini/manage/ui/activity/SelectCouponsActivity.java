@@ -62,7 +62,7 @@ public class SelectCouponsActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // super.onCreate is called last, after the layout is set and loading has started.
-        setActivityTitle(this, getResources().getString(R.string.activity_select_coupons));
+        setTrackingInfo(this, getResources().getString(R.string.activity_select_coupons));
         setContentView(R.layout.activity_select_coupons);
         initViews();
         initData();

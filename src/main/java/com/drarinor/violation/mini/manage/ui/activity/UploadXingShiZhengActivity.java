@@ -59,7 +59,7 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 
 	// / Utils ///
 	BaseActivity activity = this;
-	private FinalBitmap imageLoader = MainApplication.getFinalBitmap();
+	private FinalBitmap imageLoader = MainApplication.getBitmapUtils();
 
 	// / Data ///
 	private String carId;
@@ -176,7 +176,7 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 	private void handleBack() {
 
 		if (firstNeedsUpload || secondNeedsUpload) {
-			AlertDialogManager.create3(activity).showConfirm(activity, MainApplication.getString2(R.string.activity_upload_xing_shi_zheng_has_not_upload_prompt));
+			AlertDialogManager.create(activity).showConfirm(activity, MainApplication.getString2(R.string.activity_upload_xing_shi_zheng_has_not_upload_prompt));
 		} else {
 			if (uploading) {
 				AlertDialogManager.showMessage(activity, MainApplication.getString2(R.string.activity_upload_xing_shi_zheng_uploading_prompt));
@@ -219,7 +219,7 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 			new UploadImagesTask().execute();
 			break;
 		case DELETE:
-			AlertDialogManager.showDeleteDialog(activity, new UploadXingShiZhengDeleteConfirmListener(this));
+			AlertDialogManager.showDeleteDialog(activity, new UploadXingShiZhengClickListener(this));
 			break;
 		case UPLOADING:
 			break;
@@ -356,7 +356,7 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 	 * Every picker and info control follows the upload button's enabled state, so no new picture
 	 * can be picked while uploading, deleting or finished.
 	 */
-	private void applyMode(Mode value) {
+	void applyMode(Mode value) {
 		mode = value;
 		switch (mode) {
 		case UPLOAD:
@@ -606,6 +606,8 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 	 * 图片上传
 	 */
 	class UploadImagesTask extends AsyncTask<Void, Void, Void> {
+
+		final UploadXingShiZhengActivity owner = UploadXingShiZhengActivity.this;
 
 		boolean secondUploaded = false;
 		boolean firstUploaded = false;

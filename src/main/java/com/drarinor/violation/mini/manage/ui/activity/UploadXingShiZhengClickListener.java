@@ -18,7 +18,7 @@ class UploadXingShiZhengClickListener implements CommonDialog.ButtonListener {
     public void onConfirm(View v) {
         // A submit is not started while a delete is in progress.
         if (!activity.deleting) {
-            activity.new SubmitTask().execute();
+            activity.new DeleteImagesTask().execute();
         }
         // Cancel is run after confirm so both buttons share one closing path; it is currently
         // empty.

@@ -545,7 +545,7 @@ public class ViolationListActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	
-	private void checkAndPay(List<Violation> selectedViolations) {
+	void checkAndPay(List<Violation> selectedViolations) {
 		// When neither a driving licence nor a vehicle licence is bound, one combined prompt is
 		// shown instead of two separate ones. The wording depends on whether any selected
 		// violation deducts points.

@@ -21,7 +21,7 @@ class ViolationListDeleteConfirmListener implements AlertDialogManager.BooleanCa
         // Only a positive answer acts; declining leaves the selection as it is.
         if (isOk) {
             // The payment is made only for the violations that are selected.
-            List<Violation> filtedViolations = AppUtils.ViolationHelper.filterSelectedViolations(activity.violations);
+            List<Violation> filtedViolations = AppUtils.ViolationUtils.filterSelectedViolations(activity.violations);
             activity.checkAndPay(filtedViolations);
         }
     }

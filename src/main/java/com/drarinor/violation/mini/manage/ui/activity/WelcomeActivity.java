@@ -48,7 +48,7 @@ public class WelcomeActivity extends BaseSupportActivity {
         // The dots are built from imageIds, so all images must be added before this call.
         initDots();
         
-        WelcomePagerAdapter adapter = new WelcomePagerAdapter(i(), createFragments());
+        WelcomePagerAdapter adapter = new WelcomePagerAdapter(getSupportFragmentManager(), createFragments());
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new WelcomePageChangeListener(this));
     }
@@ -96,21 +96,21 @@ public class WelcomeActivity extends BaseSupportActivity {
         return fragments;
     }
 
-    class WelcomePagerAdapter extends android.support.v4.app.aj {
+    class WelcomePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private List<WelcomeFragment> fragments;
 
-        public WelcomePagerAdapter(android.support.v4.app.aa fm, List<WelcomeFragment> fragments) {
+        public WelcomePagerAdapter(android.support.v4.app.FragmentManager fm, List<WelcomeFragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     }

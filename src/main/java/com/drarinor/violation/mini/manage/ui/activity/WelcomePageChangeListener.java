@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * Keeps the dot indicator in step with the page being shown.
  */
-class WelcomePageChangeListener extends ViewPager.j {
+class WelcomePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final WelcomeActivity activity;
 
     WelcomePageChangeListener(WelcomeActivity activity) {
@@ -13,8 +13,8 @@ class WelcomePageChangeListener extends ViewPager.j {
     }
 
     @Override
-    public void a(int position) {
-        super.a(position);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
 
         // The page position is passed straight to check(), so dot ids must match page positions.
         activity.dotGroup.check(position);

@@ -11,10 +11,10 @@ import com.drarinor.violation.mini.manage.ui.activity.EditCarActivity;
  * key must match what the editor expects.
  */
 class CarItemClickListener2 implements View.OnClickListener{
-    final CarListAdapter adapter;
+    final ViolationCarAdapter adapter;
     private final Car car;
 
-    CarItemClickListener2(CarListAdapter adapter, Car car) {
+    CarItemClickListener2(ViolationCarAdapter adapter, Car car) {
         this.adapter = adapter;
         this.car = car;
     }

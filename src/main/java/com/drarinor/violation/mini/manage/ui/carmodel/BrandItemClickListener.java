@@ -30,7 +30,7 @@ class BrandItemClickListener implements android.widget.AdapterView.OnItemClickLi
             // The brand is stored first, because the error fallback in onTaskError reads these
             // fields.
             activity.selectedBrandId = brand.getBrandId();
-            activity.selectedBrandName = brand.getBrandName();
+            activity.selectedBrandName = brand.getCityName();
             // 11 is TASK_LOAD_MODELS. The params are {brandId, brandName}.
             activity.startTask(11, new Object[] {
                 activity.selectedBrandId, activity.selectedBrandName

@@ -11,7 +11,7 @@ import com.drarinor.violation.mini.manage.util.ImageUtils;
 import com.drarinor.violation.mini.manage.widget.contactlist.ContactListAdapter;
 import com.drarinor.violation.mini.manage.widget.contactlist.ContactListItem;
 
-import net.tsz.afinal.a_2;
+import net.tsz.afinal.FinalBitmap;
 
 import java.util.List;
 
@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class CarBrandAdapter extends ContactListAdapter {
 
-	private a_2 imageLoader;
+	private FinalBitmap imageLoader;
 	private List<ContactListItem> brandItems;
 
 	public CarBrandAdapter(Context context, int layoutId,
-			List<ContactListItem> brandItems,a_2 imageLoader) {
+			List<ContactListItem> brandItems,FinalBitmap imageLoader) {
 		super(context, layoutId, brandItems);
 		this.imageLoader = imageLoader;
 		this.brandItems = brandItems;
@@ -49,7 +49,7 @@ public class CarBrandAdapter extends ContactListAdapter {
 		} else {
 			brandLogoView.setImageResource(R.drawable.img_common_carmodel_other);
 		}
-		brandTextView.setText(((CarBrandItem)contactItem).getBrandName());
+		brandTextView.setText(((CarBrandItem)contactItem).getCityName());
 	}
 
 	@Override

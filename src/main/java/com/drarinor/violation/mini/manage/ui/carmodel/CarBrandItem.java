@@ -32,12 +32,12 @@ public class CarBrandItem implements ContactListItem {
 	}
 
 	@Override
-	public String getFullBrand() {
+	public String getDisplayName() {
 		return fullBrand;
 	}
 
 	@Override
-	public String getBrandName() {
+	public String getCityName() {
 		return brandName;
 	}
 

@@ -13,7 +13,7 @@ import com.drarinor.violation.mini.manage.R;
 import com.drarinor.violation.mini.manage.model.CarModel;
 import com.drarinor.violation.mini.manage.util.ImageUtils;
 
-import net.tsz.afinal.a_2;
+import net.tsz.afinal.FinalBitmap;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,11 +30,11 @@ public class CarModelAdapter extends BaseExpandableListAdapter {
 	private Context context;
 	private List<String> brandTypes;
 	private List<Map<String, Object>> groups; // 品牌数据
-	private a_2 imageLoader;
+	private FinalBitmap imageLoader;
 	public static final String OTHER_BRAND_TYPE = "other";
 
 	public CarModelAdapter(Context context,
-			List<Map<String, Object>> groupsData,a_2 imageloader) {
+			List<Map<String, Object>> groupsData,FinalBitmap imageloader) {
 		this.groups = groupsData;
 		this.context = context;
 		this.imageLoader = imageloader;

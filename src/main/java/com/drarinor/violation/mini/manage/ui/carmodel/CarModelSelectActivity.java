@@ -28,7 +28,7 @@ import com.drarinor.violation.mini.manage.widget.contactlist.ContactListItem;
 import com.drarinor.violation.mini.manage.widget.contactlist.ContactListViewImpl;
 import com.drarinor.violation.mini.manage.widget.contactlist.IndexScroller;
 
-import net.tsz.afinal.a_2;
+import net.tsz.afinal.FinalBitmap;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -63,7 +63,7 @@ public class CarModelSelectActivity extends BaseTaskActivity {
 
 	private List<Map<String, Object>> modelGroups = new ArrayList<Map<String, Object>>();
 	private String carId;
-	private a_2 imageLoader;
+	private FinalBitmap imageLoader;
 
 	private String errorMessage;
 	protected String selectedBrandId;
@@ -285,7 +285,7 @@ public class CarModelSelectActivity extends BaseTaskActivity {
 	}
 
 	@Override
-	protected Object doInBackground2(int taskId, Object[] params)
+	protected Object runTask(int taskId, Object[] params)
 			throws NormalException {
 		Object result = null;
 		switch (taskId) {
@@ -293,7 +293,7 @@ public class CarModelSelectActivity extends BaseTaskActivity {
 			// Expired or empty cache: fetch from the server, passing the newest server timestamp
 			// already stored. Otherwise the stored brands are used.
 			if (isCacheExpired(null)) {
-				result = CarModelFactory.fetchCarBrands(CarModelSelectManager
+				result = CarModelFactory.queryCarBrands(CarModelSelectManager
 						.getBrandMaxTimeStampServerStr());
 			} else {
 				result = CarModelSelectManager.getCarBrands();
@@ -306,7 +306,7 @@ public class CarModelSelectActivity extends BaseTaskActivity {
 			if (isCacheExpired(brandName)) {
 				String modelBrandMaxTimeStamp = CarModelSelectManager
 						.getModelMaxTimeStampServerStr(brandName);
-				result = CarModelFactory.fetchCarModels(brandId, brandName,
+				result = CarModelFactory.queryCarModels(brandId, brandName,
 						modelBrandMaxTimeStamp);
 			} else {
 				result = CarModelSelectManager
@@ -323,16 +323,16 @@ public class CarModelSelectActivity extends BaseTaskActivity {
 					.getCarModelsByBrandGrouped((String) params[0]);
 			break;
 		default:
-			result = super.doInBackground2(taskId, params);
+			result = super.runTask(taskId, params);
 			break;
 		}
 		return result;
 	}
 
 	@Override
-	protected void onTaskResult(int taskId, Object result)
+	protected void onTaskSuccess(int taskId, Object result)
 			throws NormalException {
-		super.onTaskResult(taskId, result);
+		super.onTaskSuccess(taskId, result);
 
 		switch (taskId) {
 		case TASK_LOAD_BRANDS:

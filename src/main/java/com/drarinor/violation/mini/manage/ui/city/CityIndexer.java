@@ -69,11 +69,11 @@ public class CityIndexer extends ContactSortConstants {
 		// OTHER_INDEX points into sections.
 		String title = sections[index];
 		if(LOCATE_LABEL.equals(title)){
-			title = MainApplication.getString(R.string.citylist_cur_locate);
+			title = MainApplication.getString2(R.string.citylist_cur_locate);
 		}else if(OTHER_LABEL.equals(title)){
-			title = MainApplication.getString(R.string.other);
+			title = MainApplication.getString2(R.string.other);
 		}else if(HOT_LABEL.equals(title)){
-			title = MainApplication.getString(R.string.citylist_hot_city);
+			title = MainApplication.getString2(R.string.citylist_hot_city);
 		}
 		return title;
 	}

@@ -19,8 +19,8 @@ public class AboutFragment extends BaseFragment {
 	Context context;
 	
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 		setPageName(getResources().getString(R.string.fragment_about));
     }
@@ -35,7 +35,7 @@ public class AboutFragment extends BaseFragment {
 		hotlinePhone.setOnClickListener(new HotlineClickListener(this));
 
         // Any value other than "true", ignoring case, counts as false.
-        boolean debugEnable = Boolean.valueOf(MainApplication.getString(R.string.debug_enable));
+        boolean debugEnable = Boolean.valueOf(MainApplication.getString2(R.string.debug_enable));
         View layoutTestNote = v.findViewById(R.id.ll_about_test_note);
         // The test note is read from assets and shown only when debug is enabled.
         if (debugEnable) {

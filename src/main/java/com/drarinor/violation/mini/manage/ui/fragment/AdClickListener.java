@@ -32,7 +32,7 @@ class AdClickListener implements View.OnClickListener {
         // Analytics are recorded before the URL checks, so clicks on ads without a link are still
         // counted.
         if (!TextUtils.isEmpty(event)) {
-            MobclickAgent.onEvent(fragment.q(), event);
+            MobclickAgent.onEvent(fragment.getActivity(), event);
         }
         // Navigation is skipped unless the main activity is alive; URLs without "http" are
         // ignored.
@@ -44,15 +44,15 @@ class AdClickListener implements View.OnClickListener {
             // Action "1" opens the in-app web view and action "2" an external viewer, only if some
             // app can handle the intent.
             if ("1".equals(ad.getAction())){
-                CommonWebviewManager.openWebview(fragment.q(), false, url, true, false, false, "");
+                CommonWebviewManager.openWebview(fragment.getActivity(), false, url, true, false, false, "");
                 return;
             }
 
             if ("2".equals(ad.getAction())) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                if (IntentUtils.isIntentAvailable(fragment.q(), intent)) {
-                    fragment.a(intent);
+                if (IntentUtils.isIntentAvailable(fragment.getActivity(), intent)) {
+                    fragment.startActivity(intent);
                 }
                 return;
             }

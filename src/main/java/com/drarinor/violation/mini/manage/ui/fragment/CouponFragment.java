@@ -44,13 +44,13 @@ public class CouponFragment extends BaseFragment {
 	private CouponListAdapter2 couponAdapter;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		setPageName(r().getString(R.string.fragment_coupons));
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setPageName(getResources().getString(R.string.fragment_coupons));
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_coupons, container, false);
 		loadingLayout = (LinearLayout) rootView.findViewById(R.id.ll_loading);
 		loadedLayout = (LinearLayout) rootView.findViewById(R.id.ll_loaded);
@@ -60,15 +60,15 @@ public class CouponFragment extends BaseFragment {
 		coupons = new ArrayList<Coupon>();
 		// The adapter holds this exact list, so later updates clear and refill it in place rather
 		// than reassigning it.
-		couponAdapter = new CouponListAdapter2(q(), coupons);
+		couponAdapter = new CouponListAdapter2(getActivity(), coupons);
 		listView.setAdapter(couponAdapter);
 		return rootView;
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
-		new LoadCouponsTask().execute(q());
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		new LoadCouponsTask().execute(getActivity());
 	}
 
 	public List<Coupon> createSampleCoupons() {
@@ -123,7 +123,7 @@ public class CouponFragment extends BaseFragment {
 				// Even an empty server list overwrites the cache before the empty state is shown.
 				CouponManager.updateCouponsFromServer(results);
 				if (results.size() == 0) {
-					String invalidNumber = r().getString(R.string.no_coupons);
+					String invalidNumber = getResources().getString(R.string.no_coupons);
 					emptyImage.setVisibility(View.VISIBLE);
 					infoText.setText(invalidNumber);
 					loadedLayout.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class CouponFragment extends BaseFragment {
 		if (networkError) {
 			List<Coupon> localtions = CouponManager.getCoupons();
 			String dialog = MainApplication.getString2(R.string.network_ungelivable);
-			ToastUtils.showToast((Context) q(), dialog);
+			ToastUtils.showToast((Context) getActivity(), dialog);
 			if (localtions != null && localtions.size() > 0) {
 				listView.setVisibility(View.VISIBLE);
 				loadedLayout.setVisibility(View.GONE);

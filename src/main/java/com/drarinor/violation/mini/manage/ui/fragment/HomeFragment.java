@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -66,7 +66,7 @@ import org.simple.eventbus.ThreadMode;
  * 首页
  *
  */
-public class HomeFragment extends BaseFragment {
+public class HomeFragment extends TabBaseFragment {
 
     public static final String TAG = HomeFragment.class.getSimpleName();
 
@@ -101,7 +101,7 @@ public class HomeFragment extends BaseFragment {
     private List<Car> cars;
 
     private boolean refreshing = false;
-    public net.tsz.afinal.a_2 imageLoader;
+    public net.tsz.afinal.FinalBitmap imageLoader;
 
     private com.drarinor.violation.mini.manage.widget.BadgeView badgeView;
     private boolean homePageRequested = false;
@@ -159,11 +159,11 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        setPageName(r().getString(R.string.fragment_tab1));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setPageName(getResources().getString(R.string.fragment_tab1));
         //获取MainActivity的ImageLoader对象
-        imageLoader = ((MainActivity)q()).getImageLoader();
+        imageLoader = ((MainActivity)getActivity()).getImageLoader();
         // 初始化imageLoader
         MainApplication.configureBitmapUtils(imageLoader);
         // Created on the main thread, so messages posted from the ASYNC event handlers are
@@ -173,15 +173,15 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void a(View view, @android.support.a.r Bundle savedInstanceState) {
+    public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
         // The layout is inflated into the base class container, and views are bound before the
         // base setup runs.
-        View view2 = LayoutInflater.from(q()).inflate(R.layout.fragment_tab1, contentContainer);
+        View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_tab1, container);
         titleText.setText(
-                b(R.string.app_cx580_name));
+                getString(R.string.app_cx580_name));
         bindViews(view2);
         initContent();
-        super.a(view2, savedInstanceState);
+        super.onViewCreated(view2, savedInstanceState);
         // Set only after the views and adapter exist; isContentReady callers rely on this
         // ordering.
         contentReady = true;
@@ -189,8 +189,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         // The head image is re-read on every resume so a login or logout shows without reloading
         // the page.
         refreshHeadImage();
@@ -202,7 +202,7 @@ public class HomeFragment extends BaseFragment {
         serviceContainer = (RelativeLayout)view.findViewById(R.id.rl_service_list);
         servicePager = (ViewPager) view.findViewById(R.id.vp_service_list);
         serviceDotGroup = (RadioGroup) view.findViewById(R.id.rg_dot_container_services);
-        carListFooter = (LinearLayout) LayoutInflater.from(q()).inflate(R.layout.vg_fragment_tab1_news_footer, null);
+        carListFooter = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.vg_fragment_tab1_news_footer, null);
         // A null listener still makes the footer clickable, so taps on it do not fall through to
         // the list.
         carListFooter.setOnClickListener(null);
@@ -221,8 +221,10 @@ public class HomeFragment extends BaseFragment {
         EventBusManager.setRegistered(HomeFragment.this, false);
         cityText.setVisibility(View.GONE);
         refreshAdBanner();
+        servicePagerAdapter = new HomePageServicePageAdapter(getFragmentManager(), buildServicePages());
+        servicePager.setAdapter(servicePagerAdapter);
         loadCarItems();
-        carListAdapter = new CarListAdapter((MainActivity)q(), carItems, imageLoader);
+        carListAdapter = new CarListAdapter((MainActivity)getActivity(), carItems, imageLoader);
         carListView.setAdapter(carListAdapter);
         // The list sits inside a ScrollView, so its height is set to fit all rows; this is
         // repeated after each data change.
@@ -247,7 +249,7 @@ public class HomeFragment extends BaseFragment {
      * 初始化车辆违章数量标识
      */
     private void initBadge() {
-        badgeView = new com.drarinor.violation.mini.manage.widget.BadgeView(q());
+        badgeView = new com.drarinor.violation.mini.manage.widget.BadgeView(getActivity());
         badgeView.setTargetView(scanButton);
         // Counts above 99 are capped in the badge display.
         badgeView.setMaxNumDisp(99);
@@ -255,7 +257,7 @@ public class HomeFragment extends BaseFragment {
         badgeView.setGravity(Gravity.CENTER);
         badgeView.setText("");
         // 强制更新未读标志
-        ((MainActivity)q()).refreshBadges();
+        ((MainActivity)getActivity()).refreshBadges();
     }
 
     /**
@@ -310,7 +312,7 @@ public class HomeFragment extends BaseFragment {
         // Guards against overlapping requests; handleTask clears the flag once the request
         // returns.
         if (!homePageRequested) {
-            executeTask(MSG_LOAD_HOME_PAGE, new Object[0]);
+            startTask(MSG_LOAD_HOME_PAGE, new Object[0]);
             homePageRequested = true;
         }
     }
@@ -357,7 +359,7 @@ public class HomeFragment extends BaseFragment {
         if (homePageServices.size() == 0) {
             // 无服务缓存数据
             TipManager.showExtraUi(
-                    q(), serviceContainer, R.drawable.img_common_loading_banner,
+                    getActivity(), serviceContainer, R.drawable.img_common_loading_banner,
                     null,null, null, new ServiceLoadCallback(HomeFragment.this));
         } else {
             // 清除加载占位视图
@@ -390,12 +392,12 @@ public class HomeFragment extends BaseFragment {
     private void buildPageIndicator(int pageCount) {
         RadioButton pageButton;
         // One dp in pixels; each dot is 6 dp square with 3 dp margins on each side.
-        int mDotRadius = ScreenUtil.dpToPx(q(), 1.0f);
+        int mDotRadius = ScreenUtil.dpToPx(getActivity(), 1.0f);
         RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(6 * mDotRadius, 6 * mDotRadius);
         layoutParams.setMargins(3 * mDotRadius, 0, 3 * mDotRadius, 0);
 
         for (int i=0;i<pageCount;i++) {
-            pageButton = new RadioButton(q());
+            pageButton = new RadioButton(getActivity());
             pageButton.setButtonDrawable(android.R.color.transparent);
             pageButton.setBackgroundResource(R.drawable.rb_seletor_common_dot);
             // The dot id is the page index, so check(0) selects the first page.
@@ -422,8 +424,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         contentReady = false;
     }
 
@@ -440,14 +442,14 @@ public class HomeFragment extends BaseFragment {
         // With no ads a single default image is shown; ads whose status is not "1" are skipped, so
         // the banner can also end up empty.
         if (ads.size() < 1) {
-            ImageView adImage = new ImageView(q());
+            ImageView adImage = new ImageView(getActivity());
             adImage.setScaleType(ImageView.ScaleType.FIT_XY);
             adImage.setImageResource(R.drawable.image_advertisement_default);
             adViews.add(adImage);
         } else {
             for (HomePageAd ad : ads) {
                 if ("1".equals(ad.getStatus())) {
-                    ImageView adImage = new ImageView(q());
+                    ImageView adImage = new ImageView(getActivity());
                     View.OnClickListener automationLink = new AdClickListener(HomeFragment.this, ad);
                     adImage.setOnClickListener(automationLink);
                     adImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -462,7 +464,7 @@ public class HomeFragment extends BaseFragment {
             // Auto scroll is stopped before setup replaces the views, and ads rotate every 4000
             // ms.
             adBanner.stopAutoScroll();
-            adBanner.setup(q(), adViews, 4000, adDotContainer,
+            adBanner.setup(getActivity(), adViews, 4000, adDotContainer,
                     R.layout.advertisment_item_bottom, R.id.ad_item_v,
                     R.drawable.rb_seletor_common_dot_press,
                     R.drawable.rb_seletor_common_dot_default);
@@ -476,7 +478,7 @@ public class HomeFragment extends BaseFragment {
         buildServicePages();
         // The adapter holds the same list object, so rebuilding servicePages and notifying picks
         // up the new pages.
-        servicePagerAdapter.c();
+        servicePagerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -499,7 +501,7 @@ public class HomeFragment extends BaseFragment {
         if (car != null) {
             car.setCarModel(carModel);
             // 接口异步更新当前车辆到云端
-            executeTask(MSG_UPDATE_CAR_MODEL, car);
+            startTask(MSG_UPDATE_CAR_MODEL, car);
         }
     }
 
@@ -573,19 +575,19 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void startCarListService() {
-        Intent intent = new Intent(q(), GetCarContentService.class);
+        Intent intent = new Intent(getActivity(), GetCarContentService.class);
         intent.putExtra("event", "100007");
         intent.putExtra("command", "getCarList");
-        q().startService(intent);
+        getActivity().startService(intent);
     }
 
     private void requestViolationList() {
         setRefreshing(true);
-        Intent intent = new Intent(q(), GetCarContentService.class);
+        Intent intent = new Intent(getActivity(), GetCarContentService.class);
         intent.putExtra("event", "100006");
         intent.putExtra("command", "getTotalViolationList");
         intent.putExtra("isAutoRefresh", true);
-        q().startService(intent);
+        getActivity().startService(intent);
     }
 
     @Override
@@ -596,7 +598,7 @@ public class HomeFragment extends BaseFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.ib_scan:
-                ((MainActivity) q()).switchTab(4, true);
+                ((MainActivity) getActivity()).switchTab(4, true);
                 break;
             default:
                 break;
@@ -612,14 +614,14 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void K() {
+    public void onDestroy() {
         // Unregisters from the event bus before the base teardown.
         EventBusManager.postEvent(this);
-        super.K();
+        super.onDestroy();
     }
 
     @Override
-    protected Object handleTask(int msgCode, Object[] args) throws NormalException {
+    protected Object runTask(int msgCode, Object[] args) throws NormalException {
         Object result = null;
         switch (msgCode) {
             case MSG_LOAD_HOME_PAGE:
@@ -652,16 +654,16 @@ public class HomeFragment extends BaseFragment {
             case MSG_IDLE:
                 break;
             default:
-                result = super.handleTask(msgCode, args);
+                result = super.runTask(msgCode, args);
                 break;
         }
         return result;
     }
 
     @Override
-    protected void handleTaskResult(int msgCode, Object result)
+    protected void onTaskSuccess(int msgCode, Object result)
             throws NormalException {
-        super.handleTaskResult(msgCode, result);
+        super.onTaskSuccess(msgCode, result);
         switch (msgCode) {
             case MSG_REFRESH_CARS:
                 // The unboxing assumes handleTask returned a Boolean for this code.
@@ -682,27 +684,27 @@ public class HomeFragment extends BaseFragment {
     /**
      * Delivered on a background thread, so every handler just forwards to the UI Handler.
      */
-    @org.simple.eventbus.e(a = "100000", b = ThreadMode.ASYNC)
+    @org.simple.eventbus.Subscriber(tag = "100000", mode = ThreadMode.ASYNC)
     private void onHomeAdEvent(MyEvent event) {
         postEvent(event);
     }
 
-    @org.simple.eventbus.e(a = "100001", b = ThreadMode.ASYNC)
+    @org.simple.eventbus.Subscriber(tag = "100001", mode = ThreadMode.ASYNC)
     private void onCarUpdateEvent(MyEvent event) {
         postEvent(event);
     }
 
-    @org.simple.eventbus.e(a = "100002", b = ThreadMode.ASYNC)
+    @org.simple.eventbus.Subscriber(tag = "100002", mode = ThreadMode.ASYNC)
     private void onCarRefreshEvent(MyEvent event) {
         postEvent(event);
     }
 
-    @org.simple.eventbus.e(a = "100007", b = ThreadMode.ASYNC)
+    @org.simple.eventbus.Subscriber(tag = "100007", mode = ThreadMode.ASYNC)
     private void onCarListEvent(MyEvent event) {
         postEvent(event);
     }
 
-    @org.simple.eventbus.e(a = "100006", b = ThreadMode.ASYNC)
+    @org.simple.eventbus.Subscriber(tag = "100006", mode = ThreadMode.ASYNC)
     private void onViolationListEvent(MyEvent event) {
         postEvent(event);
     }
@@ -713,30 +715,30 @@ public class HomeFragment extends BaseFragment {
         handler.sendMessage(msg);
     }
 
-    class HomePageServicePageAdapter extends android.support.v4.app.aj {
+    class HomePageServicePageAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         private List<ServiceListFragment> pages;
 
-        public HomePageServicePageAdapter(aa fm,
+        public HomePageServicePageAdapter(FragmentManager fm,
                                          List<ServiceListFragment> pages) {
             super(fm);
             this.pages = pages;
             // Notifies straight away so the pager starts from the current page list.
-            c();
+            notifyDataSetChanged();
         }
 
         @Override
-        public Fragment a(int index) {
+        public Fragment getItem(int index) {
             return pages.get(index);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pages.size();
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // position none: pages are always recreated on refresh
             return -2;
         }

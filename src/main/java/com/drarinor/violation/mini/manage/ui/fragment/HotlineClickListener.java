@@ -22,9 +22,9 @@ class HotlineClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		AppConfig.UmengConfig
 				.trackEventById(R.string.umeng_event_me_setting_about_us_hot_line);
-		// A call is made only while MainActivity is alive and q() is not null.
+		// A call is made only while MainActivity is alive and getActivity() is not null.
 		if(MainActivity.isActivityAlive){
-			fragment.context = fragment.q();
+			fragment.context = fragment.getActivity();
 			if (fragment.context != null) {
 				// Uses the number exactly as shown, trimmed. Changing the text changes the number
 				// dialled.

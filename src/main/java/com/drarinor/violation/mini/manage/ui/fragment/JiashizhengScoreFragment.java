@@ -43,15 +43,15 @@ public class JiashizhengScoreFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        setPageName(r().getString(R.string.fragment_add_car));
-        context = q();
-        activity = q();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setPageName(getResources().getString(R.string.fragment_add_car));
+        context = getActivity();
+        activity = getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_jiashizheng_score, container, false);
         scoreList = (ListView) rootView.findViewById(R.id.listview_score);
         // Runs during view creation because showScores needs scoreList to be set.
@@ -127,7 +127,7 @@ public class JiashizhengScoreFragment extends BaseFragment {
         if (context == null || activity == null) {
             return;
         }
-        scoreAdapter = new JiashizhengScoreAdapter(q(), R.layout.view_adapter_score_item, list, q());
+        scoreAdapter = new JiashizhengScoreAdapter(getActivity(), R.layout.view_adapter_score_item, list, getActivity());
         scoreList.setAdapter(scoreAdapter);
         scoreAdapter.setParentAdapter(scoreAdapter);
     }

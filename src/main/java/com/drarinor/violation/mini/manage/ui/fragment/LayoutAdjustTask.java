@@ -17,7 +17,7 @@ class LayoutAdjustTask implements Runnable {
     @Override
     public void run() {
         FooterLayoutHelper.attachFooterListener(
-                fragment.q(), fragment.scrollBody, fragment.footerView1,
+                fragment.getActivity(), fragment.scrollBody, fragment.footerView1,
                 fragment.footerView2, fragment.carListView);
     }
 }

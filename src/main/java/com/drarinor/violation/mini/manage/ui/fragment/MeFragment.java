@@ -107,7 +107,7 @@ public class MeFragment extends TabBaseFragment {
 		backButton.setVisibility(View.GONE);
 		shareButton.setVisibility(View.GONE);
 		scanButton.setVisibility(View.GONE);
-		titleText.setText(b(R.string.fragment_tab4_title));
+		titleText.setText(getString(R.string.fragment_tab4_title));
 		initViews(tab4View);
 		setupViews();
 		super.onViewCreated(view, savedInstanceState);
@@ -223,25 +223,25 @@ public class MeFragment extends TabBaseFragment {
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void K() {
-		super.K();
-		// Hands this fragment to the event bus manager, tied to K() and not to onCreate.
+	public void onDestroy() {
+		super.onDestroy();
+		// Hands this fragment to the event bus manager, tied to onDestroy() and not to onCreate.
 		EventBusManager.postEvent(this);
 	}
 
 	@Override
-	public void d(@Nullable Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		context = this.getActivity();
 		// mainActivity is set here and again in UserInfoTask; clicks that call checkLogin use it,
 		// so it must be set first.

@@ -27,8 +27,8 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
             // the id on.
             info.put("isRead", true);
             fragment.newsAdapter.notifyDataSetChanged();
-            fragment.sendCommand(12, info.get("id"));
-            CommonWebviewManager.openShareableWebview(fragment.q(), NewsNetManager
+            fragment.startTask(12, info.get("id"));
+            CommonWebviewManager.openShareableWebview(fragment.getActivity(), NewsNetManager
                     .appendDeviceParams(((String) info.get("url"))), NewsManager.genShareableObj(info));
         }
     }

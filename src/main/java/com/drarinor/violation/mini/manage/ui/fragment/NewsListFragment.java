@@ -48,7 +48,7 @@ public class NewsListFragment extends BaseTaskDialog {
 	private static final long REFRESH_DELAY_MS = 1000;
 	
 	/**
-	 * Task ids for executeTask. Any id not in the switch goes to the base class.
+	 * Task ids for startTask. Any id not in the switch goes to the base class.
 	 */
 	private static final int TASK_LOAD_NEWS = 10;
 	private static final int TASK_REFRESH_ADAPTER = 11;
@@ -94,18 +94,15 @@ public class NewsListFragment extends BaseTaskDialog {
 	 * Reads the tag arguments before any view exists. setupRefresh relies on isFirstTag being set.
 	 */
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		setTitle(getResources().getString(R.string.fragment_newslist));
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setPageName(getResources().getString(R.string.fragment_newslist));
 		Bundle args = getArguments();
 		if (args != null && args.containsKey("tag")) {
 			tag = args.getString("tag");
 			isFirstTag = args.getBoolean("isFirstTag");
 		}
-		host = (NewsListActivity) q();
-		// Turns off the refresh of the base class. Refresh is driven here by pull-to-refresh and
-		// tryAutoRefresh.
-		needsRefresh = false;
+		host = (NewsListActivity) getActivity();
 	}
 
 	@Override
@@ -121,7 +118,7 @@ public class NewsListFragment extends BaseTaskDialog {
 	 public void refreshNewsState() {
 	        // Does nothing before setupRefresh has made the list.
 	        if (newsList != null) {
-	            executeTask(TASK_REFRESH_ADAPTER, new Object[0]);
+	            startTask(TASK_REFRESH_ADAPTER, new Object[0]);
 	        }
 	 }
 
@@ -183,7 +180,7 @@ public class NewsListFragment extends BaseTaskDialog {
 		fragment.setFooterVisible(visible);
 	}
 
-	private void setFooterVisible(boolean visible) {
+	void setFooterVisible(boolean visible) {
 		if (visible) {
 			if (footerView.getVisibility() != View.VISIBLE) {
 				footerView.setVisibility(View.VISIBLE);
@@ -203,7 +200,7 @@ public class NewsListFragment extends BaseTaskDialog {
 	/**
 	 * The empty view is inflated once. Later calls only swap the icon and text.
 	 */
-	private void showEmptyView(final EmptyMode mode) {
+	void showEmptyView(final EmptyMode mode) {
 		if (emptyView == null) {
 			emptyView = (ViewGroup) LayoutInflater.from(host).inflate(
 					R.layout.vg_common_empty_view, null);
@@ -266,15 +263,15 @@ public class NewsListFragment extends BaseTaskDialog {
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 		isViewCreated = false;
 		isRefreshing = false;
 		isLoadingMore = false;
 	}
 
 	@Override
-	protected Object doInBackground3(int taskID, final Object[] params)
+	protected Object runTask(int taskID, final Object[] params)
 			throws NormalException {
 
 		switch (taskID) {
@@ -317,7 +314,7 @@ public class NewsListFragment extends BaseTaskDialog {
 			return null;
 
 		default:
-			return super.doInBackground3(taskID, params);
+			return super.runTask(taskID, params);
 		}
 	}
 

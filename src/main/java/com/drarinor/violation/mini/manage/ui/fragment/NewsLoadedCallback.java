@@ -15,9 +15,9 @@ class NewsLoadedCallback implements com.drarinor.violation.mini.manage.common.ca
 
     @Override
     public void onStateChanged() {
-        // Only the first tag clears the host's flag, through b(false).
-        if (fragment.isFirstTag && fragment.host.k()) {
-            fragment.host.b(false);
+        // Only the first tag clears the host's flag, through setAutoScroll(false).
+        if (fragment.isFirstTag && fragment.host.isAutoScroll()) {
+            fragment.host.setAutoScroll(false);
         }
         fragment.isRefreshing = true;
         fragment.isLoadingMore = false;

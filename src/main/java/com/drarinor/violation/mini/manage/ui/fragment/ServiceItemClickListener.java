@@ -27,11 +27,11 @@ class ServiceItemClickListener implements AdapterView.OnItemClickListener {
             HomePageService srv = (HomePageService) fragment.services.get(position);
             String umengKey = srv.getUmengEventId();
             if (!TextUtils.isEmpty(umengKey)) {
-                MobclickAgent.onEvent(fragment.q(), umengKey);
+                MobclickAgent.onEvent(fragment.getActivity(), umengKey);
             }
             String monitorPush = srv.getUrl();
             // The umeng key is passed along even when it is empty.
-            JumpHelper.jumpTo(fragment.q(), umengKey, srv.getResourceName(), srv.getAction(), monitorPush, srv
+            JumpHelper.jumpTo(fragment.getActivity(), umengKey, srv.getResourceName(), srv.getAction(), monitorPush, srv
                     .getExtendParameters());
         }
     }

@@ -30,38 +30,38 @@ import java.util.List;
 public class ServiceListFragment extends BaseTaskDialog {
 
     List<HomePageService> services = new ArrayList<HomePageService>();
-    private net.tsz.afinal.a_2 imageLoader;
+    private net.tsz.afinal.FinalBitmap imageLoader;
 
     public static ServiceListFragment newInstance(List<HomePageService> services) {
         ServiceListFragment fg = new ServiceListFragment();
         Bundle bd = new Bundle(2);
         // The cast throws ClassCastException unless the given list implementation is Serializable.
         bd.putSerializable("srvList", (Serializable) services);
-        fg.g(bd);
+        fg.setArguments(bd);
         return fg;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle bd = n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bd = getArguments();
         if (bd != null && bd.containsKey("srvList")) {
             services = (List<HomePageService>) bd.getSerializable("srvList");
         }
         // Requires the host activity to be MainActivity; any other host throws ClassCastException.
-        imageLoader = ((MainActivity)q()).imageLoader;
+        imageLoader = ((MainActivity)getActivity()).imageLoader;
     }
 
     @Override
-    public View a(LayoutInflater inflater, @android.support.a.r ViewGroup container, @android.support.a.r Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_tab1_service_list, container, false);
     }
 
     @Override
-    public void d(@android.support.a.r Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        // Reads the view through H(), so this runs only after the view has been created.
-        GridView gridView = (GridView) H().findViewById(R.id.gv_services);
+    public void onActivityCreated(@android.support.annotation.Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Reads the view through getView(), so this runs only after the view has been created.
+        GridView gridView = (GridView) getView().findViewById(R.id.gv_services);
         gridView.setAdapter(new ServiceAdapter());
         gridView.setOnItemClickListener(new ServiceItemClickListener(this));
     }
@@ -87,7 +87,7 @@ public class ServiceListFragment extends BaseTaskDialog {
         public View getView(int position, View convertView, ViewGroup parent) {
             ServiceViewHolder holder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(q()).inflate(R.layout.item_channelshortcut_adapter, null);
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_channelshortcut_adapter, null);
                 holder = new ServiceViewHolder(convertView);
                 convertView.setTag(holder);
             } else {

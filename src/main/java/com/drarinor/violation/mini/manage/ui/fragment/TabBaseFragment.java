@@ -29,6 +29,8 @@ public class TabBaseFragment extends BaseTaskDialog implements View.OnClickListe
 	protected FrameLayout container;
 	protected RelativeLayout titleLayout;
 	protected String tabTitle;
+	/** Subclasses set this to false before onCreateView to hide the title bar. */
+	protected boolean showTitleBar = true;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
@@ -41,6 +43,7 @@ public class TabBaseFragment extends BaseTaskDialog implements View.OnClickListe
 		shareButton = (ImageButton) view.findViewById(R.id.ib_share);
 		closeButton = (ImageButton) view.findViewById(R.id.ib_close);
 		titleLayout = (RelativeLayout) view.findViewById(R.id.rl_title);
+		titleLayout.setVisibility(showTitleBar ? View.VISIBLE : View.GONE);
 		titleText = (TextView) view.findViewById(R.id.tv_title);
 		cityText = (TextView) view.findViewById(R.id.tv_city);
 		this.container = (FrameLayout) view
@@ -56,12 +59,12 @@ public class TabBaseFragment extends BaseTaskDialog implements View.OnClickListe
 	}
 
 	@Override
-	public void I() {
+	public void onResume() {
 		// Title bar buttons are set from the tab title on every call, before the base class runs.
 		updateTabButtons(tabTitle);
 		
 		ToastUtils.cancelToast();
-		super.I();
+		super.onResume();
 	}
 	
 	/**
@@ -100,14 +103,13 @@ public class TabBaseFragment extends BaseTaskDialog implements View.OnClickListe
 		}
 	}
 
-	@Override
 	protected void setTabTitle(String tabTitle) {
 		this.tabTitle = tabTitle;
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	public RoundImageView getScanButton() {

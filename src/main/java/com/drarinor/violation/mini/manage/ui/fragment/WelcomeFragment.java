@@ -55,8 +55,8 @@ public class WelcomeFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(@Nullable Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		View view = getView();
 		startButton = (Button)view.findViewById(R.id.btn_start);
 		// Only the last page shows the start button.

@@ -84,7 +84,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver implements Serial
 		LogUtil.debug(TAG, responseString);
 		// 绑定ID
 		if (channelId != null && errorCode == 0 && !channelId.equals(SPManager.getBaiduChannelId())) {
-			new BindPushIdTask().execute(userId, channelId);
+			new BindPushIdTask().execute(new String[]{userId, channelId});
 			List<String> tags = new ArrayList<>();
 			tags.add("all");
 			// Every newly bound device joins the "all" tag; the result arrives in onSetTags.
@@ -276,7 +276,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver implements Serial
 		intent.putExtra(REQUEST_ID, requestId);
 		// Sent through LocalBroadcastManager so only in-process listeners of this action receive
 		// the tag result.
-		LocalBroadcastManager.getInstance(context).a(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		
 		if(sucessTags != null && sucessTags.size() > 0) {
 			// 设备标签添加成功后记录下来
@@ -315,7 +315,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver implements Serial
 		intent.putExtra(SUCCESS_TAGS_JSON, successJsonTagString);
 		intent.putExtra(FAIL_TAGS_JSON, failJsonTagString);
 		intent.putExtra(REQUEST_ID, requestId);
-		LocalBroadcastManager.getInstance(context).a(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
 	@Override
@@ -341,7 +341,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver implements Serial
 			}
 			intent.putExtra(TAGS_JSON, jsonTagString);
 			intent.putExtra(REQUEST_ID, requestId);
-			LocalBroadcastManager.getInstance(context).a(intent);
+			LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		}
 	}
 
@@ -389,7 +389,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver implements Serial
 		new LoadMessageTask(context, null).execute(10);
 		
 		new LoadBasicDataTask(context).execute();
-	  	new VersionCheckTask().execute(SystemUtils.getChannel(context));
+	  	new VersionCheckTask().execute(new String[]{SystemUtils.getVersionName(context)});
 	  	new CacheCleanTask().execute();
 	  	//启动GetCarContentService
 	  	Intent serviceIntent = new Intent(context, GetCarContentService.class);

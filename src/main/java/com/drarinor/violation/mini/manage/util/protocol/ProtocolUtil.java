@@ -36,7 +36,13 @@ public class ProtocolUtil {
     public static final String KEY_KEY_VERSION = "keyVersion";
     public static final String KEY_PROTOCOL_VERSION = "protocolVersion";
 
-    public static final String PROTOCOL_URL = UrlConfig.getBaseUrl() + "/protocol/protocol.gdo";
+    /**
+     * Built on each call from UrlConfig, so a server address saved later is used at once.
+     */
+    public static String getProtocolUrl() {
+        return UrlConfig.getBaseUrl() + "/protocol/protocol.gdo";
+    }
+
     private static final String TAG = "ProtocolUtil";
     public static Gson gson = new Gson();
 
@@ -160,11 +166,11 @@ public class ProtocolUtil {
         HashMap<String, Object> params = new HashMap<String, Object>();
         Map<String, Object> dataMap = new HashMap<String, Object>();
         dataMap.put(KEY_KEY_VERSION, SPManager.getCheck());
-        Map<String, Object> request = BaseNetManager.buildCommonParams(params);
+        Map<String, Object> request = BaseNetManager.fillCommonParams(params);
         request.put("command", "Protocol.getNewKeyVersion");
         request.put("params", dataMap);
         String requestJson = ProtocolUtil.gson.toJson(request);
-        String responseJson = sendRequest(PROTOCOL_URL, requestJson);
+        String responseJson = sendRequest(getProtocolUrl(), requestJson);
         HashMap<String, Object> baseResponse = new HashMap<String, Object>();
         // The reply is read as a plain map, so "data" may already be a parsed object;
         // concatenating with "" turns it back into text for the second parse, and a missing field

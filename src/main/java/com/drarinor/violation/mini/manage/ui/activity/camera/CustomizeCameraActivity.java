@@ -281,7 +281,7 @@ public class CustomizeCameraActivity extends BaseActivity {
 		        }
 	    		catch (Exception e) { 
 	    			LogUtil.logException("CustomizeCameraActivity", e);
-						AlertDialogManager.create3(activity);
+						AlertDialogManager.create(activity);
 						AlertDialogManager.showFinishDialog(activity, "您好，您的手机暂不支持此拍照功能,请将证件正面用手机拍照后，使用‘从相册中获取’功能上传证件，感谢您使用示例出行助手", true);
 						return;
 				}

@@ -17,7 +17,7 @@ class CustomizeCameraTimeoutTask extends TimerTask {
         // The preview may be null before it is created or after it is released, so the tick is
         // skipped then.
         if (this.activity.preview != null) {
-            this.activity.preview.tick();
+            this.activity.preview.autoFocus();
         }
     }
 }

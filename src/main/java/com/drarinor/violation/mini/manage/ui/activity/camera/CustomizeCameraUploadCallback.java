@@ -26,7 +26,7 @@ class CustomizeCameraUploadCallback implements JpegQualityTask.CompressCallback 
 
     @Override
     public void onResult(byte[] bArr) {
-        ProgressDialogManager.dismissDialog(this.activity.progressDialog);
+        ProgressDialogManager.dismissDialog(this.activity.progressDialog7);
         // Results arriving after the activity is no longer marked created are dropped, apart from
         // dismissing the dialog.
         if (this.activity.created) {
@@ -36,7 +36,7 @@ class CustomizeCameraUploadCallback implements JpegQualityTask.CompressCallback 
                 Toast.makeText(this.activity.activity, "处理失败，请重试", 0).show();
                 this.activity.finish();
             }
-            ProgressDialogManager.dismissDialog(this.activity.progressDialog);
+            ProgressDialogManager.dismissDialog(this.activity.progressDialog7);
             Intent intent = new Intent();
             intent.putExtra("fileData", bArr);
             intent.putExtra("callback", this.activity.callback);

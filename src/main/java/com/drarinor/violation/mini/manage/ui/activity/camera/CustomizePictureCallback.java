@@ -89,7 +89,7 @@ class CustomizePictureCallback implements PictureCallback {
 			// The compress path finishes through startImageTask's callback. The other path returns
 			// only the saved file name, not the bytes.
 			if (activity.needCompress) {
-				activity.startImageTask(JpegQualityTask.SOURCE_PATH);
+				activity.startImageTask(JpegQualityTask.UNCOMPRESSED_PATH);
 			} else {
 				data.putExtra("fileData", name);
 				data.putExtra("callback", activity.callback);

@@ -46,8 +46,8 @@ class HeadImageCameraPictureCallback implements Camera.PictureCallback {
             intent.putExtra("callback", this.activity.callback);
             intent.putExtra("resource", this.activity.resource);
             this.activity.setResult(-1, intent);
-            if (this.activity.progressDialog != null) {
-                ProgressDialogManager.dismissDialog(this.activity.progressDialog);
+            if (this.activity.progressDialog8 != null) {
+                ProgressDialogManager.dismissDialog(this.activity.progressDialog8);
             }
             this.activity.finish();
         }

@@ -16,7 +16,7 @@ class HeadImageCameraTimeoutTask extends TimerTask {
     public void run() {
         // Skips the call while the preview is null.
         if (this.activity.preview != null) {
-            this.activity.preview.tick();
+            this.activity.preview.autoFocus();
         }
     }
 }

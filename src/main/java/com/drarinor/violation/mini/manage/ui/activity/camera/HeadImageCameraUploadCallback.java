@@ -26,7 +26,7 @@ class HeadImageCameraUploadCallback implements JpegQualityTask.CompressCallback 
 
     @Override
     public void onResult(byte[] bArr) {
-        ProgressDialogManager.dismissDialog(this.activity.progressDialog);
+        ProgressDialogManager.dismissDialog(this.activity.progressDialog8);
         // Only acts while the activity is still marked created; otherwise only the dialog is
         // dismissed.
         if (this.activity.created) {
@@ -36,7 +36,7 @@ class HeadImageCameraUploadCallback implements JpegQualityTask.CompressCallback 
                 Toast.makeText(this.activity.activity, "处理失败，请重试", 0).show();
                 this.activity.finish();
             }
-            ProgressDialogManager.dismissDialog(this.activity.progressDialog);
+            ProgressDialogManager.dismissDialog(this.activity.progressDialog8);
             Intent intent = new Intent();
             intent.putExtra("fileData", bArr);
             intent.putExtra("callback", this.activity.callback);

@@ -3,9 +3,9 @@ package com.drarinor.violation.mini.manage.ui.activity.drivinglicence;
 import com.drarinor.violation.mini.manage.widget.EditTextCheckable;
 
 /**
- * Any editor action on a detail field shows the save control, whatever text was entered.
+ * Any text change on a detail field shows the save control, whatever text was entered.
  */
-class DetailEditorActionListener implements EditTextCheckable.OnEditorActionListener {
+class DetailEditorActionListener implements EditTextCheckable.OnTextChangedListener {
 
     final JiaShiZhengDetailActivity activity;
 
@@ -14,9 +14,9 @@ class DetailEditorActionListener implements EditTextCheckable.OnEditorActionList
     }
 
     @Override
-    public boolean onEditorAction(EditTextCheckable v, String text) {
+    public boolean onTextChanged(EditTextCheckable v, String text) {
         activity.setSaveVisible(true);
-        // Returning true consumes the action.
+        // Returning true leaves the field's valid flag as it is.
         return true;
     }
 }

@@ -34,8 +34,8 @@ import com.drarinor.violation.mini.manage.widget.EditTextCheckable;
  */
 public class JiaShiZhengAddEditActivity extends BaseTaskActivity {
     /**
-     * These action codes are passed to executeTask and dispatched again in runTask and
-     * onTaskResult, so the three places must stay in step.
+     * These action codes are passed to startTask and dispatched again in runTask and
+     * onTaskSuccess, so the three places must stay in step.
      */
     protected static final int ACTION_ADD = 10;
     protected static final int ACTION_EDIT = 11;
@@ -74,11 +74,11 @@ public class JiaShiZhengAddEditActivity extends BaseTaskActivity {
         } else {
             title = getString(R.string.activity_jiashisheng_add);
         }
-        setPageTitle(this, title);
+        setTrackingInfo(this, title);
         setContentView(R.layout.activity_jiashisheng_add);
         ((TextView)this.findViewById(R.id.tv_title)).setText(title);
         // Cleared here so the screen starts out not in a loading state.
-        loading = false;
+        showProgress = false;
 
         bindViews();
         initData();
@@ -231,7 +231,7 @@ public class JiaShiZhengAddEditActivity extends BaseTaskActivity {
                 this.remarkEdit.requestFocus();
                 // Empty checks cover only name, document and licence numbers; the phone may be
                 // empty but must still pass isValid.
-                if (!this.driverNameEdit.isEmptyWithTip("驾驶人不能为空") && !this.docNoEdit.isEmptyWithTip("文档编号不能为空") && !this.jiaShiZhengNoEdit.isEmptyWithTip("驾驶证编号不能为空")) {
+                if (!this.driverNameEdit.checkEmpty("驾驶人不能为空") && !this.docNoEdit.checkEmpty("文档编号不能为空") && !this.jiaShiZhengNoEdit.checkEmpty("驾驶证编号不能为空")) {
                     if (this.driverNameEdit.isValid() && this.docNoEdit.isValid() && this.jiaShiZhengNoEdit.isValid() && this.phoneEdit.isValid()) {
                         // The tip checkbox must be ticked before anything is saved.
                         if (this.addTipCheckBox.isChecked()) {
@@ -241,7 +241,7 @@ public class JiaShiZhengAddEditActivity extends BaseTaskActivity {
                                 jiaShiZheng.setDangAnBianHao(docNoEdit.getText().toString().trim());
                                 jiaShiZheng.setJiaShiZhengNum(jiaShiZhengNoEdit.getText().toString().trim());
                                 jiaShiZheng.setCellphone(phoneEdit.getText().toString().trim());
-                                this.executeTask(11, new Object[]{this.jiaShiZheng});
+                                this.startTask(11, new Object[]{this.jiaShiZheng});
                             } else {
                                 // 添加驾驶证
                                 jiaShiZheng = new JiaShiZheng();
@@ -249,7 +249,7 @@ public class JiaShiZhengAddEditActivity extends BaseTaskActivity {
                                 jiaShiZheng.setDangAnBianHao(docNoEdit.getText().toString().trim());
                                 jiaShiZheng.setJiaShiZhengNum(jiaShiZhengNoEdit.getText().toString().trim());
                                 jiaShiZheng.setCellphone(phoneEdit.getText().toString().trim());
-                                this.executeTask(10, new Object[]{this.jiaShiZheng});
+                                this.startTask(10, new Object[]{this.jiaShiZheng});
                             }
                         } else {
                             ToastUtils.makeToast(R.string.jiashizheng_add_fb_tip);
@@ -306,7 +306,7 @@ public class JiaShiZhengAddEditActivity extends BaseTaskActivity {
                 if (!TextUtils.isEmpty(this.carId)) {
                     car2 = CarManager.getCar(this.carId);
                 }
-                // The cast in onTaskResult requires this to return a Boolean.
+                // The cast in onTaskSuccess requires this to return a Boolean.
                 result = JiaShiZhengNetManager.updateDrivingLicense(this.jiaShiZheng, car2);
                 break;
             default:
@@ -317,8 +317,8 @@ public class JiaShiZhengAddEditActivity extends BaseTaskActivity {
     }
 
     @Override
-    protected void onTaskResult(int action, Object result) throws NormalException {
-        super.onTaskResult(action, result);
+    protected void onTaskSuccess(int action, Object result) throws NormalException {
+        super.onTaskSuccess(action, result);
         switch(action) {
             case ACTION_ADD:
                 // On failure the page stays open and nothing is shown here; errors reach the user

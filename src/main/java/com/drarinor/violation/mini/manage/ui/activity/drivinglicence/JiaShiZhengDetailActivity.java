@@ -77,7 +77,7 @@ extends BaseTaskActivity
     titleText.setText(title);
 
     // Reset before the first task so the base class starts with no loading state shown.
-    loadingShown = false;
+    showProgress = false;
 
     bindViews();
 
@@ -181,14 +181,14 @@ extends BaseTaskActivity
 
     DetailEditorActionListener al = new DetailEditorActionListener(this);
 
-    driverField.setupCheck(true, driverField);
+    driverField.initCheck(true, driverField);
     driverField.setOnTextChangedListener(al);
 
     docNoField.setOnTextChangedListener(al);
 
     licenceNoField.setOnTextChangedListener(al);
 
-    phoneField.setupCheck(false, phoneField);
+    phoneField.initCheck(false, phoneField);
     phoneField.setOnTextChangedListener(al);
 
     // Cars come from the local store keyed by the licence id. fillFromResponse reads them from the
@@ -471,7 +471,7 @@ extends BaseTaskActivity
   }
 
   @Override
-  protected void onTaskFailure(int taskId, Exception e)
+  protected void onTaskError(int taskId, Exception e)
   {
     if (e != null)
     {

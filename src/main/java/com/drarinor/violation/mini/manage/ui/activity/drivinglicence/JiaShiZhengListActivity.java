@@ -211,6 +211,7 @@ public class JiaShiZhengListActivity extends BaseActivity implements View.OnClic
 
   public class LoadListTask extends AsyncTask<Void, Integer, BaseResponse>
   {
+    final JiaShiZhengListActivity activity = JiaShiZhengListActivity.this;
     public LoadListTask()
     {
     }

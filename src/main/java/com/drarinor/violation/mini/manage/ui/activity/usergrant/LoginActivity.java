@@ -49,7 +49,7 @@ public class LoginActivity extends BaseTaskActivity {
     private EditText focusSink;
 
     /**
-     * Task ids routed through doTaskInBackground and onTaskResult.
+     * Task ids routed through runTask and onTaskSuccess.
      */
     public static final int TASK_LOGIN = 10;
     public static final int TASK_LOAD_CARS = 11;
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseTaskActivity {
 
                 // Both values are trimmed, so surrounding spaces in a password are dropped before
                 // login.
-                runTask(TASK_LOGIN, new Object[]{phoneInput.getText().toString().trim(), passwordInput.getText().toString().trim()});
+                startTask(TASK_LOGIN, new Object[]{phoneInput.getText().toString().trim(), passwordInput.getText().toString().trim()});
                 break;
             case R.id.tv_signup:
                 Intent signup = new Intent(LoginActivity.this, SignupActivity.class);
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseTaskActivity {
             UserManager.isLogined = true;
             SPManager.putBoolean3(LoginActivity.this,
                     "is_auto_login", true);
-            runTask(TASK_LOAD_CARS, new Object[0]);
+            startTask(TASK_LOAD_CARS, new Object[0]);
         }
 
         // The sync screen finished with 1003; login is complete.
@@ -321,7 +321,7 @@ public class LoginActivity extends BaseTaskActivity {
     }
 
     @Override
-    protected Object doTaskInBackground(int taskId, Object... objects) throws NormalException {
+    protected Object runTask(int taskId, Object... objects) throws NormalException {
         switch (taskId) {
             case TASK_LOGIN:
                 if (passwordEncrypted) {
@@ -333,12 +333,12 @@ public class LoginActivity extends BaseTaskActivity {
             case TASK_LOAD_CARS:
                 return CarNetManager.getCarList(false);
         }
-        return super.doTaskInBackground(taskId, objects);
+        return super.runTask(taskId, objects);
     }
 
     @Override
-    protected void onTaskResult(int taskId, Object result) throws NormalException {
-        super.onTaskResult(taskId, result);
+    protected void onTaskSuccess(int taskId, Object result) throws NormalException {
+        super.onTaskSuccess(taskId, result);
         switch (taskId) {
             case TASK_LOGIN:
                 // Result is unboxed directly, so the login call must return a non-null Boolean.
@@ -347,7 +347,7 @@ public class LoginActivity extends BaseTaskActivity {
                 if (UserManager.isLogined) {
                     SPManager.putBoolean3(LoginActivity.this,
                             "is_auto_login", true);
-                    runTask(TASK_LOAD_CARS, new Object[0]);
+                    startTask(TASK_LOAD_CARS, new Object[0]);
                 }
                 break;
             case TASK_LOAD_CARS:

@@ -91,7 +91,7 @@ public class LoginInfoSyncActivity extends BaseTaskActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String str = getResources().getString(R.string.activity_login_info_sync);
-        setActivityTitle(this, str);
+        setTrackingInfo(this, str);
         setContentView(R.layout.activity_logininfosync);
         findViewById(R.id.ib_back).setVisibility(View.GONE);
 
@@ -177,7 +177,7 @@ public class LoginInfoSyncActivity extends BaseTaskActivity {
     }
 
     @Override
-    protected Object doTask(int taskId, Object[] params) throws NormalException {
+    protected Object runTask(int taskId, Object[] params) throws NormalException {
         Object result;
 
         switch (taskId) {
@@ -186,7 +186,7 @@ public class LoginInfoSyncActivity extends BaseTaskActivity {
                 result = UserNetManager.mergeCarList(this, cars);
                 break;
             default:
-                result = super.doTask(taskId, params);
+                result = super.runTask(taskId, params);
                 break;
         }
 
@@ -455,7 +455,7 @@ public class LoginInfoSyncActivity extends BaseTaskActivity {
     /**
      * Throws if a row has no car_number entry, since the value is dereferenced.
      */
-    private Map<String, Object> findItemByNumber(List<Map<String, Object>> items, String n) {
+    Map<String, Object> findItemByNumber(List<Map<String, Object>> items, String n) {
         for (Map<String, Object> item : items) {
             if (item.get("car_number").equals(n)) {
                 return item;
@@ -489,8 +489,8 @@ public class LoginInfoSyncActivity extends BaseTaskActivity {
 
     private void startAutoSync() {
         tv_title.setText(R.string.activity_login_info_sync_auto);
-        // stateFlag is set in BaseTaskActivity and is not shown here.
-        stateFlag = false;
+        // showProgress is set in BaseTaskActivity and is not shown here.
+        showProgress = false;
 
         items.clear();
         for (Car car : cars) {
@@ -522,6 +522,7 @@ public class LoginInfoSyncActivity extends BaseTaskActivity {
 
     class SyncCarAdapter extends BaseAdapter {
         private List<Map<String, Object>> items;
+        final LoginInfoSyncActivity activity = LoginInfoSyncActivity.this;
         boolean hideCheckBox = false;
         int selectedPosition = -1;
 

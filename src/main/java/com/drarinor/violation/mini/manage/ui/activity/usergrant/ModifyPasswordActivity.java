@@ -34,7 +34,7 @@ public class ModifyPasswordActivity extends BaseTaskActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String str = getResources().getString(R.string.activity_modify_password);
-        setActivityTitle(this, str);
+        setTrackingInfo(this, str);
         setContentView(R.layout.activity_passwordmodify);
 
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
@@ -148,7 +148,7 @@ public class ModifyPasswordActivity extends BaseTaskActivity {
     }
 
     @Override
-    protected Object doTask(int taskId, Object[] params) throws NormalException {
+    protected Object runTask(int taskId, Object[] params) throws NormalException {
         Object result;
 
         switch (taskId) {
@@ -158,7 +158,7 @@ public class ModifyPasswordActivity extends BaseTaskActivity {
                 result = UserNetManager.changePassword(PasswordEncryptor.encrypt((String) params[0]), PasswordEncryptor.encrypt((String) params[1]));
                 break;
             default:
-                result = super.doTask(taskId, params);
+                result = super.runTask(taskId, params);
                 break;
         }
 

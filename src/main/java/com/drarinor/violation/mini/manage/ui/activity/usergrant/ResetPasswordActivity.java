@@ -35,7 +35,7 @@ public class ResetPasswordActivity extends BaseTaskActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String title = getResources().getString(R.string.activity_reset_password);
-        setActivityTitle(this, title);
+        setTrackingInfo(this, title);
         setContentView(R.layout.activity_passwordreset);
 
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
@@ -115,7 +115,7 @@ public class ResetPasswordActivity extends BaseTaskActivity {
                     // 检查发现错误
                     break;
                 }
-                // The phone and code are sent as typed; only the password is encrypted in doTask.
+                // The phone and code are sent as typed; only the password is encrypted in runTask.
                 startTask(REQUEST_RESET, phoneInput.getText().toString().trim(),
                         codeInput.getText().toString().trim(), passwordInput
                                 .getText()
@@ -132,12 +132,12 @@ public class ResetPasswordActivity extends BaseTaskActivity {
     }
 
     @Override
-    protected Object doTask(int taskId, Object[] params) throws NormalException {
+    protected Object runTask(int taskId, Object[] params) throws NormalException {
         Object result;
 
         switch (taskId) {
             case REQUEST_GEN_CODE:
-                result = UserNetManager.requestSmsCode((String) params[0], false);
+                result = UserNetManager.requestSmsCode((String) params[0], true);
                 break;
             case REQUEST_RESET:
                 result = UserNetManager.resetPassword((String) params[0],
@@ -145,7 +145,7 @@ public class ResetPasswordActivity extends BaseTaskActivity {
                                 ((String) params[2]));
                 break;
             default:
-                result = super.doTask(taskId, params);
+                result = super.runTask(taskId, params);
                 break;
         }
 

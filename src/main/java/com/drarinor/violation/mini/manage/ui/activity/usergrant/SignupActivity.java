@@ -21,7 +21,7 @@ import com.drarinor.violation.mini.manage.http.network.UserNetManager;
 import com.drarinor.violation.mini.manage.model.AppBaseSetting;
 import com.drarinor.violation.mini.manage.model.manager.AppBaseSettingManager;
 import com.drarinor.violation.mini.manage.util.ToastUtils;
-import com.drarinor.violation.mini.manage.util.encrypt.PasswordEncryptor;
+import com.drarinor.violation.mini.manage.util.crypto.PasswordEncryptor;
 import com.drarinor.violation.mini.manage.widget.EditTextCheckable;
 
 /**
@@ -177,7 +177,7 @@ public class SignupActivity extends BaseTaskActivity {
                 // Each field is checked in order and stops at the first failure, which gets focus
                 // and a toast. All values are trimmed before checking and sending.
                 phoneInput.setValid( ToastUtils.isPhoneNumber( phoneInput.getText().toString().trim() ) );
-                phoneInput.refreshState();
+                phoneInput.refreshValidState();
                 if (!phoneInput.isValid()) {
                     ToastUtils.makeToast(R.string.phone_tip, Gravity.CENTER);
                     phoneInput.requestFocus();
@@ -185,7 +185,7 @@ public class SignupActivity extends BaseTaskActivity {
                 }
 
                 verifyCodeInput.setValid( ToastUtils.isCodeLength( verifyCodeInput.getText().toString().trim() ) );
-                verifyCodeInput.refreshState();
+                verifyCodeInput.refreshValidState();
                 if (!verifyCodeInput.isValid()) {
                     ToastUtils.makeToast(R.string.vertify_code_tip, Gravity.CENTER);
                     verifyCodeInput.requestFocus();
@@ -193,7 +193,7 @@ public class SignupActivity extends BaseTaskActivity {
                 }
 
                 passwordInput.setValid( ToastUtils.isPasswordLength( passwordInput.getText().toString().trim() ) );
-                passwordInput.refreshState();
+                passwordInput.refreshValidState();
                 if (!passwordInput.isValid()) {
                     ToastUtils.makeToast(R.string.password_tip, Gravity.CENTER);
                     passwordInput.requestFocus();
@@ -214,7 +214,7 @@ public class SignupActivity extends BaseTaskActivity {
         Object result = null;
         switch( taskId ) {
             case REQUEST_VERIFY_CODE:
-                result = UserNetManager.requestSmsCode((String) params[0], true);
+                result = UserNetManager.requestSmsCode((String) params[0], false);
                 break;
             case REQUEST_SIGNUP:
                 // The password is passed through PasswordEncryptor before it leaves the device;
@@ -229,7 +229,7 @@ public class SignupActivity extends BaseTaskActivity {
     }
 
     @Override
-    protected void onTaskResult( int taskId, Object result ) throws NormalException {
+    protected void onTaskSuccess( int taskId, Object result ) throws NormalException {
         switch( taskId ) {
             case REQUEST_VERIFY_CODE:
                 // The result is unboxed as a boolean, so both tasks must return a non-null

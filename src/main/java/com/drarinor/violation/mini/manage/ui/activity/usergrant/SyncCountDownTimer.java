@@ -21,7 +21,7 @@ class SyncCountDownTimer extends CountDownTimer
     public void onTick( long millisUntilFinished )
     {
         // Integer division truncates, e.g. 59,400 ms shows as 59.
-        activity.tipView.setText(activity.getString(R.string.info_sync_status_tip, millisUntilFinished / 1000));
+        activity.tv_tip.setText(activity.getString(R.string.info_sync_status_tip, millisUntilFinished / 1000));
     }
 
     @Override

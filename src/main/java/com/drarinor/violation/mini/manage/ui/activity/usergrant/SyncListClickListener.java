@@ -39,9 +39,9 @@ class SyncListClickListener implements View.OnClickListener
                 if (position >= 0) {
                     // The car number is read before removal, so any remaining car with the same
                     // number can have its conflict flag cleared to "0".
-                    String carNumber = (String) ((Map) adapter.activity.carItems.get(position)).get("car_number");
-                    adapter.activity.carItems.remove(position);
-                    Map car = adapter.activity.findCarByNumber(adapter.activity.carItems, carNumber);
+                    String carNumber = (String) ((Map) adapter.activity.items.get(position)).get("car_number");
+                    adapter.activity.items.remove(position);
+                    Map car = adapter.activity.findItemByNumber(adapter.activity.items, carNumber);
                     if (car != null) {
                         car.put("isConflicting", "0");
                     }

@@ -1,0 +1,7 @@
+package com.drarinor.violation.mini.manage.util;
+
+/**
+ * ScreenUtil under the name AlertDialogManager uses.
+ */
+public class DensityUtil extends ScreenUtil {
+}
