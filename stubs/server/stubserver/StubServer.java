@@ -296,6 +296,15 @@ public class StubServer {
 			ImageIO.write(bi, name.endsWith(".png") ? "png" : "jpg", bos);
 			bytes = bos.toByteArray();
 		}
+		if (bytes == null && name.matches("[\\w.-]+\\.apk")) {
+			// An install package for the version the update check offers: a zip naming that version.
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bos)) {
+				zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+				zip.write(s((Map) data.get("version"), "fileVersion").getBytes(UTF_8));
+			}
+			bytes = bos.toByteArray();
+		}
 		if (bytes == null) {
 			send(ex, 404, "text/plain", ("no file " + name).getBytes(UTF_8));
 		} else {
@@ -699,7 +708,7 @@ public class StubServer {
 					if (list.size() < size) {
 						list.add(pub(msg));
 					}
-					boolean unread = "0".equals(msg.get("readed"));
+					boolean unread = "1".equals(msg.get("readed"));
 					normal += unread && "1".equals(msg.get("level")) ? 1 : 0;
 					important += unread && "2".equals(msg.get("level")) ? 1 : 0;
 				}
@@ -707,7 +716,7 @@ public class StubServer {
 			}
 			case "user.updateMessagesReaded": {
 				List<String> ids = List.of(s(p, "messageIds").split("[;,]"));
-				mine(messages, "_account", s(u, "accountId")).forEach(msg -> msg.put("readed", ids.contains(s(msg, "msgId")) ? "1" : msg.get("readed")));
+				mine(messages, "_account", s(u, "accountId")).forEach(msg -> msg.put("readed", ids.contains(s(msg, "msgId")) ? "2" : msg.get("readed")));
 				return m();
 			}
 			case "user.queryMessagePushConfig":
@@ -1093,7 +1102,7 @@ public class StubServer {
 		int ded = ok ? (int) num(rec, "deduction") : 0;
 		r.put("isInfoCorrect", ok ? "1" : "2");
 		r.put("isTelephoneCorrect", s(lic, "drivingTelephone").matches("1\\d{10}") ? "1" : "2");
-		r.put("score", ok ? "12" : "");
+		r.put("score", ok ? String.valueOf(12 - ded) : "");
 		r.put("remainScore", ok ? String.valueOf(12 - ded) : "");
 		r.put("deductionScore", ok ? String.valueOf(ded) : "");
 		r.put("checkType", "1");
@@ -1129,7 +1138,7 @@ public class StubServer {
 	private void message(Map user, String type, String obj, String content, String level) {
 		if (user != null) {
 			messages.add(m("msgId", String.valueOf(++seq), "msgType", type, "msgObj", obj, "msgContent", content,
-					"msgTime", now(), "level", level, "readed", "0", "_account", user.get("accountId")));
+					"msgTime", now(), "level", level, "readed", "1", "_account", user.get("accountId")));
 		}
 	}
 

@@ -21,15 +21,15 @@ import static org.junit.Assert.fail;
 
 /**
  * Base of the job tests: one replacement server for the whole run, and the app pointed at it through its server
- * setting, the way ServerSettingActivity saves it. AsyncTasks run on real background threads that are counted, so
- * idle() can wait until the app's work is done.
+ * setting, the way ServerSettingActivity saves it. AsyncTasks run one at a time, as execute() runs them, on a counted
+ * background thread, so idle() can wait until the app's work is done.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected static StubServer server;
 
 	private static final AtomicInteger running = new AtomicInteger();
-	private static final ExecutorService pool = Executors.newCachedThreadPool();
+	private static final ExecutorService pool = Executors.newSingleThreadExecutor();
 
 	@Before
 	public void pointAppAtServer() throws Exception {

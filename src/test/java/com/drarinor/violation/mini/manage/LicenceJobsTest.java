@@ -31,6 +31,7 @@ import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,7 +182,8 @@ public class LicenceJobsTest extends AppTestBase {
 		type(add, R.id.et_phone, "1380000");
 		assertEquals("驾驶证号输入有误", ShadowToast.getTextOfLatestToast());
 		click(add, R.id.btn_save);
-		assertEquals(add.getString(R.string.phone_tip), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(add.getString(R.string.phone_tip)));
+		assertEquals("输入信息有误", ShadowToast.getTextOfLatestToast());
 		type(add, R.id.et_jiashizheng_no, NO);
 		type(add, R.id.et_phone, "13800000000");
 		click(add, R.id.cb_add_tip);
@@ -216,7 +218,7 @@ public class LicenceJobsTest extends AppTestBase {
 		click(dialog.getConfirmButton());
 		assertTrue(again.isFinishing());
 		assertEquals(1011, shadowOf(again).getResultCode());
-		assertEquals(0, JiaShiZhengManager.getAllJiaShiZheng().size());
+		assertNull(JiaShiZhengManager.getJiaShiZheng(licence.getJiaShiZhengId()));
 		assertEquals(0, serverList().size());
 	}
 

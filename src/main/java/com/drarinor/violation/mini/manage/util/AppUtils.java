@@ -59,6 +59,8 @@ public class AppUtils {
 			ByteArrayInputStream inputStream = new ByteArrayInputStream(
 					xml.getBytes());
 			SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+			// The handler reads element names from localName, which only a namespace-aware parser fills.
+			parserFactory.setNamespaceAware(true);
 			try {
 				SAXParser parser = parserFactory.newSAXParser();
 				parser.parse(inputStream, xmlElementhandler);

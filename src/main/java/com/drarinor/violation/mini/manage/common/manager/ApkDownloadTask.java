@@ -43,7 +43,7 @@ class ApkDownloadTask implements Runnable {
 			NotificationHelper.notificationManager.notify(600730, notification);
 			SystemUtils.installApk(apkFile, activity);
 		} else {
-			ToastUtils.showToast(activity, activity.getString(R.string.fail_to_download));
+			ToastUtils.showToastOnUiThread(activity, R.string.fail_to_download);
 		}
 	}
 }

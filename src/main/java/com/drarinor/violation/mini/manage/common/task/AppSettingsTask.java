@@ -29,7 +29,7 @@ public class AppSettingsTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return fetchSettings((String[]) params);
+        return fetchSettings((String) params[0]);
     }
 
     @Override

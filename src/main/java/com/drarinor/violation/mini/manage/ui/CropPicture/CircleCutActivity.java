@@ -172,9 +172,6 @@ public class CircleCutActivity extends BaseActivity implements View.OnTouchListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_save:
-				if (scale == 0) {
-					placePicture();
-				}
 				Bitmap cut = cutCircle();
 				File file = ImageUtils.saveBitmap(cut, CUT_FILE_NAME);
 				cut.recycle();

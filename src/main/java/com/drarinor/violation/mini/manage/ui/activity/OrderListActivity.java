@@ -73,6 +73,21 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
+	/**
+	 * After a login asked for by an expired token (request 200), 1004 reloads; anything else closes.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 200) {
+			if (resultCode == 1004 && !loading) {
+				new RefreshOrdersTask().execute();
+			} else if (resultCode != 1004) {
+				finish();
+			}
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.ib_back) {

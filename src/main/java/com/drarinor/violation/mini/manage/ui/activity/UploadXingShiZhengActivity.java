@@ -791,11 +791,11 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 		}
 
 		/**
-		 * The TimePicker is used only as a View to post the delayed task; 2000 ms leaves the
-		 * finished state and toast visible before the task runs.
+		 * Posted on the screen's handler (a view never attached runs no posted task); 2000 ms
+		 * leaves the finished state and toast visible before the task runs.
 		 */
 		private void finishAfterDelay() {
-			new TimePicker(activity).postDelayed(new UploadXingShiZhengDeleteTask(this), 2000);
+			handler.postDelayed(new UploadXingShiZhengDeleteTask(this), 2000);
 		}
 	}
 

@@ -1,0 +1,326 @@
+package com.drarinor.violation.mini.manage;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.c;
+import com.drarinor.violation.mini.manage.common.storage.UrlConfig;
+import com.drarinor.violation.mini.manage.http.network.CarNetManager;
+import com.drarinor.violation.mini.manage.http.network.CarNetManager2;
+import com.drarinor.violation.mini.manage.http.network.JiaShiZhengNetManager;
+import com.drarinor.violation.mini.manage.http.network.OrderNetManager;
+import com.drarinor.violation.mini.manage.http.network.UserNetManager;
+import com.drarinor.violation.mini.manage.http.network.ViolationNetManager;
+import com.drarinor.violation.mini.manage.model.BaseResponse;
+import com.drarinor.violation.mini.manage.model.CarModel;
+import com.drarinor.violation.mini.manage.model.entity.Car;
+import com.drarinor.violation.mini.manage.model.entity.JiaShiZheng;
+import com.drarinor.violation.mini.manage.model.entity.Violation;
+import com.drarinor.violation.mini.manage.model.manager.CarManager;
+import com.drarinor.violation.mini.manage.model.manager.CouponManager;
+import com.drarinor.violation.mini.manage.model.manager.JiaShiZhengManager;
+import com.drarinor.violation.mini.manage.model.manager.OrderManager;
+import com.drarinor.violation.mini.manage.model.manager.UserManager;
+import com.drarinor.violation.mini.manage.model.manager.ViolationResultManager;
+import com.drarinor.violation.mini.manage.pay.PayManager.PayType;
+import com.drarinor.violation.mini.manage.ui.activity.CodeDetailActivity;
+import com.drarinor.violation.mini.manage.ui.activity.CouponListActivity;
+import com.drarinor.violation.mini.manage.ui.activity.FirstEnterViolationListActivity;
+import com.drarinor.violation.mini.manage.ui.activity.InvestigateViolationListActivity;
+import com.drarinor.violation.mini.manage.ui.activity.OrderConfirmActivity;
+import com.drarinor.violation.mini.manage.ui.activity.OrderDetailActivity;
+import com.drarinor.violation.mini.manage.ui.activity.OrderListActivity;
+import com.drarinor.violation.mini.manage.ui.activity.SelectCouponsActivity;
+import com.drarinor.violation.mini.manage.ui.activity.SelectJiaShiZhengActivity;
+import com.drarinor.violation.mini.manage.ui.activity.ViolationDetailActivity;
+import com.drarinor.violation.mini.manage.ui.activity.ViolationListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs C5-C7 and C9-C12: violations, orders, payment and coupons against the replacement server. */
+public class ViolationOrderJobsTest extends AppTestBase {
+	private static final Random RANDOM = new Random();
+	private String carId;
+	/** A server of this test's own: the police record is shared by all users, so orders of other tests would change it. */
+	private StubServer own;
+
+	@Before
+	public void ownServer() throws Exception {
+		own = StubServer.start(0);
+		MainApplication.getInstance().getSharedPreferences(UrlConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
+				.putString(UrlConfig.SERVER_KEY, "http://127.0.0.1:" + own.getPort()).commit();
+	}
+
+	@After
+	public void unpaidAgain() {
+		c.result = c.NOT_PAID;
+		own.stop();
+	}
+
+	/** A new user with 京A12345 (V1001: 200 yuan, 3 points, fee 30; V1002: 100 yuan, no points, fee 20), its vehicle licence photos and a driving licence (9 points left). */
+	private void userWithCar(boolean bindLicence) throws Exception {
+		String phone = "139" + (10000000 + RANDOM.nextInt(89999999));
+		UserNetManager.requestSmsCode(phone, false);
+		UserNetManager.register(phone, own.smsCode(phone), "abc123");
+		UserManager.isLogined = true;
+		Car car = new Car();
+		car.setCarnumber("京A12345");
+		car.setEnginenumber("654321");
+		car.setCarModel(new CarModel());
+		carId = (String) CarNetManager.addCar(car).getData().get("carId");
+		CarNetManager2.updateDrivingLicenseUrls(carId, "http://127.0.0.1/1.jpg", "http://127.0.0.1/2.jpg");
+		JiaShiZheng licence = new JiaShiZheng();
+		licence.setDriverName("张三");
+		licence.setJiaShiZhengNum("110101199001011234");
+		licence.setDangAnBianHao("110012345678");
+		licence.setCellphone("13800000000");
+		licence = JiaShiZhengNetManager.parseDrivingLicense(JiaShiZhengNetManager.addDrivingLicense(licence, null).getData());
+		JiaShiZhengManager.saveOrUpdateJiaShiZheng(licence);
+		if (bindLicence) {
+			JiaShiZhengNetManager.bindDrivingLicense(carId, licence.getJiaShiZhengId());
+		}
+		CarNetManager.getCarList(true);
+	}
+
+	private ArrayList<Violation> violations(String... ids) {
+		ArrayList<Violation> out = new ArrayList<>();
+		for (Violation v : ViolationNetManager.queryCarViolations(carId, "京A12345", true, "").getViolations()) {
+			for (String id : ids) {
+				if (id.equals(v.getViolationId())) {
+					out.add(v);
+				}
+			}
+		}
+		return out;
+	}
+
+	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** A tap as a user makes it: the screens drop taps that follow each other within 800 ms. */
+	private static void click(View view) throws InterruptedException {
+		Thread.sleep(850);
+		view.performClick();
+		idle();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static View row(Activity activity, int listId, int position) {
+		ListView list = (ListView) activity.findViewById(listId);
+		shadowOf(list).populateItems();
+		return list.getChildAt(position + list.getHeaderViewsCount());
+	}
+
+	private OrderConfirmActivity confirm(ArrayList<Violation> violations) {
+		return start(OrderConfirmActivity.class, new Intent().putExtra("carId", carId).putExtra("shouldPayViolations", violations));
+	}
+
+	@Test
+	public void c5_oneCarsViolations_selectAndPayChecks() throws Exception {
+		userWithCar(false);
+		ViolationListActivity list = start(ViolationListActivity.class, new Intent().putExtra("carId", carId));
+		assertEquals(2, ViolationResultManager.getViolationListResultsByCarId(carId).getViolations().size());
+		assertEquals("罚款合计300元", text(list, R.id.tv_totalFine));
+		assertEquals("已选2条，扣3分", text(list, R.id.tv_chooseKoufen));
+
+		click(list.findViewById(R.id.btn_pay));
+		assertEquals(list.getString(R.string.activity_violation_kou_fen_need_jsz_prompt), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(shadowOf(list).getNextStartedActivity() == null);
+
+		click(list.findViewById(R.id.tv_jiaShiZheng));
+		Intent pick = shadowOf(list).getNextStartedActivityForResult().intent;
+		SelectJiaShiZhengActivity select = start(SelectJiaShiZhengActivity.class, pick);
+		click(select.findViewById(R.id.bt_ok));
+		assertTrue(select.isFinishing());
+		shadowOf(list).receiveResult(pick, Activity.RESULT_OK, null);
+		assertEquals("张三", text(list, R.id.tv_jiaShiZheng));
+		assertEquals("9", CarManager.getCar(carId).getJiaShiZheng().getRemainScore());
+
+		click(list.findViewById(R.id.btn_pay));
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(OrderConfirmActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(2, ((List<?>) next.getSerializableExtra("shouldPayViolations")).size());
+	}
+
+	@Test
+	public void c6_allCars() throws Exception {
+		userWithCar(true);
+		violations();
+		InvestigateViolationListActivity all = start(InvestigateViolationListActivity.class, new Intent());
+		assertEquals("共有2条违章待处理", text(all, R.id.tv_violation_total_situation));
+		// One violation deducts points, so paying goes through the car's own list.
+		click(row(all, R.id.lv_violation, 0).findViewById(R.id.ll_goto_handler));
+		Intent next = shadowOf(all).getNextStartedActivity();
+		assertEquals(ViolationListActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(carId, next.getStringExtra("carId"));
+
+		FirstEnterViolationListActivity guide = start(FirstEnterViolationListActivity.class, new Intent());
+		click(guide.findViewById(R.id.ll_know));
+		assertTrue(guide.isFinishing());
+	}
+
+	@Test
+	public void c7_violationDetail() throws Exception {
+		userWithCar(true);
+		violations();
+		InvestigateViolationListActivity all = start(InvestigateViolationListActivity.class, new Intent());
+		ListView sub = (ListView) row(all, R.id.lv_violation, 0).findViewById(R.id.lv_item_voilation);
+		shadowOf(sub).populateItems();
+		sub.performItemClick(sub.getChildAt(0), 0, 0);
+		ViolationDetailActivity detail = start(ViolationDetailActivity.class, shadowOf(all).getNextStartedActivity());
+		assertEquals("机动车不按规定停放", text(detail, R.id.tv_reason));
+		assertEquals(detail.getString(R.string.commom_can_progress), text(detail, R.id.tv_violationStatus));
+		click(detail.findViewById(R.id.tv_goToProgress));
+		Intent next = shadowOf(detail).getNextStartedActivity();
+		assertEquals(OrderConfirmActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("V1002", ((List<Violation>) next.getSerializableExtra("shouldPayViolations")).get(0).getViolationId());
+	}
+
+	@Test
+	public void c9_confirmAndPay_orderStaysUnpaid() throws Exception {
+		userWithCar(true);
+		OrderConfirmActivity confirm = confirm(violations("V1002"));
+		assertEquals(View.VISIBLE, confirm.findViewById(R.id.ll_emergency).getVisibility());
+		assertEquals("合计：￥120", text(confirm, R.id.tv_totalPay));
+		View urgent = confirm.findViewById(R.id.swt_emergency);
+		urgent.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals("合计：￥140", text(confirm, R.id.tv_totalPay));
+
+		click(confirm.findViewById(R.id.btn_pay));
+		assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
+		Intent opened = shadowOf(confirm).getNextStartedActivity();
+		String orderId = opened.getStringExtra("orderId");
+		assertEquals("0", OrderNetManager.getOuterPayStatus(orderId, PayType.ALIPAY).getData().get("payStatus"));
+
+		OrderDetailActivity detail = start(OrderDetailActivity.class, opened);
+		assertEquals("实付金额：￥140", text(detail, R.id.tv_actualPay));
+		assertEquals("1", OrderManager.getOrderByOrderId(orderId).getStatus());
+		assertEquals("", text(detail, R.id.tv_orderPayState));
+	}
+
+	@Test
+	public void c10_selectCoupons() throws Exception {
+		userWithCar(true);
+		OrderConfirmActivity confirm = confirm(violations("V1001", "V1002"));
+		click(confirm.findViewById(R.id.ll_coupons));
+		Intent pick = shadowOf(confirm).getNextStartedActivityForResult().intent;
+		SelectCouponsActivity select = start(SelectCouponsActivity.class, pick);
+		click(row(select, R.id.lv_orders, 0).findViewById(R.id.ll_wholeItem));
+		click(row(select, R.id.lv_orders, 1).findViewById(R.id.ll_wholeItem));
+		click(select.findViewById(R.id.ib_back));
+		shadowOf(confirm).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		assertEquals("已优惠15元", text(confirm, R.id.tv_coupons));
+		assertEquals("合计：￥335", text(confirm, R.id.tv_totalPay));
+	}
+
+	/** Rules: no more coupons than violations, and no more discount than the service fee. */
+	@Test
+	public void couponCountAndAmountCaps_withOrderTotal() throws Exception {
+		userWithCar(true);
+		OrderConfirmActivity confirm = confirm(violations("V1002"));
+		click(confirm.findViewById(R.id.ll_coupons));
+		Intent pick = shadowOf(confirm).getNextStartedActivityForResult().intent;
+		SelectCouponsActivity select = start(SelectCouponsActivity.class, pick);
+		click(row(select, R.id.lv_orders, 0).findViewById(R.id.ll_wholeItem));
+		click(row(select, R.id.lv_orders, 1).findViewById(R.id.ll_wholeItem));
+		assertEquals("已选1张共10元，不能再选了", ShadowToast.getTextOfLatestToast());
+		click(select.findViewById(R.id.ib_back));
+		shadowOf(confirm).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		assertEquals("合计：￥110", text(confirm, R.id.tv_totalPay));
+
+		// A service fee of 8 caps the discount at 8 even though a 10 yuan coupon was taken.
+		select = start(SelectCouponsActivity.class, new Intent().putExtra("serviceMoney", 8).putExtra("violationCount", 2));
+		click(row(select, R.id.lv_orders, 0).findViewById(R.id.ll_wholeItem));
+		click(row(select, R.id.lv_orders, 1).findViewById(R.id.ll_wholeItem));
+		assertEquals("优惠金额最多8元", ShadowToast.getTextOfLatestToast());
+		click(select.findViewById(R.id.ib_back));
+		assertEquals(8, shadowOf(select).getResultIntent().getIntExtra("totalCouponsAmount", 0));
+	}
+
+	/** Rule: Alipay's answer never makes an order paid; only the server's pay status does. */
+	@Test
+	public void orderPaidThroughPayStandInStaysUnpaid() throws Exception {
+		userWithCar(true);
+		c.result = "resultStatus={9000};memo={};result={success=\"true\"}";
+		OrderConfirmActivity confirm = confirm(violations("V1002"));
+		click(confirm.findViewById(R.id.btn_pay));
+		assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
+		Intent opened = shadowOf(confirm).getNextStartedActivity();
+		OrderDetailActivity detail = start(OrderDetailActivity.class, opened);
+		assertEquals("", text(detail, R.id.tv_orderPayState));
+
+		// WeChat is not on the device: the request goes nowhere and the order stays unpaid too.
+		confirm = confirm(violations("V1001"));
+		click(confirm.findViewById(R.id.ll_weixinPay));
+		click(confirm.findViewById(R.id.btn_pay));
+		assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
+		String wxOrder = shadowOf(confirm).getNextStartedActivity().getStringExtra("orderId");
+		assertEquals("0", OrderNetManager.getOuterPayStatus(wxOrder, PayType.WXPAY).getData().get("payStatus"));
+
+		// Only the server's own pay record makes the order show paid.
+		assertTrue(own.markPaid(opened.getStringExtra("orderId")));
+		detail = start(OrderDetailActivity.class, opened);
+		assertEquals(detail.getString(R.string.activity_order_detail_pay_success), text(detail, R.id.tv_orderPayState));
+	}
+
+	@Test
+	public void c11_couponList() throws Exception {
+		userWithCar(true);
+		CouponListActivity coupons = start(CouponListActivity.class, new Intent());
+		assertEquals(2, ((ListView) coupons.findViewById(R.id.list_tips)).getAdapter().getCount());
+		assertEquals(2, CouponManager.getCoupons().size());
+		click(coupons.findViewById(R.id.rl_coupon_used));
+		assertEquals(View.VISIBLE, coupons.findViewById(R.id.view_empty).getVisibility());
+		assertEquals(coupons.getString(R.string.no_used_coupons), text(coupons, R.id.tv_emptyText1));
+
+		// The coupon page of the H5 pages (CouponFragment) shows the coupons stored above.
+		Activity page = start(CodeDetailActivity.class, new Intent().putExtra("currentFragment", CodeDetailActivity.FRAGMENT_TYPE_COUPONS));
+		assertEquals(2, ((ListView) page.findViewById(R.id.list_tips)).getAdapter().getCount());
+	}
+
+	@Test
+	public void c12_orders() throws Exception {
+		userWithCar(true);
+		String orderId = (String) OrderNetManager.addOrder("V1001", "B1001", "", carId, PayType.WXPAY, OrderNetManager.UrgentFlag.NOT_URGENT, "")
+				.getData().get("orderId");
+		OrderListActivity orders = start(OrderListActivity.class, new Intent());
+		assertEquals(1, OrderManager.getOrders().size());
+		View item = row(orders, R.id.lv_orders, 0);
+		assertEquals("违章代办 京A12345", ((TextView) item.findViewById(R.id.tv_orderTitle)).getText().toString());
+		click(item.findViewById(R.id.ll_wholeItem));
+		OrderDetailActivity detail = start(OrderDetailActivity.class, shadowOf(orders).getNextStartedActivity());
+		assertEquals("订单编号：" + orderId, text(detail, R.id.tv_orderBianHao));
+		assertEquals("实付金额：￥230", text(detail, R.id.tv_actualPay));
+
+		// A push about the order opens the list and the order on top of it.
+		orders = start(OrderListActivity.class, new Intent().putExtra("orderId", orderId).putExtra("isPush", true));
+		assertEquals(orderId, shadowOf(orders).getNextStartedActivity().getStringExtra("orderId"));
+	}
+}
