@@ -26,7 +26,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-public class FinalBitmap implements a_2 {
+public class FinalBitmap {
 	private static FinalBitmap instance;
 
 	private final Context context;
@@ -111,12 +111,10 @@ public class FinalBitmap implements a_2 {
 		memoryCache.evictAll();
 	}
 
-	@Override
 	public void a() {
 		onResume();
 	}
 
-	@Override
 	public void b() {
 		onPause();
 	}
@@ -136,13 +134,11 @@ public class FinalBitmap implements a_2 {
 		}
 	}
 
-	@Override
 	public void a(View view, String uri, Bitmap loadingBitmap, Bitmap failedBitmap) {
 		display(view, uri, loadingBitmap, failedBitmap);
 	}
 
 	/** Called on the main thread. */
-	@Override
 	public void display(final View view, final String uri, Bitmap loadingBitmap, Bitmap failedBitmap) {
 		if (view == null) {
 			return;

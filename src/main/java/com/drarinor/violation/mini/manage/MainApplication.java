@@ -58,10 +58,6 @@ public class MainApplication extends Application {
 		return bitmapUtils;
 	}
 
-	public static FinalBitmap getFinalBitmap() {
-		return getBitmapUtils();
-	}
-
 	public static FinalBitmap configureBitmapUtils(FinalBitmap bitmapUtils) {
 		FinalBitmap tempBitmapUtils = bitmapUtils
 				.a(0.5f)
@@ -83,7 +79,7 @@ public class MainApplication extends Application {
 						strictModeClass.getMethod("enableDefaults");
 				enableDefaultsMethod.invoke(strictModeClass);
 			} catch (Exception e) {
-				LogUtil.log("Failed to turn on strict mode");
+				LogUtil.debug("Failed to turn on strict mode");
 			}
 		}
 	}
@@ -104,14 +100,6 @@ public class MainApplication extends Application {
 
 	public static String getString2(int resourceId) {
 		return getInstance().getResources().getString(resourceId);
-	}
-
-	public static String getResString(int resourceId) {
-		return getString2(resourceId);
-	}
-
-	public static String getAppString(int resourceId) {
-		return getString2(resourceId);
 	}
 
 	public static ColorStateList getColorStateList2(int resourceId) {

@@ -8,9 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.drarinor.violation.mini.manage.common.manager.SPManager;
 import com.drarinor.violation.mini.manage.common.task.AppSettingsTask;
@@ -35,7 +33,6 @@ import com.drarinor.violation.mini.manage.util.crypto.PasswordEncryptor;
 import com.drarinor.violation.mini.manage.widget.CommonDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,7 +42,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -56,21 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs A1-A8 (login, signup, password reset, car sync, profile, avatar, password change, logout) and their input checks. */
 public class AccountJobsTest extends AppTestBase {
-	private static final Random RANDOM = new Random();
-
-	private static String newPhone() {
-		return "137" + (10000000 + RANDOM.nextInt(89999999));
-	}
-
-	/** An account on the server, made the way signup makes it; the app stays logged in to it unless guest is set. */
-	private static String account(String password, boolean guest) throws Exception {
-		String phone = newPhone();
-		UserNetManager.requestSmsCode(phone, false);
-		UserNetManager.register(phone, server.smsCode(phone), PasswordEncryptor.encrypt(password));
-		UserManager.isLogined = !guest;
-		if (guest) {
-			UserManager.switchToGuestEnvironment(true);
-		}
+	/** An account on the server, made the way signup makes it, with the app on the guest side. */
+	private static String guest() throws Exception {
+		String phone = signUp(server);
+		UserManager.isLogined = false;
+		UserManager.switchToGuestEnvironment(true);
 		return phone;
 	}
 
@@ -82,43 +68,8 @@ public class AccountJobsTest extends AppTestBase {
 		}
 	}
 
-	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
-		idle();
-		return activity;
-	}
-
-	/** A tap as a user makes it: some screens drop taps that follow each other within 800 ms. */
-	private static void click(View view) throws InterruptedException {
-		Thread.sleep(850);
-		view.performClick();
-		idle();
-	}
-
-	private static void click(Activity activity, int id) throws InterruptedException {
-		click(activity.findViewById(id));
-	}
-
-	/** Focuses the field, as a tap on it does (the field left loses focus and checks itself), and types. */
-	private static void type(Activity activity, int id, String text) {
-		EditText field = (EditText) activity.findViewById(id);
-		field.requestFocus();
-		field.setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** The activity the screen started for a result, and the request code it used. */
-	private static ShadowActivity.IntentForResult next(Activity activity, Class<?> expected) {
-		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(expected.getName(), started.intent.getComponent().getClassName());
-		return started;
 	}
 
 	private static LoginActivity login(String phone, String password) throws Exception {
@@ -131,7 +82,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void a1_login_loadsUserAndCars() throws Exception {
-		String phone = account("abc123", true);
+		String phone = guest();
 		LoginActivity login = login(phone, "abc123");
 		assertTrue(login.isFinishing());
 		assertEquals(1004, shadowOf(login).getResultCode());
@@ -144,7 +95,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void loginChecks_phoneAndPassword() throws Exception {
-		String phone = account("abc123", true);
+		String phone = guest();
 		LoginActivity login = start(LoginActivity.class, new Intent());
 		assertFalse(login.findViewById(R.id.btn_login).isEnabled());
 		type(login, R.id.et_phone, "1381234");
@@ -222,7 +173,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void a3_resetPassword() throws Exception {
-		String phone = account("abc123", true);
+		String phone = guest();
 		LoginActivity login = start(LoginActivity.class, new Intent());
 		type(login, R.id.et_phone, phone);
 		click(login, R.id.tv_forgot);
@@ -248,7 +199,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void resetChecks_phoneCodeAndPassword() throws Exception {
-		String phone = account("abc123", true);
+		String phone = guest();
 		ResetPasswordActivity reset = start(ResetPasswordActivity.class, new Intent());
 		type(reset, R.id.et_phone, "1381");
 		assertFalse(reset.findViewById(R.id.btn_gen_vertify_code).isEnabled());
@@ -277,7 +228,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void a4_carSync_userResolvesConflict() throws Exception {
-		String phone = account("abc123", false);
+		String phone = signUp(server);
 		CarNetManager.addCar(car("京A12345", "654321"));
 		UserManager.switchToGuestEnvironment(true);
 		Car local = car("京A12345", "111111");
@@ -323,7 +274,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void a5_profile_nicknameAndCitySavedOnLeaving() throws Exception {
-		account("abc123", false);
+		signUp(server);
 		MyInfoActivity info = start(MyInfoActivity.class, new Intent());
 		click(info, R.id.my_info_name);
 		ShadowActivity.IntentForResult toInput = next(info, SimpleInputActivity.class);
@@ -353,7 +304,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void a6_avatar_galleryCropUploadAndSave() throws Exception {
-		account("abc123", false);
+		signUp(server);
 		// the app's start loads the settings, which name the upload address
 		new AppSettingsTask(null).execute("");
 		idle();
@@ -402,7 +353,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void a7_changePassword() throws Exception {
-		String phone = account("abc123", false);
+		String phone = signUp(server);
 		ModifyPasswordActivity modify = start(ModifyPasswordActivity.class, new Intent());
 		type(modify, R.id.et_old_password, "abc123");
 		type(modify, R.id.et_new_password, "newpw123");
@@ -415,7 +366,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void modifyPasswordChecks_lengthAndMatch() throws Exception {
-		String phone = account("abc123", false);
+		String phone = signUp(server);
 		ModifyPasswordActivity modify = start(ModifyPasswordActivity.class, new Intent());
 		type(modify, R.id.et_old_password, "abc123");
 		type(modify, R.id.et_new_password, "abc");
@@ -434,7 +385,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void a8_logout_backToGuest() throws Exception {
-		String phone = account("abc123", false);
+		String phone = signUp(server);
 		MyInfoActivity info = start(MyInfoActivity.class, new Intent());
 		click(info, R.id.btn_logout);
 		CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();

@@ -1,15 +1,27 @@
 package com.drarinor.violation.mini.manage;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drarinor.violation.mini.manage.common.storage.UrlConfig;
+import com.drarinor.violation.mini.manage.http.network.UserNetManager;
+import com.drarinor.violation.mini.manage.model.manager.UserManager;
+import com.drarinor.violation.mini.manage.util.crypto.PasswordEncryptor;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -17,7 +29,9 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the job tests: one replacement server for the whole run, and the app pointed at it through its server
@@ -30,6 +44,7 @@ public abstract class AppTestBase {
 
 	private static final AtomicInteger running = new AtomicInteger();
 	private static final ExecutorService pool = Executors.newSingleThreadExecutor();
+	private static final Random RANDOM = new Random();
 
 	@Before
 	public void pointAppAtServer() throws Exception {
@@ -37,8 +52,7 @@ public abstract class AppTestBase {
 			server = StubServer.start(0);
 		}
 		UrlConfig.useOverrideUrl = false;
-		MainApplication.getInstance().getSharedPreferences(UrlConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
-				.putString(UrlConfig.SERVER_KEY, "http://127.0.0.1:" + server.getPort()).commit();
+		pointAppAt("http://127.0.0.1:" + server.getPort());
 		ShadowPausedAsyncTask.overrideExecutor(task -> {
 			running.incrementAndGet();
 			pool.execute(() -> {
@@ -49,6 +63,71 @@ public abstract class AppTestBase {
 				}
 			});
 		});
+	}
+
+	/** Saves the server address the way ServerSettingActivity does. */
+	protected static void pointAppAt(String address) {
+		MainApplication.getInstance().getSharedPreferences(UrlConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
+				.putString(UrlConfig.SERVER_KEY, address).commit();
+	}
+
+	protected static String newPhone() {
+		return "137" + (10000000 + RANDOM.nextInt(89999999));
+	}
+
+	/** A new account (password abc123) on the given server, signed up as SignupActivity does; the app stays logged in to it. */
+	protected static String signUp(StubServer on) throws Exception {
+		String phone = newPhone();
+		UserNetManager.requestSmsCode(phone, false);
+		UserNetManager.register(phone, on.smsCode(phone), PasswordEncryptor.encrypt("abc123"));
+		UserManager.isLogined = true;
+		return phone;
+	}
+
+	/** Starts the screen with the intent the app sends and lets its tasks finish. */
+	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** A tap as a user makes it: the screens drop taps that follow each other within 800 ms. */
+	protected static void click(View view) throws InterruptedException {
+		Thread.sleep(850);
+		view.performClick();
+		idle();
+	}
+
+	protected static void click(Activity activity, int id) throws InterruptedException {
+		click(activity.findViewById(id));
+	}
+
+	/** Focuses the field, as a tap on it does (the field left loses focus and checks itself), and types. */
+	protected static void type(Activity activity, int id, String text) {
+		EditText field = (EditText) activity.findViewById(id);
+		field.requestFocus();
+		field.setText(text);
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	protected static View row(Activity activity, int listId, int position) {
+		ListView list = (ListView) activity.findViewById(listId);
+		shadowOf(list).populateItems();
+		return list.getChildAt(position + list.getHeaderViewsCount());
+	}
+
+	/** The activity the screen started for a result, and the request code it used. */
+	protected static ShadowActivity.IntentForResult next(Activity activity, Class<?> expected) {
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(expected.getName(), started.intent.getComponent().getClassName());
+		return started;
 	}
 
 	/** Runs the main looper until no AsyncTask is running and nothing is left to do on the main thread. */

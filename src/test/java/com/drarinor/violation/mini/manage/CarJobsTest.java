@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import com.drarinor.violation.mini.manage.common.task.AppSettingsTask;
 import com.drarinor.violation.mini.manage.http.network.CarNetManager;
-import com.drarinor.violation.mini.manage.http.network.UserNetManager;
 import com.drarinor.violation.mini.manage.model.entity.Car;
 import com.drarinor.violation.mini.manage.model.entity.CarLimit;
 import com.drarinor.violation.mini.manage.model.manager.CarLimitManager;
@@ -73,34 +71,13 @@ public class CarJobsTest extends AppTestBase {
 		CarLimitManager.resetCarLimit(new ArrayList<CarLimit>());
 	}
 
-	/** A tap as a user makes it: the screens ignore a second tap within 800 ms. */
-	private static void tap(View v) throws InterruptedException {
-		Thread.sleep(850);
-		v.performClick();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String hint(Activity a, int id) {
 		return String.valueOf(((TextView) a.findViewById(id)).getHint());
 	}
 
-	/** Opens the add-car screen and waits for the city rules of the server. */
-	private static AddCarActivity openAddCar() {
-		AddCarActivity a = Robolectric.buildActivity(AddCarActivity.class).setup().get();
-		idle();
-		return a;
-	}
-
 	/** Taps the province strip and the key of the given prefix in the province dialog. */
 	private static void pickProvince(AddCarActivity a, String prefix) throws InterruptedException {
-		tap(a.findViewById(R.id.ll_city_select));
+		click(a.findViewById(R.id.ll_city_select));
 		GridView grid = (GridView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gv);
 		ListAdapter keys = grid.getAdapter();
 		for (int i = 0; i < keys.getCount(); i++) {
@@ -115,26 +92,24 @@ public class CarJobsTest extends AppTestBase {
 
 	/** Adds 京A12345 (engine number ending 654321) on the add-car screen; returns its car id. */
 	private static String addBeijingCar() throws InterruptedException {
-		AddCarActivity a = openAddCar();
+		AddCarActivity a = start(AddCarActivity.class, new Intent());
 		pickProvince(a, "京");
 		type(a, R.id.et_car_number, "a12345");
 		type(a, R.id.et_car_engine, "654321");
-		tap(a.findViewById(R.id.tv_save_query));
-		idle();
+		click(a.findViewById(R.id.tv_save_query));
 		return shadowOf(a).getNextStartedActivity().getStringExtra("carId");
 	}
 
 	@Test
 	public void c1AddCarStoresItAndItsViolations() throws Exception {
-		AddCarActivity a = openAddCar();
+		AddCarActivity a = start(AddCarActivity.class, new Intent());
 		pickProvince(a, "京");
 		type(a, R.id.et_car_number, "a12345");
 		// Beijing asks for no frame number and the last 6 of the engine number.
 		assertEquals(View.GONE, a.findViewById(R.id.ll_car_code).getVisibility());
 		assertEquals("请输入发动机号后6位", hint(a, R.id.et_car_engine));
 		type(a, R.id.et_car_engine, "654321");
-		tap(a.findViewById(R.id.tv_save_query));
-		idle();
+		click(a.findViewById(R.id.tv_save_query));
 
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(ViolationListActivity.class.getName(), next.getComponent().getClassName());
@@ -153,8 +128,8 @@ public class CarJobsTest extends AppTestBase {
 	 */
 	@Test
 	public void inputLengthsFollowTheCityRule() throws Exception {
-		AddCarActivity a = openAddCar();
-		tap(a.findViewById(R.id.tv_save_query));
+		AddCarActivity a = start(AddCarActivity.class, new Intent());
+		click(a.findViewById(R.id.tv_save_query));
 		assertEquals("输入信息不完整", ShadowToast.getTextOfLatestToast());
 
 		pickProvince(a, "沪");
@@ -165,7 +140,7 @@ public class CarJobsTest extends AppTestBase {
 		type(a, R.id.et_car_code, "12345");
 		type(a, R.id.et_car_engine, "E123456789012345678901");
 		assertEquals(20, text(a, R.id.et_car_engine).length());
-		tap(a.findViewById(R.id.tv_save_query));
+		click(a.findViewById(R.id.tv_save_query));
 		assertEquals("输入信息不完整", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
 
@@ -176,8 +151,7 @@ public class CarJobsTest extends AppTestBase {
 		type(a, R.id.et_car_number, "B88888");
 		assertEquals(View.GONE, a.findViewById(R.id.ll_car_engine).getVisibility());
 		type(a, R.id.et_car_code, "654321");
-		tap(a.findViewById(R.id.tv_save_query));
-		idle();
+		click(a.findViewById(R.id.tv_save_query));
 		assertEquals(ViolationListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("粤B88888", CarManager.getCars().get(0).getCarnumber());
 	}
@@ -186,19 +160,16 @@ public class CarJobsTest extends AppTestBase {
 	public void c2EditThenDeleteCar() throws Exception {
 		String carId = addBeijingCar();
 		Intent intent = new Intent(MainApplication.getInstance(), EditCarActivity.class).putExtra("carId", carId);
-		EditCarActivity e = Robolectric.buildActivity(EditCarActivity.class, intent).setup().get();
-		idle();
+		EditCarActivity e = start(EditCarActivity.class, intent);
 		assertEquals("A12345", text(e, R.id.et_car_number));
 		type(e, R.id.et_car_note, "家用车");
-		tap(e.findViewById(R.id.tv_save));
-		idle();
+		click(e.findViewById(R.id.tv_save));
 		assertEquals(1001, shadowOf(e).getResultCode());
 		assertEquals("家用车", CarManager.getCar(carId).getOwner());
 		assertEquals("家用车", CarNetManager.getCarList(false).get(0).getOwner());
 
-		e = Robolectric.buildActivity(EditCarActivity.class, intent).setup().get();
-		idle();
-		tap(e.findViewById(R.id.tv_delete));
+		e = start(EditCarActivity.class, intent);
+		click(e.findViewById(R.id.tv_delete));
 		((CommonDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
 		idle();
 		assertEquals(1013, shadowOf(e).getResultCode());
@@ -208,8 +179,7 @@ public class CarJobsTest extends AppTestBase {
 
 	@Test
 	public void c3PickedModelIsSavedWithTheCar() throws Exception {
-		CarModelSelectActivity m = Robolectric.buildActivity(CarModelSelectActivity.class).setup().get();
-		idle();
+		CarModelSelectActivity m = start(CarModelSelectActivity.class, new Intent());
 		ListView brands = (ListView) m.findViewById(R.id.listview);
 		int honda = -1;
 		for (int i = 0; i < brands.getAdapter().getCount(); i++) {
@@ -224,8 +194,8 @@ public class CarJobsTest extends AppTestBase {
 		assertEquals(1000, shadowOf(m).getResultCode());
 		Intent picked = shadowOf(m).getResultIntent();
 
-		AddCarActivity a = openAddCar();
-		tap(a.findViewById(R.id.tv_select_car_model));
+		AddCarActivity a = start(AddCarActivity.class, new Intent());
+		click(a.findViewById(R.id.tv_select_car_model));
 		ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(CarModelSelectActivity.class.getName(), request.intent.getComponent().getClassName());
 		shadowOf(a).receiveResult(request.intent, 1000, picked);
@@ -233,8 +203,7 @@ public class CarJobsTest extends AppTestBase {
 		pickProvince(a, "京");
 		type(a, R.id.et_car_number, "A12345");
 		type(a, R.id.et_car_engine, "654321");
-		tap(a.findViewById(R.id.tv_save_query));
-		idle();
+		click(a.findViewById(R.id.tv_save_query));
 		String modelId = picked.getStringExtra("modelId");
 		assertTrue(modelId.startsWith("20"));
 		assertEquals(modelId, CarManager.getCars().get(0).getCarModel().getModelId());
@@ -265,7 +234,7 @@ public class CarJobsTest extends AppTestBase {
 
 	/** Takes a licence page through the pick screen: the gallery and crop, or the camera. */
 	private static void pickPage(UploadXingShiZhengActivity u, int addId, boolean camera) throws Exception {
-		tap(u.findViewById(addId));
+		click(u.findViewById(addId));
 		ShadowActivity.IntentForResult pickRequest = shadowOf(u).getNextStartedActivityForResult();
 		PickAndCropPhotoActivity p = Robolectric.buildActivity(PickAndCropPhotoActivity.class, pickRequest.intent).setup().get();
 		Bitmap page = Bitmap.createBitmap(220, 150, Bitmap.Config.ARGB_8888);
@@ -290,22 +259,18 @@ public class CarJobsTest extends AppTestBase {
 
 	@Test
 	public void c8UploadThenDeleteLicencePhotos() throws Exception {
-		String phone = "139" + (10000000 + (int) (Math.random() * 89999999));
-		UserNetManager.requestSmsCode(phone, false);
-		UserNetManager.register(phone, server.smsCode(phone), "pass1234");
+		signUp(server);
 		// The settings (the upload address among them) as the sign-up screen loads them.
 		new AppSettingsTask(null).execute("");
 		idle();
 		String carId = addBeijingCar();
 
 		Intent intent = new Intent(MainApplication.getInstance(), UploadXingShiZhengActivity.class).putExtra("carId", carId);
-		UploadXingShiZhengActivity u = Robolectric.buildActivity(UploadXingShiZhengActivity.class, intent).setup().get();
-		idle();
+		UploadXingShiZhengActivity u = start(UploadXingShiZhengActivity.class, intent);
 		pickPage(u, R.id.tv_addFirst, false);
 		pickPage(u, R.id.tv_addSecond, true);
 		assertEquals(View.VISIBLE, u.findViewById(R.id.iv_xingShiZhengSecond).getVisibility());
-		tap(u.findViewById(R.id.btn_upload));
-		idle();
+		click(u.findViewById(R.id.btn_upload));
 		assertEquals(u.getString(R.string.activity_upload_xing_shi_zheng_upload_success), ShadowToast.getTextOfLatestToast());
 		Car car = CarManager.getCar(carId);
 		assertTrue(car.getVehicleLicenseFirstImgURL().contains("/files/"));
@@ -315,7 +280,7 @@ public class CarJobsTest extends AppTestBase {
 		// Two seconds after the upload the button offers to delete the pages.
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals(u.getString(R.string.activity_upload_xing_shi_zheng_delete), text(u, R.id.btn_upload));
-		tap(u.findViewById(R.id.btn_upload));
+		click(u.findViewById(R.id.btn_upload));
 		((CommonDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
 		idle();
 		assertEquals("", CarManager.getCar(carId).getVehicleLicenseFirstImgURL());
@@ -327,8 +292,7 @@ public class CarJobsTest extends AppTestBase {
 	public void c13WeekLimitsOfTheCarInTheUsersCity() throws Exception {
 		addBeijingCar();
 		Intent intent = new Intent(MainApplication.getInstance(), CarLimitActivity.class).putExtra("carNumber", "京A12345");
-		CarLimitActivity l = Robolectric.buildActivity(CarLimitActivity.class, intent).setup().get();
-		idle();
+		CarLimitActivity l = start(CarLimitActivity.class, intent);
 		GridView days = (GridView) l.findViewById(R.id.gv_item);
 		assertEquals(7, days.getAdapter().getCount());
 		Calendar day = Calendar.getInstance();

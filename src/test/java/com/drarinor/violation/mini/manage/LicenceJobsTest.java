@@ -4,15 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.drarinor.violation.mini.manage.http.network.JiaShiZhengNetManager;
-import com.drarinor.violation.mini.manage.http.network.UserNetManager;
 import com.drarinor.violation.mini.manage.model.entity.JiaShiZheng;
 import com.drarinor.violation.mini.manage.model.manager.JiaShiZhengManager;
-import com.drarinor.violation.mini.manage.model.manager.UserManager;
 import com.drarinor.violation.mini.manage.ui.activity.QueryScoreActivity;
 import com.drarinor.violation.mini.manage.ui.activity.drivinglicence.JiaShiZhengAddEditActivity;
 import com.drarinor.violation.mini.manage.ui.activity.drivinglicence.JiaShiZhengDetailActivity;
@@ -27,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,18 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs L1-L4: driving licence list, add / edit, detail / delete and the score query, with their input checks. */
 public class LicenceJobsTest extends AppTestBase {
-	private static final Random RANDOM = new Random();
 	/** The driver data.json has a police record for: 3 points taken. */
 	private static final String NO = "110101199001011234";
 	private static final String FILE = "110012345678";
-
-	/** A logged-in user, signed up on the server. */
-	private static void user() throws Exception {
-		String phone = "136" + (10000000 + RANDOM.nextInt(89999999));
-		UserNetManager.requestSmsCode(phone, false);
-		UserNetManager.register(phone, server.smsCode(phone), "abc123");
-		UserManager.isLogined = true;
-	}
 
 	private static JiaShiZheng licenceOnServer(String name, String phone) throws Exception {
 		JiaShiZheng licence = new JiaShiZheng();
@@ -63,53 +49,15 @@ public class LicenceJobsTest extends AppTestBase {
 		return JiaShiZhengNetManager.parseDrivingLicenseList(JiaShiZhengNetManager.queryDrivingLicenseScoreList());
 	}
 
-	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
-		idle();
-		return activity;
-	}
-
-	/** A tap as a user makes it: some screens drop taps that follow each other within 800 ms. */
-	private static void click(View view) throws InterruptedException {
-		Thread.sleep(850);
-		view.performClick();
-		idle();
-	}
-
-	private static void click(Activity activity, int id) throws InterruptedException {
-		click(activity.findViewById(id));
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		EditText field = (EditText) activity.findViewById(id);
-		field.requestFocus();
-		field.setText(text);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	private static View row(Activity activity, int listId, int position) {
-		ListView list = (ListView) activity.findViewById(listId);
-		shadowOf(list).populateItems();
-		return list.getChildAt(position);
-	}
-
 	private static ShadowActivity.IntentForResult next(Activity activity, Class<?> expected, int requestCode) {
-		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(expected.getName(), started.intent.getComponent().getClassName());
+		ShadowActivity.IntentForResult started = next(activity, expected);
 		assertEquals(requestCode, started.requestCode);
 		return started;
 	}
 
 	@Test
 	public void l1_list_showsLicencesWithScores() throws Exception {
-		user();
+		signUp(server);
 		JiaShiZheng onServer = licenceOnServer("张三", "13800000000");
 		JiaShiZhengListActivity list = start(JiaShiZhengListActivity.class, new Intent());
 		assertEquals(1, JiaShiZhengManager.getAllJiaShiZheng().size());
@@ -126,7 +74,7 @@ public class LicenceJobsTest extends AppTestBase {
 
 	@Test
 	public void l2_addFromEmptyListThenCorrectTheName() throws Exception {
-		user();
+		signUp(server);
 		JiaShiZhengListActivity list = start(JiaShiZhengListActivity.class, new Intent());
 		assertTrue(list.findViewById(R.id.view_empty).isShown());
 		click(list, R.id.btn_emptyAction);
@@ -164,7 +112,7 @@ public class LicenceJobsTest extends AppTestBase {
 
 	@Test
 	public void addEditChecks_nameFileAndLicenceNumbers() throws Exception {
-		user();
+		signUp(server);
 		JiaShiZhengAddEditActivity add = start(JiaShiZhengAddEditActivity.class, new Intent().putExtra("lastActivity", "JiaShiZhengListActivity"));
 		type(add, R.id.et_doc_no, FILE);
 		type(add, R.id.et_jiashizheng_no, NO);
@@ -195,7 +143,7 @@ public class LicenceJobsTest extends AppTestBase {
 
 	@Test
 	public void l3_detail_queryEditPhoneThenDelete() throws Exception {
-		user();
+		signUp(server);
 		JiaShiZheng licence = licenceOnServer("张三", "");
 		JiaShiZhengManager.saveOrUpdateJiaShiZheng(licence);
 		// opened from a car's violation list: the detail screen queries the licence again
@@ -224,7 +172,7 @@ public class LicenceJobsTest extends AppTestBase {
 
 	@Test
 	public void detailChecks_emptyNameAndNumbers() throws Exception {
-		user();
+		signUp(server);
 		JiaShiZheng licence = licenceOnServer("王五", "");
 		JiaShiZhengDetailActivity detail = start(JiaShiZhengDetailActivity.class, new Intent().putExtra("jiaShiZheng", licence).putExtra("request_code", 116));
 		type(detail, R.id.et_driver, "");
@@ -254,7 +202,7 @@ public class LicenceJobsTest extends AppTestBase {
 
 	@Test
 	public void l4_scoreQuery_fromScoreFragment() throws Exception {
-		user();
+		signUp(server);
 		QueryScoreActivity query = start(QueryScoreActivity.class, queryScoreIntent());
 		type(query, R.id.et_jiashizheng, NO);
 		type(query, R.id.et_dangan, FILE);
@@ -270,7 +218,7 @@ public class LicenceJobsTest extends AppTestBase {
 
 	@Test
 	public void queryScoreChecks_agreementAndLengths() throws Exception {
-		user();
+		signUp(server);
 		QueryScoreActivity query = start(QueryScoreActivity.class, queryScoreIntent());
 		type(query, R.id.et_jiashizheng, NO);
 		type(query, R.id.et_dangan, FILE);

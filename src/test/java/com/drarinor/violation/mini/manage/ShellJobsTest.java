@@ -21,7 +21,6 @@ import com.drarinor.violation.mini.manage.common.manager.SPManager;
 import com.drarinor.violation.mini.manage.common.storage.UrlConfig;
 import com.drarinor.violation.mini.manage.http.network.AppNetManager;
 import com.drarinor.violation.mini.manage.http.network.CarNetManager;
-import com.drarinor.violation.mini.manage.http.network.UserNetManager;
 import com.drarinor.violation.mini.manage.model.CarModel;
 import com.drarinor.violation.mini.manage.model.entity.Car;
 import com.drarinor.violation.mini.manage.model.manager.HomePageServiceManager;
@@ -56,7 +55,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -66,16 +64,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs S1-S13: start, shell, home, messages, settings, update, news, web pages, push and the server setting. */
 public class ShellJobsTest extends AppTestBase {
-	private static final Random RANDOM = new Random();
 
 	/** Registers a new user the way SignupActivity does and keeps it logged in; with a car, 京A12345 is added. */
 	private static String user(boolean withCar) throws Exception {
 		// The key is renewed first, so the app's own renewal does not race the requests under test.
 		ProtocolUtil.refreshKey();
-		String phone = "137" + (10000000 + RANDOM.nextInt(89999999));
-		UserNetManager.requestSmsCode(phone, false);
-		UserNetManager.register(phone, server.smsCode(phone), "abc123");
-		UserManager.isLogined = true;
+		String phone = signUp(server);
 		SPManager.putBoolean(MainApplication.getInstance(), SPManager.isAutoLogin, true);
 		if (withCar) {
 			addCar("京A12345", "654321", "");
@@ -129,12 +123,6 @@ public class ShellJobsTest extends AppTestBase {
 			views(((ViewGroup) root).getChildAt(i), type, found);
 		}
 		return found;
-	}
-
-	/** A user's tap: the screens drop taps that follow another within 800 ms. */
-	private static void tap(View view) throws InterruptedException {
-		Thread.sleep(810);
-		view.performClick();
 	}
 
 	private static void click(AdapterView<?> list, int position) {
@@ -233,21 +221,21 @@ public class ShellJobsTest extends AppTestBase {
 		MainActivity main = main();
 		main.findViewById(R.id.rb_tab4).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		tap(main.findViewById(R.id.tv_message));
+		click(main.findViewById(R.id.tv_message));
 		Intent login = shadowOf(main).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		tap(main.findViewById(R.id.tv_setup));
+		click(main.findViewById(R.id.tv_setup));
 		assertEquals(SetupActivity.class.getName(), next(main));
-		tap(main.findViewById(R.id.tv_normalQuestion));
+		click(main.findViewById(R.id.tv_normalQuestion));
 		assertEquals(NormalQuestionActivity.class.getName(), next(main));
 		// logged in (the login screen answers 1004): the header shows the user, and the messages open
 		String phone = user(false);
 		shadowOf(main).receiveResult(login, 1004, null);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(phone, ((TextView) main.findViewById(R.id.tv_me)).getText().toString());
-		tap(main.findViewById(R.id.tv_message));
+		click(main.findViewById(R.id.tv_message));
 		assertEquals(MessageActivity.class.getName(), next(main));
-		tap(main.findViewById(R.id.tv_coupons));
+		click(main.findViewById(R.id.tv_coupons));
 		assertEquals(CouponListActivity.class.getName(), next(main));
 	}
 

@@ -1,21 +1,17 @@
 package com.drarinor.violation.mini.manage;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.c;
-import com.drarinor.violation.mini.manage.common.storage.UrlConfig;
 import com.drarinor.violation.mini.manage.http.network.CarNetManager;
 import com.drarinor.violation.mini.manage.http.network.CarNetManager2;
 import com.drarinor.violation.mini.manage.http.network.JiaShiZhengNetManager;
 import com.drarinor.violation.mini.manage.http.network.OrderNetManager;
-import com.drarinor.violation.mini.manage.http.network.UserNetManager;
 import com.drarinor.violation.mini.manage.http.network.ViolationNetManager;
 import com.drarinor.violation.mini.manage.model.BaseResponse;
 import com.drarinor.violation.mini.manage.model.CarModel;
@@ -26,7 +22,6 @@ import com.drarinor.violation.mini.manage.model.manager.CarManager;
 import com.drarinor.violation.mini.manage.model.manager.CouponManager;
 import com.drarinor.violation.mini.manage.model.manager.JiaShiZhengManager;
 import com.drarinor.violation.mini.manage.model.manager.OrderManager;
-import com.drarinor.violation.mini.manage.model.manager.UserManager;
 import com.drarinor.violation.mini.manage.model.manager.ViolationResultManager;
 import com.drarinor.violation.mini.manage.pay.PayManager.PayType;
 import com.drarinor.violation.mini.manage.ui.activity.CodeDetailActivity;
@@ -44,13 +39,11 @@ import com.drarinor.violation.mini.manage.ui.activity.ViolationListActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import stubserver.StubServer;
 
@@ -60,7 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs C5-C7 and C9-C12: violations, orders, payment and coupons against the replacement server. */
 public class ViolationOrderJobsTest extends AppTestBase {
-	private static final Random RANDOM = new Random();
 	private String carId;
 	/** A server of this test's own: the police record is shared by all users, so orders of other tests would change it. */
 	private StubServer own;
@@ -68,8 +60,7 @@ public class ViolationOrderJobsTest extends AppTestBase {
 	@Before
 	public void ownServer() throws Exception {
 		own = StubServer.start(0);
-		MainApplication.getInstance().getSharedPreferences(UrlConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
-				.putString(UrlConfig.SERVER_KEY, "http://127.0.0.1:" + own.getPort()).commit();
+		pointAppAt("http://127.0.0.1:" + own.getPort());
 	}
 
 	@After
@@ -80,10 +71,7 @@ public class ViolationOrderJobsTest extends AppTestBase {
 
 	/** A new user with 京A12345 (V1001: 200 yuan, 3 points, fee 30; V1002: 100 yuan, no points, fee 20), its vehicle licence photos and a driving licence (9 points left). */
 	private void userWithCar(boolean bindLicence) throws Exception {
-		String phone = "139" + (10000000 + RANDOM.nextInt(89999999));
-		UserNetManager.requestSmsCode(phone, false);
-		UserNetManager.register(phone, own.smsCode(phone), "abc123");
-		UserManager.isLogined = true;
+		signUp(own);
 		Car car = new Car();
 		car.setCarnumber("京A12345");
 		car.setEnginenumber("654321");
@@ -113,29 +101,6 @@ public class ViolationOrderJobsTest extends AppTestBase {
 			}
 		}
 		return out;
-	}
-
-	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
-		idle();
-		return activity;
-	}
-
-	/** A tap as a user makes it: the screens drop taps that follow each other within 800 ms. */
-	private static void click(View view) throws InterruptedException {
-		Thread.sleep(850);
-		view.performClick();
-		idle();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static View row(Activity activity, int listId, int position) {
-		ListView list = (ListView) activity.findViewById(listId);
-		shadowOf(list).populateItems();
-		return list.getChildAt(position + list.getHeaderViewsCount());
 	}
 
 	private OrderConfirmActivity confirm(ArrayList<Violation> violations) {
@@ -313,7 +278,7 @@ public class ViolationOrderJobsTest extends AppTestBase {
 		OrderListActivity orders = start(OrderListActivity.class, new Intent());
 		assertEquals(1, OrderManager.getOrders().size());
 		View item = row(orders, R.id.lv_orders, 0);
-		assertEquals("违章代办 京A12345", ((TextView) item.findViewById(R.id.tv_orderTitle)).getText().toString());
+		assertEquals("违章代办 京A12345", text(item, R.id.tv_orderTitle));
 		click(item.findViewById(R.id.ll_wholeItem));
 		OrderDetailActivity detail = start(OrderDetailActivity.class, shadowOf(orders).getNextStartedActivity());
 		assertEquals("订单编号：" + orderId, text(detail, R.id.tv_orderBianHao));

@@ -40,7 +40,7 @@ public class CarLimitDao extends BaseDao<CarLimit> {
         try {
             instance.replaceAll(CarLimit.class, itemList);
         } catch (SQLException e) {
-            LogUtil.logError(tag, e);
+            LogUtil.error(tag, e);
         }
     }
 
@@ -55,7 +55,7 @@ public class CarLimitDao extends BaseDao<CarLimit> {
         try {
             resultList = instance.queryByFieldValues(conditionMap, CarLimit.class);
         } catch (SQLException e) {
-            LogUtil.logError(tag, e);
+            LogUtil.error(tag, e);
         }
         return resultList;
     }
@@ -67,7 +67,7 @@ public class CarLimitDao extends BaseDao<CarLimit> {
         try {
             resultList = instance.queryByFieldValues(conditionMap, CarLimit.class);
         } catch (SQLException e) {
-            LogUtil.logError(tag, e);
+            LogUtil.error(tag, e);
         }
         // Null when nothing matches or the query failed; with several matches the first returned
         // row wins.
@@ -81,7 +81,7 @@ public class CarLimitDao extends BaseDao<CarLimit> {
         try {
             resultList = instance.queryByFieldValues(conditionMap, CarLimit.class);
         } catch (SQLException e) {
-            LogUtil.logError(tag, e);
+            LogUtil.error(tag, e);
         }
         // Same query as findByCity but only the first row; order is whatever the database returns.
         return resultList != null && resultList.size() > 0 ? resultList.get(0) : null;

@@ -78,7 +78,7 @@ public class ViolationDbHelper extends OrmLiteSqliteOpenHelper {
              createTables(connectionSource);
 
          } catch(Exception e) {
-             LogUtil.e(TAG,"onCreate ormlite database error:"+e.getMessage());
+             LogUtil.error(TAG,"onCreate ormlite database error:"+e.getMessage());
          }
     }
     
@@ -97,7 +97,7 @@ public class ViolationDbHelper extends OrmLiteSqliteOpenHelper {
             reInsertData(connectionSource);
 
         } catch(Exception e) {
-            LogUtil.e(TAG,"onUpgrade ormlite database error:"+e.getMessage());
+            LogUtil.error(TAG,"onUpgrade ormlite database error:"+e.getMessage());
         }
     }
     

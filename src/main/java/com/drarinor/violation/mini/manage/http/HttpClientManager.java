@@ -71,14 +71,14 @@ public class HttpClientManager {
                 result = encryptContent.getBytes();
                 conn.getConnection().disconnect();
             } catch (Exception e) {
-                LogUtil.log("", e);
+                LogUtil.debug("", e);
             }
         }
         return result;
     }
 
     public byte[] postBytes(String url, byte[] postContent) {
-        LogUtil.log(TAG, "httpPost2>>>postContent = " + postContent);
+        LogUtil.debug(TAG, "httpPost2>>>postContent = " + postContent);
         byte[] data = null;
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
@@ -102,7 +102,7 @@ public class HttpClientManager {
             w.flush();
             w.close();
             int responseCode = conn.getResponseCode();
-            LogUtil.log(TAG, "httpPost2>>>url = " + url + ", response code = " + responseCode);
+            LogUtil.debug(TAG, "httpPost2>>>url = " + url + ", response code = " + responseCode);
             InputStream is = conn.getInputStream();
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
@@ -127,7 +127,7 @@ public class HttpClientManager {
 
             data = os.toByteArray();
         } catch (Exception e) {
-            LogUtil.log("", e);
+            LogUtil.debug("", e);
         }
         return data;
     }
@@ -201,20 +201,20 @@ public class HttpClientManager {
             }
             results.put(CODE_KEY, responseCode + "");
         } catch (Exception e) {
-            LogUtil.log(TAG, e);
+            LogUtil.debug(TAG, e);
         } finally {
             if (is != null) {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    LogUtil.log(TAG, e);
+                    LogUtil.debug(TAG, e);
                 }
             }
             if (os != null) {
                 try {
                     os.close();
                 } catch (IOException e) {
-                    LogUtil.log(TAG, e);
+                    LogUtil.debug(TAG, e);
                 }
             }
         }
@@ -250,7 +250,7 @@ public class HttpClientManager {
                 result = encryptContent.getBytes();
                 conn.getConnection().disconnect();
             } catch (Exception e) {
-                LogUtil.log("", e);
+                LogUtil.debug("", e);
             }
         }
         return result;
@@ -369,7 +369,7 @@ public class HttpClientManager {
             reader.close();
         } catch (Exception e) {
             System.out.println("发送POST请求出错。" + url);
-            LogUtil.log("", e);
+            LogUtil.debug("", e);
         } finally {
             if (conn != null) {
                 conn.disconnect();

@@ -44,9 +44,9 @@ public class HttpConnector {
         try {
             url = new URL(urlString);
         } catch (MalformedURLException e) {
-            LogUtil.logException(e,HttpConnector.TAG);
+            LogUtil.error(e,HttpConnector.TAG);
         } catch (Exception e) {
-            LogUtil.logException(e,HttpConnector.TAG);
+            LogUtil.error(e,HttpConnector.TAG);
         }
         // If the URL string is malformed, url stays null and openConnection throws a
         // NullPointerException, which its generic catch logs; connection then stays null.
@@ -56,23 +56,23 @@ public class HttpConnector {
         try {
             connection = (HttpURLConnection) url.openConnection();
         } catch (IOException e) {
-            LogUtil.logException(e,HttpConnector.TAG);
+            LogUtil.error(e,HttpConnector.TAG);
         } catch (Exception e) {
-            LogUtil.logException(e,HttpConnector.TAG);
+            LogUtil.error(e,HttpConnector.TAG);
         }
     }
     public void setHeader(String key,String value){
         try {
             connection.setRequestProperty(key,value);
         } catch (Exception e) {
-            LogUtil.logException(e,HttpConnector.TAG);
+            LogUtil.error(e,HttpConnector.TAG);
         }
     }
     public void connect(){
         try {
             connection.connect();
         } catch (IOException e) {
-            LogUtil.logException(e,HttpConnector.TAG);
+            LogUtil.error(e,HttpConnector.TAG);
         }
     }
     /**
@@ -84,7 +84,7 @@ public class HttpConnector {
         try {
             responseCode = connection.getResponseCode();
         } catch (IOException e) {
-            LogUtil.logException(e,HttpConnector.TAG);
+            LogUtil.error(e,HttpConnector.TAG);
         }
         return responseCode;
     }
@@ -96,7 +96,7 @@ public class HttpConnector {
         try {
             connection.setRequestMethod(method);
         } catch (ProtocolException e) {
-            LogUtil.logException(e, TAG);
+            LogUtil.error(e, TAG);
         }
     }
 
@@ -126,7 +126,7 @@ public class HttpConnector {
             connection.setRequestProperty("Key-Version", keyVersion);
             connection.setRequestProperty("Version", version);
         } catch (Exception e) {
-            LogUtil.logException(e,TAG);
+            LogUtil.error(e,TAG);
         }
     }
 
@@ -150,7 +150,7 @@ public class HttpConnector {
                 }
             }
         } catch (IOException e) {
-            LogUtil.logException(e,TAG);
+            LogUtil.error(e,TAG);
         }
         return result;
     }
@@ -171,7 +171,7 @@ public class HttpConnector {
                 }
             }
         } catch (IOException e) {
-            LogUtil.logException(e,TAG);
+            LogUtil.error(e,TAG);
         }
         return os.toByteArray();
     }
@@ -196,7 +196,7 @@ public class HttpConnector {
                 }
             }
         } catch (IOException e) {
-            LogUtil.logException(e,TAG);
+            LogUtil.error(e,TAG);
         }
         return os.toByteArray();
     }
@@ -210,7 +210,7 @@ public class HttpConnector {
         try {
             is = connection.getInputStream();
         } catch (IOException e) {
-            LogUtil.logException(e,TAG);
+            LogUtil.error(e,TAG);
         }
         return is;
     }

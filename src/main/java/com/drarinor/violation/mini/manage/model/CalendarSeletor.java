@@ -90,7 +90,7 @@ public class CalendarSeletor implements DatePicker.OnDateChangedListener, TimePi
                             intent.setAction("sales_form_reciever");
                             intent.putExtra("date", date);
                             activity.sendBroadcast(intent);
-                            LogUtil.log("salesFormAcitivity", "broadcast");
+                            LogUtil.debug("salesFormAcitivity", "broadcast");
                         }
                     }
                 })
@@ -125,7 +125,7 @@ public class CalendarSeletor implements DatePicker.OnDateChangedListener, TimePi
         calender.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
         SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日");
         dateTime = df.format(calender.getTime());
-        LogUtil.log("salesFormAcitivity", "calender");
+        LogUtil.debug("salesFormAcitivity", "calender");
         dialog.setTitle(dateTime);
     }
     

@@ -22,12 +22,4 @@ public class HomePageAd extends UiConfigItem
         super(id, icon, duration, title, height, desc, status, width, action, type, code, url, modified,
             umengEventId, resourceName, resourceVersion, resourceUrl, extendParameters, updateTime);
     }
-    
-    /**
-     * The server id of the ad.
-     */
-    public String getAdId()
-    {
-        return getId();
-    }
 }

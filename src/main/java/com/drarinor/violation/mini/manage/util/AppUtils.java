@@ -837,12 +837,6 @@ public class AppUtils {
 	}
 
 	/**
-	 * CastUtils under the name ViolationDetailActivity imports.
-	 */
-	public static class StringUtils extends CastUtils {
-	}
-
-	/**
 	 * 与编辑框相关的工具类
 	 * 
 	 */
@@ -879,25 +873,6 @@ public class AppUtils {
 				editTextView.addTextChangedListener(textWatcher);
 			}
 		}
-	}
-
-	/**
-	 * ViolationUtils under the name ViolationListDeleteConfirmListener uses.
-	 */
-	public static class ViolationHelper extends ViolationUtils {
-	}
-
-	/**
-	 * EditTextUtils under the name the plate watchers use.
-	 */
-	public static class EditTextHelper extends EditTextUtils {
-	}
-
-	/**
-	 * 网络类型，1为WIFI，0为GPRS或不存在
-	 */
-	public static int getNetworkType(Context context) {
-		return SystemUtils.getNetworkType(context);
 	}
 
 }

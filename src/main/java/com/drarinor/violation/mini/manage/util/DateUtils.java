@@ -56,7 +56,7 @@ public class DateUtils {
         try {
             date = toTimestamp(sdf.parse(value.trim())).getTime();
         } catch (ParseException e) {
-            LogUtil.log("", e);
+            LogUtil.debug("", e);
         }
         return date;
     }
@@ -76,7 +76,7 @@ public class DateUtils {
         try {
             date = sdf.parse(input);
         } catch (ParseException e) {
-            LogUtil.log("", e);
+            LogUtil.debug("", e);
         }
         return date;
     }
@@ -112,7 +112,7 @@ public class DateUtils {
             formatted = sdf.format(new Date(time));
         } catch (Exception e) {
             formatted = sdf.format(new Date());
-            LogUtil.log("", e);
+            LogUtil.debug("", e);
         }
         return formatted;
     }
@@ -125,7 +125,7 @@ public class DateUtils {
             formatted = sdf.format(new Date(time));
         } catch (Exception e) {
             formatted = sdf.format(new Date());
-            LogUtil.log("", e);
+            LogUtil.debug("", e);
         }
         return formatted;
     }
@@ -138,7 +138,7 @@ public class DateUtils {
             formatted = sdf.format(new Date(time));
         } catch (Exception e) {
             formatted = sdf.format(new Date());
-            LogUtil.log("", e);
+            LogUtil.debug("", e);
         }
         return formatted;
     }

@@ -48,7 +48,7 @@ public class FileDownloader {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(5 * 1000);
-            LogUtil.log(TAG, "responseCode:" + conn.getResponseCode());
+            LogUtil.debug(TAG, "responseCode:" + conn.getResponseCode());
             int filesize = conn.getContentLength();
             InputStream instream = conn.getInputStream();
             byte[] buf = new byte[1024];
@@ -82,7 +82,7 @@ public class FileDownloader {
             instream.close();
             return file;
         } catch (IOException exception) {
-            LogUtil.log("", exception);
+            LogUtil.debug("", exception);
             listener.onProgress(100, -1);
         }
         return null;

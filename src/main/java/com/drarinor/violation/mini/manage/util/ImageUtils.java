@@ -160,11 +160,6 @@ public class ImageUtils
         return f;
     }
 
-    public static File saveBitmapToFile(Bitmap bitmap, String path)
-    {
-        return saveBitmap(bitmap, path);
-    }
-
     public static void saveText(String text, String path)
     {
         ensureDirs();
@@ -296,11 +291,6 @@ public class ImageUtils
         return b;
     }
     
-    public static Bitmap decodeResource(int resId)
-    {
-        return getResourceBitmap(resId);
-    }
-
     public static Bitmap getResourceBitmap(int resId)
     {
         Bitmap bmp = getMemoryCache().get("" + resId);
@@ -557,7 +547,7 @@ public class ImageUtils
         matrix.postScale(scale, scale);
 
         scaleBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        LogUtil.e("haoran resizeBmp", "width=" + scaleBitmap.getWidth() + "height" + scaleBitmap.getHeight());
+        LogUtil.error("haoran resizeBmp", "width=" + scaleBitmap.getWidth() + "height" + scaleBitmap.getHeight());
         return scaleBitmap;
     }
 

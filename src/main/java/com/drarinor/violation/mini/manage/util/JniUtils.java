@@ -24,13 +24,13 @@ public class JniUtils
         {
             // Runs only when the stored flag is false, and only on 32-bit devices with an arm CPU.
             boolean isInstall = SPManager.isAppUninstall();
-            LogUtil.e(TAG, "isInstall=" + isInstall);
+            LogUtil.error(TAG, "isInstall=" + isInstall);
             if (!isInstall)
             {
                 String bitType = PhoneType.getBitType(MainApplication.getInstance());
                 PhoneType.CPUType armType = PhoneType.getCpuType();
-                LogUtil.e(TAG, "bitType=" + bitType + "   armType=" + armType);
-                LogUtil.e(TAG, "installPath=" + MainApplication.getInstance().getFilesDir().getAbsolutePath());
+                LogUtil.error(TAG, "bitType=" + bitType + "   armType=" + armType);
+                LogUtil.error(TAG, "installPath=" + MainApplication.getInstance().getFilesDir().getAbsolutePath());
                 if ("32".equals(bitType) && PhoneType.CPUType.arm == armType)
                 {
                     // The flag is set while util.start runs, so a check during that time skips the

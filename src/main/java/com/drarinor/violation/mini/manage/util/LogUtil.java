@@ -22,35 +22,7 @@ public class LogUtil {
         print(Log.DEBUG, parts);
     }
 
-    public static void log(Object... parts) {
-        print(Log.DEBUG, parts);
-    }
-
-    public static void logDebug(Object... parts) {
-        print(Log.DEBUG, parts);
-    }
-
-    public static void logMessage(Object... parts) {
-        print(Log.DEBUG, parts);
-    }
-
-    public static void logTagged(Object... parts) {
-        print(Log.DEBUG, parts);
-    }
-
-    public static void printLog(Object... parts) {
-        print(Log.DEBUG, parts);
-    }
-
-    public static void b(Object... parts) {
-        print(Log.DEBUG, parts);
-    }
-
     public static void info(Object... parts) {
-        print(Log.INFO, parts);
-    }
-
-    public static void logInfo(Object... parts) {
         print(Log.INFO, parts);
     }
 
@@ -58,35 +30,7 @@ public class LogUtil {
         print(Log.WARN, parts);
     }
 
-    public static void logWarn(Object... parts) {
-        print(Log.WARN, parts);
-    }
-
-    public static void logWarning(Object... parts) {
-        print(Log.WARN, parts);
-    }
-
     public static void error(Object... parts) {
-        print(Log.ERROR, parts);
-    }
-
-    public static void e(Object... parts) {
-        print(Log.ERROR, parts);
-    }
-
-    public static void logError(Object... parts) {
-        print(Log.ERROR, parts);
-    }
-
-    public static void logErrorWithTag(Object... parts) {
-        print(Log.ERROR, parts);
-    }
-
-    public static void logException(Object... parts) {
-        print(Log.ERROR, parts);
-    }
-
-    public static void printException(Object... parts) {
         print(Log.ERROR, parts);
     }
 

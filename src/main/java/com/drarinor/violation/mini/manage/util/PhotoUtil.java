@@ -74,7 +74,7 @@ public class PhotoUtil {
             Intent intent = IntentUtil.createCaptureIntent(out);
             context.startActivityForResult(intent, TYPE_CAMERA);// 启动照相
         } catch (Exception e) {
-            LogUtil.logErrorWithTag("PhotoUtil", "在拍照存储图片这个过程中出错", e);
+            LogUtil.error("PhotoUtil", "在拍照存储图片这个过程中出错", e);
         }
     }
 
@@ -101,7 +101,7 @@ public class PhotoUtil {
             context.startActivityForResult(intent, TYPE_ALBUM);// 启动裁剪
         } catch (Exception e) {
             Toast.makeText(context, "未找到裁剪照片的应用程序", Toast.LENGTH_SHORT).show();
-            LogUtil.logErrorWithTag("PhotoUtil", "未找到裁剪照片的应用程序", e);
+            LogUtil.error("PhotoUtil", "未找到裁剪照片的应用程序", e);
         }
     }
 
@@ -150,7 +150,7 @@ public class PhotoUtil {
             // Flag 0 is Base64.DEFAULT, which inserts line breaks into long output.
             result = Base64.encodeToString(bytes, 0);
         } catch (Exception e) {
-            LogUtil.logError("", e);
+            LogUtil.error("", e);
         } finally {
             IoUtils.closeQuietly(baos);
         }
@@ -162,7 +162,7 @@ public class PhotoUtil {
         try {
             return Base64.encodeToString(data, 0);
         } catch (Exception e) {
-            LogUtil.logError("", e);
+            LogUtil.error("", e);
             return result;
         } finally {
             IoUtils.closeQuietly((Closeable) null);
@@ -185,13 +185,13 @@ public class PhotoUtil {
             bais = new ByteArrayInputStream(bytes);
             bitmap = BitmapFactory.decodeStream(bais);
         } catch (Exception e) {
-            LogUtil.logError("", e);
+            LogUtil.error("", e);
         } finally {
             if (bais != null) {
                 try {
                     bais.close();
                 } catch (Exception e) {
-                    LogUtil.logError("", e);
+                    LogUtil.error("", e);
                 }
             }
         }
@@ -234,7 +234,7 @@ public class PhotoUtil {
             intent.putExtra("return-data", true);
             context.startActivityForResult(intent, TYPE_ALBUM);// 启动裁剪
         } catch (Exception e) {
-            LogUtil.logError("", e);
+            LogUtil.error("", e);
         }
     }
 
@@ -260,7 +260,7 @@ public class PhotoUtil {
         try {
             exifInterface = new ExifInterface(filepath);
         } catch (IOException e) {
-            LogUtil.logError("cannot read exif" + e);
+            LogUtil.error("cannot read exif" + e);
         }
         if (exifInterface != null) {
             // -1 marks a missing tag. Missing, unreadable or unrotated images all give 0.

@@ -26,18 +26,6 @@ public class ScreenUtil {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    public static int dp2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int dip2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int dipToPx(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
     /**
      * The height all rows of the list take, with the dividers between them.
      */
@@ -66,13 +54,5 @@ public class ScreenUtil {
         }
         params.height = getListViewHeight(listView);
         listView.setLayoutParams(params);
-    }
-
-    public static void adjustListViewHeight(ListView listView) {
-        fitListViewHeight(listView);
-    }
-
-    public static void resizeListView(ListView listView) {
-        fitListViewHeight(listView);
     }
 }

@@ -135,7 +135,7 @@ public class SystemUtils {
                     cachedVersionName = cachedVersionName.substring(cachedVersionName.indexOf("_") + 1, cachedVersionName.length());
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                LogUtil.logError("", e);
+                LogUtil.error("", e);
             }
         }
         return cachedVersionName;
@@ -174,14 +174,14 @@ public class SystemUtils {
             // method.
             kernelVersion = bufferedReader.readLine().split("\\s+")[2];
         } catch (IOException e) {
-            LogUtil.logError("", e);
+            LogUtil.error("", e);
         } finally {
             try {
                 if (bufferedReader != null) {
                     bufferedReader.close();
                 }
             } catch (IOException e) {
-                LogUtil.logError("", e);
+                LogUtil.error("", e);
             }
         }
         return kernelVersion;
@@ -333,11 +333,11 @@ public class SystemUtils {
                 value = applicationInfo.metaData.get(name);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtil.logWarn("", "Could not read the name in the manifest file.");
-            LogUtil.logError("", e);
+            LogUtil.warn("", "Could not read the name in the manifest file.");
+            LogUtil.error("", e);
         }
         if (value == null) {
-            LogUtil.logWarn("The name '" + name + "' is not defined in the manifest file's meta data.", TAG);
+            LogUtil.warn("The name '" + name + "' is not defined in the manifest file's meta data.", TAG);
         }
         // The meta-data value is converted with toString, so numeric values come back as text. A
         // missing key gives null.
@@ -479,7 +479,7 @@ public class SystemUtils {
             context.startActivity(intent);
             result = true;
         } else {
-            LogUtil.logWarn(TAG, "packagename not found");
+            LogUtil.warn(TAG, "packagename not found");
         }
         return result;
     }

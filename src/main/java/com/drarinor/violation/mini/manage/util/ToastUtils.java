@@ -330,13 +330,6 @@ public class ToastUtils {
 	}
 
 	/**
-	 * The same check as isRapidRepeat.
-	 */
-	public static boolean isFastDoubleClick() {
-		return isRapidRepeat();
-	}
-
-	/**
 	 * To trimmed string.
 	 *
 	 * @param o the o
@@ -373,7 +366,7 @@ public class ToastUtils {
 			config.locale = locale;
 			context.getResources().updateConfiguration(config, dm);
 		} catch (Exception e) {
-			LogUtil.log(TAG, e);
+			LogUtil.debug(TAG, e);
 		}
 	}
 

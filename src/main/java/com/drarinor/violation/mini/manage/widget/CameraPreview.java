@@ -46,7 +46,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.setPreviewDisplay(holder);
             camera.startPreview();
         } catch (IOException e) {
-            LogUtil.logDebug("DG_DEBUG", "Error setting camera preview: " + e.getMessage());
+            LogUtil.debug("DG_DEBUG", "Error setting camera preview: " + e.getMessage());
         }
     }
 
@@ -80,7 +80,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             autoFocus();
 
         } catch (Exception e){
-            LogUtil.logDebug("DG_DEBUG", "Error starting camera preview: " + e.getMessage());
+            LogUtil.debug("DG_DEBUG", "Error starting camera preview: " + e.getMessage());
         }
     }
 
@@ -93,9 +93,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             try{
                 camera.autoFocus(autoFocusCallback);
             }catch (Exception e){
-                LogUtil.logException("CameraPreview","摄像头自动对焦报错", e);
+                LogUtil.error("CameraPreview","摄像头自动对焦报错", e);
             }finally {
-                LogUtil.logError("CameraPreview","摄像头自动对焦报错");
+                LogUtil.error("CameraPreview","摄像头自动对焦报错");
             }
         }
     }

@@ -62,7 +62,7 @@ public class BaseTaskActivity extends BaseActivity {
   protected void onTaskError(int taskId, Exception e) {
     if (e != null) {
       ToastUtils.makeToast(e.getMessage());
-      LogUtil.logError(getClass().getSimpleName(), e);
+      LogUtil.error(getClass().getSimpleName(), e);
     }
   }
 
@@ -83,7 +83,7 @@ public class BaseTaskActivity extends BaseActivity {
           // dialog is not dismissed here.
           if (task.cancel(task.isMayInterrupt())) {
           } else {
-            LogUtil.logWarning(getClass().getSimpleName(), "TASK:" + task.taskId
+            LogUtil.warn(getClass().getSimpleName(), "TASK:" + task.taskId
               + " could not be cancelled, typically because it has already completed normally");
           }
         }

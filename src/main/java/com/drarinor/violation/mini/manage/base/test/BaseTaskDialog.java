@@ -56,7 +56,7 @@ public class BaseTaskDialog extends BaseFragment {
   protected void onTaskError(int taskId, Exception e) {
     if (e != null) {
       ToastUtils.makeToast(e.getMessage());
-      LogUtil.logError(getClass().getSimpleName(), e);
+      LogUtil.error(getClass().getSimpleName(), e);
     }
   }
 
@@ -76,7 +76,7 @@ public class BaseTaskDialog extends BaseFragment {
           // Successful cancellation skips onPostExecute, so no callback fires after destruction.
           if (task.cancel(task.isMayInterrupt())) {
           } else {
-            LogUtil.logWarning(getClass().getSimpleName(), "TASK:" + task.taskId
+            LogUtil.warn(getClass().getSimpleName(), "TASK:" + task.taskId
               + " could not be cancelled, typically because it has already completed normally");
           }
         }

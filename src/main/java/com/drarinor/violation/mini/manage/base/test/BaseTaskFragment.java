@@ -59,7 +59,7 @@ public class BaseTaskFragment extends BaseSupportActivity {
   protected void onTaskError(int taskId, Exception e) {
     if (e != null) {
       ToastUtils.makeToast(e.getMessage());
-      LogUtil.logError(getClass().getSimpleName(), e);
+      LogUtil.error(getClass().getSimpleName(), e);
     }
   }
 
@@ -81,7 +81,7 @@ public class BaseTaskFragment extends BaseSupportActivity {
           // of the activity.
           if (task.cancel(task.isMayInterrupt())) {
           } else {
-            LogUtil.logWarning(getClass().getSimpleName(), "TASK:" + task.taskId
+            LogUtil.warn(getClass().getSimpleName(), "TASK:" + task.taskId
               + " could not be cancelled, typically because it has already completed normally");
           }
         }

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.drarinor.violation.mini.manage.MainApplication;
 import com.drarinor.violation.mini.manage.R;
 import com.drarinor.violation.mini.manage.base.BaseActivity;
-import com.drarinor.violation.mini.manage.util.DensityUtil;
 import com.drarinor.violation.mini.manage.util.ScreenUtil;
 import com.drarinor.violation.mini.manage.util.SystemUtils;
 import com.drarinor.violation.mini.manage.widget.CommonDialog;
@@ -149,7 +148,7 @@ public class AlertDialogManager {
         CommonDialog dialog = new CommonDialog.Builder()
                 .setConfirmTextRes(R.string.ok)
                 .setCancelTextRes(R.string.cancel)
-                .setMessage(MainApplication.getResString(R.string.confirm_exit))
+                .setMessage(MainApplication.getString2(R.string.confirm_exit))
                 .setListener(new FinishAppListener(activity))
                 .create(activity);
         dialog.setCanceledOnTouchOutside(true);
@@ -160,7 +159,7 @@ public class AlertDialogManager {
         CommonDialog dialog = new CommonDialog.Builder()
                 .setConfirmTextRes(R.string.activity_upload_xing_shi_zheng_delete_xsz)
                 .setCancelTextRes(R.string.activity_upload_xing_shi_zheng_cancel)
-                .setMessage(MainApplication.getResString(R.string.activity_upload_xing_shi_zheng_delete_prompt))
+                .setMessage(MainApplication.getString2(R.string.activity_upload_xing_shi_zheng_delete_prompt))
                 .setListener(listener)
                 .create(activity);
         dialog.setCanceledOnTouchOutside(false);
@@ -297,7 +296,7 @@ public class AlertDialogManager {
         dialog.show();
         Window window = dialog.getWindow();
         WindowManager.LayoutParams param = window.getAttributes();
-        param.width = DensityUtil.dip2px(activity, 280.0F);
+        param.width = ScreenUtil.dpToPx(activity, 280.0F);
         window.setAttributes(param);
         dialog.setContentView(view);
     }
@@ -311,8 +310,8 @@ public class AlertDialogManager {
      */
     public static void postRecordMessage(Activity recordDetailActivity, String resultInfo, Handler handler) {
         String msg;
-        if (!TextUtils.isEmpty(resultInfo) && resultInfo.startsWith(MainApplication.getResString(R.string.record_id))) {
-            msg = MainApplication.getResString(R.string.record_payed);
+        if (!TextUtils.isEmpty(resultInfo) && resultInfo.startsWith(MainApplication.getString2(R.string.record_id))) {
+            msg = MainApplication.getString2(R.string.record_payed);
         } else {
             msg = resultInfo;
         }

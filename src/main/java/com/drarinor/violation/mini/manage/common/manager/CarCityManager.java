@@ -113,7 +113,7 @@ public class CarCityManager {
 				}
 			}
 		} catch (Exception e) {
-			LogUtil.logException("", e);
+			LogUtil.error("", e);
 		}
 		return null;
 	}
@@ -131,7 +131,7 @@ public class CarCityManager {
 				}
 			}
 		} catch (Exception e) {
-			LogUtil.logException("", e);
+			LogUtil.error("", e);
 		}
 
 		return null;
@@ -145,7 +145,7 @@ public class CarCityManager {
 				}
 			}
 		} catch (Exception e) {
-			LogUtil.logException("", e);
+			LogUtil.error("", e);
 		}
 		return null;
 	}

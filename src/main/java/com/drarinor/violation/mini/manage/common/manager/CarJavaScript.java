@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.drarinor.violation.mini.manage.R;
-import com.drarinor.violation.mini.manage.common.AppConfig;
+import com.drarinor.violation.mini.manage.common.storage.UmengConfig;
 import com.drarinor.violation.mini.manage.model.HtmlSwapCommand;
 import com.drarinor.violation.mini.manage.model.manager.CarManager;
 import com.drarinor.violation.mini.manage.ui.activity.AddCarActivity;
@@ -251,7 +251,7 @@ public class CarJavaScript {
 			ToastUtils.makeToast("车辆信息不完整，请重新添加");
 			return;
 		}
-		AppConfig.UmengConfig.trackEventById(R.string.umeng_config_query_violation);
+		UmengConfig.trackEventById(R.string.umeng_config_query_violation);
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("carNumber", car);

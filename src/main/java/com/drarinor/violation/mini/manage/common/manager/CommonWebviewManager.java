@@ -208,7 +208,7 @@ public class CommonWebviewManager{
 
 			String lng = "null";
 			String lat = "null";
-			String locStr = SPManager.getString3(SPManager.locationLatLng, "");
+			String locStr = SPManager.getString(SPManager.locationLatLng, "");
 			if(!TextUtils.isEmpty(locStr) && locStr.contains("/")){
 				lat = locStr.split("/")[0];
 				lng = locStr.split("/")[1];

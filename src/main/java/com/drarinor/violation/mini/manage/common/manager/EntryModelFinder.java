@@ -17,7 +17,7 @@ public class EntryModelFinder {
 		AppSettingModel entryModel = null;// 入口
 
 		String entryLabel = MainApplication
-				.getResString(R.string.wen_shu_dai_jiao_entry_lable);
+				.getString2(R.string.wen_shu_dai_jiao_entry_lable);
 		List<AppSettingModel> modelList = null;
 		boolean hasEntry = false;
 

@@ -22,8 +22,8 @@ public class JumpHelper {
 
     public static void jumpTo(Context context, String operationCondition, String localResName, String type, String localWebUrl, String webUrl) {
 
-        String mJiaZhaoChaFen = MainApplication.getResString(R.string.umeng_config_cfw_jiazhaochafen);
-        String mChaBanWeiZhang = MainApplication.getResString(R.string.umeng_config_sy_chabanweizhang);
+        String mJiaZhaoChaFen = MainApplication.getString2(R.string.umeng_config_cfw_jiazhaochafen);
+        String mChaBanWeiZhang = MainApplication.getString2(R.string.umeng_config_sy_chabanweizhang);
         // 根据操作条件跳转到本地activity，否则按type打开网页或本地静态资源
         if (!TextUtils.isEmpty(operationCondition) && mJiaZhaoChaFen.equals(operationCondition)) {
 
@@ -57,7 +57,7 @@ public class JumpHelper {
             } else if ("4".equals(type)) {
 
                 if (TextUtils.isEmpty(localResName)) {
-                    LogUtil.e(TAG, "can't get the local resource name");
+                    LogUtil.error(TAG, "can't get the local resource name");
                 } else {
                     if (localResName.contains(".zip")) {
                         String replace = localResName.split(".zip")[0];
@@ -68,7 +68,7 @@ public class JumpHelper {
 
         } else if ("4".equals(type)) {
             if (TextUtils.isEmpty(localResName)) {
-                LogUtil.e(TAG, "can't get the local resource name");
+                LogUtil.error(TAG, "can't get the local resource name");
             } else {
                 if (localResName.contains(".zip")) {
                     String replace = localResName.split(".zip")[0];

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.drarinor.violation.mini.manage.MainApplication;
 import com.drarinor.violation.mini.manage.R;
 import com.drarinor.violation.mini.manage.util.ToastUtils;
-import com.drarinor.violation.mini.manage.util.NetworkUtils;
+import com.drarinor.violation.mini.manage.util.AppUtils.NetworkUtils;
 
 public class NetworkStatusHelper {
 

@@ -267,34 +267,6 @@ public class SPManager {
     }
 
     /**
-     * The getString/putString/getBoolean/putBoolean above (the default SharedPrefs file, where the
-     * token is kept) under the names some callers use.
-     */
-    public static String getString3(String key, String defValue) {
-        return getString(key, defValue);
-    }
-
-    public static String getString4(Context context, String key, String defValue) {
-        return getString(context, key, defValue);
-    }
-
-    public static boolean putString3(Context context, String key, String val) {
-        return putString(context, key, val);
-    }
-
-    public static boolean putString2(String key, String val) {
-        return putString(key, val);
-    }
-
-    public static boolean getBoolean3(Context context, String key, boolean defValue) {
-        return getBoolean(context, key, defValue);
-    }
-
-    public static boolean putBoolean3(Context context, String key, boolean val) {
-        return putBoolean(context, key, val);
-    }
-
-    /**
      * 设置秘钥更新成功状态
      * @param isSuccess 是否更新成功
      */
@@ -491,7 +463,7 @@ public class SPManager {
      * 获取key
      */
     public static String getCheck() {
-        String check = getPrefs(settingSpName).getString(checkKey, MainApplication.getResString(R.string.default_check));
+        String check = getPrefs(settingSpName).getString(checkKey, MainApplication.getString2(R.string.default_check));
         return check;
     }
 
@@ -505,7 +477,7 @@ public class SPManager {
         try{
             time = CryptoHelper.encrypt(time);
         }catch (Exception e){
-            LogUtil.logException(logTag, "An error occur when encrpt time in " + logTag, e);
+            LogUtil.error(logTag, "An error occur when encrpt time in " + logTag, e);
         }
         Editor editor = getPrefs(settingSpName).edit();
         editor.putString(timeKey,time);
@@ -517,9 +489,9 @@ public class SPManager {
         SharedPreferences preferences = getPrefs(settingSpName);
         String time = "";
         try{
-            time = CryptoHelper.decrypt(preferences.getString(timeKey,MainApplication.getResString(R.string.default_time)));
+            time = CryptoHelper.decrypt(preferences.getString(timeKey,MainApplication.getString2(R.string.default_time)));
         }catch (Exception e){
-            LogUtil.logException(logTag, "An error occur when decrpt time in " + logTag, e);
+            LogUtil.error(logTag, "An error occur when decrpt time in " + logTag, e);
         }
         return time;
     }

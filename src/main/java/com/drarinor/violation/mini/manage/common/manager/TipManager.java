@@ -366,7 +366,7 @@ public class TipManager {
 			
 		} else {
 			// 父组件不是ViewGroup，无法添加遮罩,报错。
-			LogUtil.e(TAG, "ParentView is needed");
+			LogUtil.error(TAG, "ParentView is needed");
 			result = null;
 		}
 		return result;

@@ -117,7 +117,7 @@ public class ToastManager {
         if (TextUtils.isEmpty(message)) {
             message = "未知错误";
         }
-        LogUtil.logMessage(message);
+        LogUtil.debug(message);
         showToast(context, message, listener, Style.ALERT);
     }
 
@@ -125,7 +125,7 @@ public class ToastManager {
         if (TextUtils.isEmpty(message)) {
             message = "未知错误";
         }
-        LogUtil.logMessage(message);
+        LogUtil.debug(message);
         showToast(context, message, null, Style.ALERT);
     }
 

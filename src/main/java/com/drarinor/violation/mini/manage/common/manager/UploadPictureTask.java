@@ -67,7 +67,7 @@ class UploadPictureTask extends AsyncTask<Void, Void, BaseResponse> {
     protected BaseResponse doInBackground(Void... voids) {
         if (TextUtils.isEmpty(pictureData)) {
             // 图片数据为空
-            LogUtil.logTagged("uploadPicture", "upload picture is null");
+            LogUtil.debug("uploadPicture", "upload picture is null");
             resultCode = 1;
         } else {
             BaseResponse response = OrderNetManager2.uploadPicture(pictureId, pictureData);

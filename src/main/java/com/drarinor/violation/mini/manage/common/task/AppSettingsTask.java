@@ -128,7 +128,7 @@ public class AppSettingsTask extends AsyncTask {
             }
         } catch (Exception e) {
             // Any parse error is logged and reported as false; earlier settings stay.
-            LogUtil.e(e.getMessage());
+            LogUtil.error(e.getMessage());
         }
         return result;
     }

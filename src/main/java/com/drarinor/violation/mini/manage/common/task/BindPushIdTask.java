@@ -55,7 +55,7 @@ public class BindPushIdTask extends AsyncTask {
                 result = true;
             }
         } catch (Exception e) {
-            LogUtil.logException(TAG, "An error occur when BindBaiDuUserIdTask", e);
+            LogUtil.error(TAG, "An error occur when BindBaiDuUserIdTask", e);
         }
         return result;
     }

@@ -40,14 +40,14 @@ public class LoadBasicDataTask extends AsyncTask<Integer, Object, String> {
     protected String loadBasicData(Integer... params) {
         String errorMsg = null;
         try {
-            LogUtil.log(TAG, "进入LoadBsaicDataTask.doInBackground");
+            LogUtil.debug(TAG, "进入LoadBsaicDataTask.doInBackground");
             registerDevice(context);
 
             loadPushSettings(context);
             applyPushStatus(context);
 
         } catch (Exception e) {
-            LogUtil.logException("", e);
+            LogUtil.error("", e);
             errorMsg = e.getMessage();
         }
         return errorMsg;

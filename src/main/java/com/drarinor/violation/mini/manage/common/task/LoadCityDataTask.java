@@ -101,7 +101,7 @@ public class LoadCityDataTask extends
                 refreshed = AppNetManager.syncCarConditions();
             } catch (Exception e) {
 
-                LogUtil.e(e.getMessage());
+                LogUtil.error(e.getMessage());
             }
             if (!refreshed) {
                 // ~ Load cities from raw file

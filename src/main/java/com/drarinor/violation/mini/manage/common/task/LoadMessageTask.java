@@ -96,7 +96,7 @@ public class LoadMessageTask extends
             // Event "100008" is posted after every completed fetch except "4001" and exceptions.
             EventBusManager.setEventRegistered(myEvent, false);
         } catch (Exception e) {
-            LogUtil.logError(TAG,
+            LogUtil.error(TAG,
                     "An error occur when get Message from database", e);
             messageUpToDate = false;
         }
@@ -173,7 +173,7 @@ public class LoadMessageTask extends
                     newMessages.add(message);
                 }
             } catch (Exception e) {
-                LogUtil.logException("getMessage", e);
+                LogUtil.error("getMessage", e);
                 newMessages = new ArrayList<Message>();
             }
 

@@ -69,7 +69,7 @@ public class SyncReadMessagesTask extends
 			}
 		} catch (Exception e) {
 			isSynced = false;
-            LogUtil.e(e.getMessage());
+            LogUtil.error(e.getMessage());
 		}
 		
 		// On failure or an exception, messages not yet in the database are appended unchanged, so

@@ -306,7 +306,7 @@ public class AppNetManager extends BaseNetManager {
                 appSettingModels.add(tmpModel);
             }
         } catch (Exception e) {
-            LogUtil.e(logTag, "解析getAppSettingModels出错" + e);
+            LogUtil.error(logTag, "解析getAppSettingModels出错" + e);
         }
         return appSettingModels;
     }
@@ -426,7 +426,7 @@ public class AppNetManager extends BaseNetManager {
                 isSuccess = false;
         } catch (Exception e) {
             isSuccess = false;
-            LogUtil.e(e.getMessage());
+            LogUtil.error(e.getMessage());
         }
 
         // Any failure, whether a non-"1000" code or an exception, returns null, never a partial
@@ -583,7 +583,7 @@ public class AppNetManager extends BaseNetManager {
         } catch (Exception e) {
             // Any parse failure, including a missing module array or a non-JSON body, yields null
             // rather than an empty list; callers must handle null.
-            LogUtil.logException("", e);
+            LogUtil.error("", e);
             return null;
         }
 
@@ -614,10 +614,10 @@ public class AppNetManager extends BaseNetManager {
                     List<HomePageAd> localAds = HomePageAdManager.getHomePageAds();
                     for (Map item : ads) {
                         HomePageAd ad = (HomePageAd) buildHomePageItem(item, "10");
-                        String adId = ad.getAdId();
+                        String adId = ad.getId();
                         if (!"".equals(adId)) {
                             for (HomePageAd localAd : localAds) {
-                                if (adId.equals(localAd.getAdId())) {
+                                if (adId.equals(localAd.getId())) {
                                     String localVersion = localAd.getResourceLocalVersion();
                                     ad.setResourceLocalVersion(localVersion);
                                     break;
@@ -637,10 +637,10 @@ public class AppNetManager extends BaseNetManager {
                     List<HomePageService> localServices = HomePageServiceManager.getHomePageServices();
                     for (Map item : services) {
                         HomePageService service = (HomePageService) buildHomePageItem(item, "11");
-                        String srvId = service.getSrvId();
+                        String srvId = service.getId();
                         if (!"".equals(srvId)) {
                             for (HomePageService localService : localServices) {
-                                if (srvId.equals(localService.getSrvId())) {
+                                if (srvId.equals(localService.getId())) {
                                     String localVersion = localService.getResourceLocalVersion();
                                     service.setResourceLocalVersion(localVersion);
                                     break;

@@ -51,7 +51,7 @@ public class BaseNetManager {
         String deviceId = UserManager.getUser().getDeviceId();
         params.put(KEY_DEVICE_ID, deviceId);
         if (TextUtils.isEmpty(deviceId)) {
-            LogUtil.e("bdebug","请注意，设备ID为空！！！！！！！！！");
+            LogUtil.error("bdebug","请注意，设备ID为空！！！！！！！！！");
         }
         params.put(KEY_TOKEN, SPManager.getString("token", ""));
         params.put(KEY_APP_NAME, "ybwz");

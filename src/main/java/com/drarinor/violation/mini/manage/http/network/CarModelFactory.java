@@ -8,7 +8,7 @@ import com.drarinor.violation.mini.manage.model.CarBrand;
 import com.drarinor.violation.mini.manage.model.CarModel;
 import com.drarinor.violation.mini.manage.model.manager.CarModelSelectManager;
 import com.drarinor.violation.mini.manage.util.DateUtils;
-import com.drarinor.violation.mini.manage.widget.pinyin.PinyinUtil;
+import com.drarinor.violation.mini.manage.widget.pinyin.PinyinConverter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,14 +36,6 @@ public class CarModelFactory extends BaseNetManager {
         params.put("updateTime", updateTime);
         BaseResponse baseResponse = send(params, "appgw.service.car.queryCarModelList");
         return parseModelsGrouped(brandKey, baseResponse, true);
-    }
-
-    public static List<CarBrand> fetchCarBrands(String updateTime) throws NormalException {
-        return queryCarBrands(updateTime);
-    }
-
-    public static List<Map<String, Object>> fetchCarModels(String brandId, String brandKey, String updateTime) throws NormalException {
-        return queryCarModels(brandId, brandKey, updateTime);
     }
 
     /**
@@ -93,7 +85,7 @@ public class CarModelFactory extends BaseNetManager {
                                 // The local timestamp records when this reply was parsed, separate
                                 // from the server's updateTime.
                                 brandModel.setTimeStampLocal(DateUtils.formatCalendar(Calendar.getInstance(), DateUtils.DATE_TIME_FORMAT));
-                                brandModel.setFullBrand(PinyinUtil.getPinyin(brand));
+                                brandModel.setFullBrand(PinyinConverter.getPinyin(brand));
                                 brandList.add(brandModel);
                             }
                         }

@@ -242,10 +242,6 @@ public class CarNetManager extends BaseNetManager {
         return result;
     }
 
-    public static BaseResponse updateCar(Car carVal) {
-        return updateCarInfo(carVal);
-    }
-
     // 更新服务器上的车辆信息
     public static BaseResponse updateCarOnServer(Car carVal) {
 

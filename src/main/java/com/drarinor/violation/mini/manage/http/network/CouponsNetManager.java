@@ -141,7 +141,7 @@ public class CouponsNetManager extends BaseNetManager{
         }
         catch (Exception e)
         {
-            LogUtil.logError(TAG2, e);
+            LogUtil.error(TAG2, e);
             isOk = false;
         }
 

@@ -41,7 +41,7 @@ public class DeviceApi {
 				successed = false;
 			}
 		} catch (Exception e) {
-			LogUtil.logException(TAG, e);
+			LogUtil.error(TAG, e);
 			successed = false;
 		}
 		return successed;
@@ -60,7 +60,7 @@ public class DeviceApi {
 			HttpClientManager client = new HttpClientManager();
 			result = client.postBytes(url, data);
 		} catch (Exception e) {
-			LogUtil.logException("", e);
+			LogUtil.error("", e);
 		}
 		return result;
 	}

@@ -105,7 +105,7 @@ public class JiaShiZhengNetManager extends BaseNetManager {
 		String command = "appgw.service.drivingLicense.deleteDrivingLicenseInfo";
 		BaseResponse response = send(params, command);
 		if (!"1000".equals(response.getCode())) {
-			LogUtil.e("", response.getMsg());
+			LogUtil.error("", response.getMsg());
 			throw new NormalException(response.getMsg(), response.getCode());
 		}
 		// The local cache is updated only after the server confirms the delete, so a failed
@@ -266,7 +266,7 @@ public class JiaShiZhengNetManager extends BaseNetManager {
 					}
 				}
 			} catch (Exception e) {
-				LogUtil.logException(JiaShiZhengNetManager.class.getSimpleName(), e);
+				LogUtil.error(JiaShiZhengNetManager.class.getSimpleName(), e);
 			}
 		}
 		JiaShiZheng jiaShiZheng = new JiaShiZheng();

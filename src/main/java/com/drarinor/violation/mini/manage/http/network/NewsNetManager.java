@@ -199,7 +199,7 @@ public class NewsNetManager extends BaseNetManager{
 		params.put(shareToKey, shareTo);
 		BaseResponse response = send(params, "appgw.service.news.sharedNews");
 		if (!response.getCode().equals("1000")) {
-			LogUtil.logException(NewsNetManager.class.getSimpleName(), new NormalException(response.getMsg(), response.getCode()));
+			LogUtil.error(NewsNetManager.class.getSimpleName(), new NormalException(response.getMsg(), response.getCode()));
 		}
 	}
 	/**

@@ -138,7 +138,7 @@ public class UserNetManager extends BaseNetManager {
                 user.setSex(sex);
                 user.setCouponTip(couponTip);
             } catch (Exception e) {
-                LogUtil.logException(logTag, "An error occur when get data from base response in getUserInfo", e);
+                LogUtil.error(logTag, "An error occur when get data from base response in getUserInfo", e);
                 user = null;
             }
         } else {
@@ -185,7 +185,7 @@ public class UserNetManager extends BaseNetManager {
             // accountId is missing from the response it stays "" and is still queried and saved.
             User user = queryUserInfo(accountId);
             if (user == null) {
-                LogUtil.e("获取用户信息失败");
+                LogUtil.error("获取用户信息失败");
                 // If the profile fetch fails, login still succeeds and saves a bare user holding
                 // only the accountId and phone.
                 user = new User();
@@ -222,7 +222,7 @@ public class UserNetManager extends BaseNetManager {
             User originalUser = UserManager.getUser();
             User user = queryUserInfo(originalUser.getAccountId());
             if (user == null) {
-                LogUtil.e("获取用户信息失败");
+                LogUtil.error("获取用户信息失败");
             } else {
                 // The fields are copied onto the stored user rather than replacing it, so deviceId
                 // and any other local-only fields survive. couponTip is not copied.

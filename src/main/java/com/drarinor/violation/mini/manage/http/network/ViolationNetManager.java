@@ -126,7 +126,7 @@ public class ViolationNetManager extends BaseNetManager {
                 }
 
             } catch (Exception e) {
-                LogUtil.logException(logTag, "An error occur when get data from base response in getCarViolationList", e);
+                LogUtil.error(logTag, "An error occur when get data from base response in getCarViolationList", e);
                 // On a parse error, an empty list is still cached as a successful result, which
                 // replaces any earlier cached violations for the car.
                 violations = new ArrayList<>();
@@ -138,7 +138,7 @@ public class ViolationNetManager extends BaseNetManager {
             result.setText(response.getMsg());
             ViolationResultManager.resetViolationListResultByCarId(carId, result);
         } else {
-            LogUtil.e(logTag, response.getMsg());
+            LogUtil.error(logTag, response.getMsg());
             result.setCarId(carId);
             result.setCode(response.getCode());
             result.setText(response.getMsg());

@@ -114,7 +114,7 @@ public class CarLimitManager {
         for (CarLimit carLimit : limits) {
             Map<String, String> daliyLimit = new HashMap<>();
             if(carLimit == null){
-                LogUtil.e(TAG, "the limit info is null!");
+                LogUtil.error(TAG, "the limit info is null!");
                 continue;
             }
             if (!TextUtils.isEmpty(carLimit.getLimitResult())) {

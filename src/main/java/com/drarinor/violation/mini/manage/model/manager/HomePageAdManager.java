@@ -64,7 +64,7 @@ public class HomePageAdManager {
             Map<String,Object> maps = new HashMap<>();
             // Existing rows matching the ad's id are removed before the insert so the id ends up
             // with a single row.
-            maps.put("id",ad.getAdId());
+            maps.put("id",ad.getId());
             List<HomePageAd> list = HomePageAdDao.getInstance().queryByFieldValues(maps,HomePageAd.class);
             if (list != null) {
                 for (HomePageAd homePageAd : list){

@@ -65,7 +65,7 @@ public class HomePageServiceManager {
             Map<String,Object> maps = new HashMap<>();
             // This writes to the ad table through HomePageAdDao, not the service table; matching
             // rows are deleted first so the id has one row.
-            maps.put("id",ad.getAdId());
+            maps.put("id",ad.getId());
             List<HomePageAd> list = HomePageAdDao.getInstance().queryByFieldValues(maps,HomePageAd.class);
             if (list != null) {
                 for (HomePageAd homePageAd : list){

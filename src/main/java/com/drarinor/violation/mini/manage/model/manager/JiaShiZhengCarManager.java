@@ -95,9 +95,9 @@ public class JiaShiZhengCarManager {
 			JiaShiZhengCarDao.getInstance().clearTable(JiaShiZhengCar.class);
 			result = true;
 		} catch (SQLException e) {
-			LogUtil.logException(TAG, e);
+			LogUtil.error(TAG, e);
 		} catch (Exception e) {
-			LogUtil.logException(TAG, e);
+			LogUtil.error(TAG, e);
 		}
 		return result;
 	}

@@ -163,7 +163,7 @@ public class JiaShiZhengManager {
 			JiaShiZhengDao.getInstance().replaceAll(JiaShiZheng.class,oldCars);
 		} catch (SQLException e) {
 			result = false;
-			LogUtil.logException(TAG, e);
+			LogUtil.error(TAG, e);
 		}
 		return result;
 	}

@@ -31,7 +31,7 @@ public class MessageManager {
         try {
             msgList = MessageDao.getInstance().queryAll(Message.class);
         } catch (SQLException e) {
-            LogUtil.e(TAG, "A Exception occur when query message", e);
+            LogUtil.error(TAG, "A Exception occur when query message", e);
             exceptionOccur = true;
         }
 
@@ -73,14 +73,14 @@ public class MessageManager {
 
                         }
                     } catch (SQLException e) {
-                        LogUtil.e(TAG, "A Exception occur when update message from server", e);
+                        LogUtil.error(TAG, "A Exception occur when update message from server", e);
                         editRes = false;
                     }
                     return Boolean.valueOf(editRes);
                 }
             });
         } catch (SQLException e) {
-            LogUtil.e(TAG, "A Exception occur when update coupon from server", e);
+            LogUtil.error(TAG, "A Exception occur when update coupon from server", e);
             res = false;
         }
         return res;
@@ -113,7 +113,7 @@ public class MessageManager {
                 }
             });
         } catch (SQLException e) {
-            LogUtil.e(TAG, "A Exception accur when resetCars by ormlite", e);
+            LogUtil.error(TAG, "A Exception accur when resetCars by ormlite", e);
             res = false;
         }
         return res;
@@ -144,7 +144,7 @@ public class MessageManager {
                 }
             });
         } catch (SQLException e) {
-            LogUtil.e(TAG, "A Exception accur when deleteMessage(String messageId) by ormlite", e);
+            LogUtil.error(TAG, "A Exception accur when deleteMessage(String messageId) by ormlite", e);
         }
 
     }
@@ -158,7 +158,7 @@ public class MessageManager {
         try {
             res = MessageDao.getInstance().create2(message);
         } catch (SQLException e) {
-            LogUtil.e(TAG, "A Exception accur when addCar by ormlite", e);
+            LogUtil.error(TAG, "A Exception accur when addCar by ormlite", e);
         }
         return res;
     }
@@ -179,7 +179,7 @@ public class MessageManager {
 
         } catch (SQLException e) {
             res = false;
-            LogUtil.e(TAG, "A Exception accur when addCar by ormlite", e);
+            LogUtil.error(TAG, "A Exception accur when addCar by ormlite", e);
         }
         return res;
     }
@@ -203,7 +203,7 @@ public class MessageManager {
             });
         } catch (SQLException e) {
             res = false;
-            LogUtil.e(TAG, "A Exception accur when addCar by ormlite", e);
+            LogUtil.error(TAG, "A Exception accur when addCar by ormlite", e);
         }
         return res;
 

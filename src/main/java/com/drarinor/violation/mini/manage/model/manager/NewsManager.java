@@ -63,7 +63,7 @@ public class NewsManager {
                 }
             });
         } catch (SQLException e) {
-            LogUtil.e(TAG, "重置所有首页资讯缓存出错", e);
+            LogUtil.error(TAG, "重置所有首页资讯缓存出错", e);
             res = false;
         }
         return res;
@@ -97,7 +97,7 @@ public class NewsManager {
                 }
             });
         } catch (SQLException e) {
-            LogUtil.e(TAG, "重置所有非首页资讯缓存出错", e);
+            LogUtil.error(TAG, "重置所有非首页资讯缓存出错", e);
             res = false;
         }
         return res;
@@ -122,7 +122,7 @@ public class NewsManager {
                 }
             });
         } catch (SQLException e) {
-            LogUtil.e(TAG, "追加资讯缓存出错", e);
+            LogUtil.error(TAG, "追加资讯缓存出错", e);
             res = false;
         }
         return res;
@@ -134,7 +134,7 @@ public class NewsManager {
         try {
             newsState = (NewsState) NewsStateDao.getInstance().queryById(id, NewsState.class);
         } catch (SQLException e) {
-            LogUtil.e(TAG, "根据id查资讯状态出错", e);
+            LogUtil.error(TAG, "根据id查资讯状态出错", e);
         }
 
         return newsState;
@@ -167,7 +167,7 @@ public class NewsManager {
             });
 
         } catch (SQLException e) {
-            LogUtil.e(TAG, "插入资讯状态出错", e);
+            LogUtil.error(TAG, "插入资讯状态出错", e);
             res = -1;
         }
         return res;
@@ -189,7 +189,7 @@ public class NewsManager {
                 }
             }
         } catch (SQLException e) {
-            LogUtil.e(TAG, "删除旧资讯状态出错", e);
+            LogUtil.error(TAG, "删除旧资讯状态出错", e);
             delNum = -1;
         }
         return delNum;
@@ -205,7 +205,7 @@ public class NewsManager {
             newsState = (NewsState) NewsStateDao.getInstance().createIfNotExists2(new NewsState(id));
             delOldNewsStateIfNeed();
         } catch (SQLException e) {
-            LogUtil.e(TAG, "根据id同步资讯状态出错", e);
+            LogUtil.error(TAG, "根据id同步资讯状态出错", e);
         }
 
         return newsState;
@@ -224,7 +224,7 @@ public class NewsManager {
                 NewsStateDao.getInstance().update2(tobeUpdated);
             }
         } catch (SQLException e) {
-            LogUtil.e(TAG, "根据id和已读状态更新资讯状态出错", e);
+            LogUtil.error(TAG, "根据id和已读状态更新资讯状态出错", e);
         }
         return -1;
     }
@@ -238,7 +238,7 @@ public class NewsManager {
         try {
             all = NewsTagDao.getInstance().queryAll(NewsTag.class);
         } catch (Exception e) {
-            LogUtil.e(TAG, "获取所有资讯栏目标签缓存出错", e);
+            LogUtil.error(TAG, "获取所有资讯栏目标签缓存出错", e);
         }
         if (all == null) {
             all = new ArrayList<>();
@@ -268,7 +268,7 @@ public class NewsManager {
         try {
             NewsTagDao.getInstance().replaceAll(NewsTag.class, list);
         } catch (SQLException e) {
-            LogUtil.e(TAG, "更新所有资讯栏目标签缓存出错", e);
+            LogUtil.error(TAG, "更新所有资讯栏目标签缓存出错", e);
         }
     }
 
@@ -279,7 +279,7 @@ public class NewsManager {
         try {
             all = NewsDao.getInstance().queryAll(News.class);
         } catch (Exception e) {
-            LogUtil.e(TAG, "获取所有资讯缓存出错", e);
+            LogUtil.error(TAG, "获取所有资讯缓存出错", e);
         }
 
         if (all == null) {
@@ -304,7 +304,7 @@ public class NewsManager {
         try {
             all = NewsDao.getInstance().queryAll(News.class);
         } catch (Exception e) {
-            LogUtil.e(TAG, "获取所有资讯缓存出错", e);
+            LogUtil.error(TAG, "获取所有资讯缓存出错", e);
         }
 
         if (all == null) {

@@ -35,7 +35,7 @@ public class OrderCarManager {
                 orderCar = result.get(0);
             }
         } catch (SQLException e) {
-            LogUtil.e(TAG, "A Exception accur when getOrderCar by ormlite", e);
+            LogUtil.error(TAG, "A Exception accur when getOrderCar by ormlite", e);
             orderCar = null;
         }
 
@@ -84,7 +84,7 @@ public class OrderCarManager {
         } catch (SQLException e) {
             res = false;
 
-            LogUtil.e(TAG, "Fail to save or update orderCar by ormlite", e);
+            LogUtil.error(TAG, "Fail to save or update orderCar by ormlite", e);
         }
 
         return res;

@@ -35,7 +35,7 @@ public class OrderJiaShiZhengManager {
                 orderCar = result.get(0);
             }
         } catch (SQLException e) {
-            LogUtil.e(TAG, "A Exception accur when getOrderCar by ormlite", e);
+            LogUtil.error(TAG, "A Exception accur when getOrderCar by ormlite", e);
             orderCar = null;
         }
 
@@ -82,7 +82,7 @@ public class OrderJiaShiZhengManager {
         } catch (SQLException e) {
             res = false;
 
-            LogUtil.e(TAG, "Fail to save or update orderJiaShiZheng by ormlite", e);
+            LogUtil.error(TAG, "Fail to save or update orderJiaShiZheng by ormlite", e);
         }
 
         return res;

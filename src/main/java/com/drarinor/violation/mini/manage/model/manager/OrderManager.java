@@ -77,7 +77,7 @@ public class OrderManager {
 														fieldValues,
 														OrderViolation.class);
 									} catch (Exception e) {
-										LogUtil.logException("", e);
+										LogUtil.error("", e);
 									}
 									if (orderCarTemp != null)
 										order.setOrderCar(orderCarTemp);
@@ -94,9 +94,9 @@ public class OrderManager {
 						}
 					});
 		} catch (SQLException e) {
-			LogUtil.logError(TAG, "An Exception occur when getOrders by ormlite", e);
+			LogUtil.error(TAG, "An Exception occur when getOrders by ormlite", e);
 		} catch (Exception e) {
-			LogUtil.logError(TAG, "An Exception occur when getOrders", e);
+			LogUtil.error(TAG, "An Exception occur when getOrders", e);
 		}
 		// Callers always get a list; any failure or empty table yields an empty list, never null.
 		return null == list ? new ArrayList<Order>(0) : list;
@@ -169,7 +169,7 @@ public class OrderManager {
 						}
 					});
 		} catch (SQLException e) {
-			LogUtil.logError(TAG, "An Exception occur when resetOrders by ormlite", e);
+			LogUtil.error(TAG, "An Exception occur when resetOrders by ormlite", e);
 		}
 		// result stays null when the transaction throws, which is reported as false.
 		if (null == result)
@@ -222,7 +222,7 @@ public class OrderManager {
 						}
 					});
 		} catch (SQLException e) {
-			LogUtil.logError(TAG, "An Exception occur when getOrderByOrderId by ormlite", e);
+			LogUtil.error(TAG, "An Exception occur when getOrderByOrderId by ormlite", e);
 		}
 		return order;
 	}
@@ -255,7 +255,7 @@ public class OrderManager {
 						}
 					});
 		} catch (SQLException e) {
-			LogUtil.logError(TAG, "An Exception occur when deleteOrderByOrderId by ormlite",
+			LogUtil.error(TAG, "An Exception occur when deleteOrderByOrderId by ormlite",
 					e);
 		}
 		return result;
@@ -288,7 +288,7 @@ public class OrderManager {
 			if (rowsInserted > 0)
 				isSuccess = true;
 		} catch (SQLException e) {
-			LogUtil.logException("", e);
+			LogUtil.error("", e);
 		}
 		return isSuccess;
 	}

@@ -30,7 +30,7 @@ public class OrderViolationManager {
 			list = OrderViolationDao.getInstance().queryByFieldValues(
 					fieldValues, OrderViolation.class);
 		} catch (SQLException e) {
-			LogUtil.logError(TAG,
+			LogUtil.error(TAG,
 					"An error occur when getViolationsByOrderId from database",
 					e);
 		}
@@ -74,7 +74,7 @@ public class OrderViolationManager {
 						}
 					});
 		} catch (SQLException e) {
-			LogUtil.logError(TAG,
+			LogUtil.error(TAG,
 					"An error occur when resetOrderViolationListsByOrderId by use ormlite",
 					e);
 		}

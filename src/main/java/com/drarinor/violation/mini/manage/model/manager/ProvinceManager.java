@@ -37,7 +37,7 @@ public class ProvinceManager {
 				province = provinces.get(0);
 			}
 		} catch (SQLException e) {
-			LogUtil.logError(TAG, "A Exception occur when getProvinceByProvinceId by ormlite", e);
+			LogUtil.error(TAG, "A Exception occur when getProvinceByProvinceId by ormlite", e);
 		}
 		// A missing province gives an empty Province, never null, so callers cannot tell "not
 		// found" from a real row by nullness.
@@ -62,7 +62,7 @@ public class ProvinceManager {
 						}
 					});
 		} catch (SQLException e) {
-			LogUtil.logError(TAG, "A Exception occur when deleteProvinceByProvinceId by ormlite", e);
+			LogUtil.error(TAG, "A Exception occur when deleteProvinceByProvinceId by ormlite", e);
 		}
 		return result;
 	}
@@ -73,7 +73,7 @@ public class ProvinceManager {
 		try {
 			result = ProvinceDao.getInstance().create2(province);
 		} catch (SQLException e) {
-			LogUtil.logError(TAG, "A Exception occur when addProvince by ormlite", e);
+			LogUtil.error(TAG, "A Exception occur when addProvince by ormlite", e);
 		}
 		return result;
 	}
@@ -86,7 +86,7 @@ public class ProvinceManager {
 		try {
 			provinces = ProvinceDao.getInstance().queryAll(Province.class);
 		} catch (SQLException e) {
-			LogUtil.logError(TAG, "A Exception occur when get all provinces in getCondition() by ormlite", e);
+			LogUtil.error(TAG, "A Exception occur when get all provinces in getCondition() by ormlite", e);
 		}
 		if (null == provinces) {
 			provinces = new ArrayList<Province>(0);
@@ -118,9 +118,9 @@ public class ProvinceManager {
 				}
 				result = true;
 			} catch (SQLException e) {
-				LogUtil.logError(TAG, "A Exception occur when resetTable by ormlite", e);
+				LogUtil.error(TAG, "A Exception occur when resetTable by ormlite", e);
 			} catch (Exception e) {
-				LogUtil.logError(TAG, "A Exception occur when resetTable by ormlite", e);
+				LogUtil.error(TAG, "A Exception occur when resetTable by ormlite", e);
 			}
 		}
 		return result;
@@ -131,7 +131,7 @@ public class ProvinceManager {
 	 */
 	public static void resetOnTableDroped() {
 		// Clearing the saved time makes the next check treat the province data as never updated.
-		SPManager.putString3(MainApplication.getInstance(),
+		SPManager.putString(MainApplication.getInstance(),
 				"addCarPrinceUpdateTime", "");
 	}
 }

@@ -51,7 +51,7 @@ public class UserManager {
 			UserDao.getInstance().replaceAll(User.class, list);
 			result = true;
 		} catch (SQLException e) {
-			LogUtil.logError(TAG, "Fail to save user by ormlite", e);
+			LogUtil.error(TAG, "Fail to save user by ormlite", e);
 		}
 		return result;
 	}
@@ -67,7 +67,7 @@ public class UserManager {
 				user = list.get(0);
 			}
 		} catch (SQLException e) {
-			LogUtil.logError(TAG, "Fail to get user local by ormlite", e);
+			LogUtil.error(TAG, "Fail to get user local by ormlite", e);
 		}
 		// Never returns null; with no stored user an empty User comes back.
 		return null == user ? new User() : user;
@@ -102,7 +102,7 @@ public class UserManager {
 							JiaShiZhengDao.getInstance().recreateTable(
 									JiaShiZheng.class);
 							isLogined = false;// 更新isLogined
-							SPManager.putBoolean3(MainApplication.getInstance(), "is_auto_login", false);
+							SPManager.putBoolean(MainApplication.getInstance(), "is_auto_login", false);
 							return true;
 						}
 					});
@@ -112,7 +112,7 @@ public class UserManager {
 				SPManager.setMessageNormalUnread(0);
 			}
 		} catch (Exception e) {
-			LogUtil.logError(TAG, "切换至访客环境失败",e);
+			LogUtil.error(TAG, "切换至访客环境失败",e);
 		}
 		return bool;
 	}
@@ -121,7 +121,7 @@ public class UserManager {
 	 * get local token
 	 */
 	public static String getToken() {
-		return SPManager.getString4(MainApplication.getInstance(),
+		return SPManager.getString(MainApplication.getInstance(),
 				"token", "");
 	}
 
@@ -130,7 +130,7 @@ public class UserManager {
 	 */
 	public static void setToken(String token) {
 		SPManager
-				.putString3(MainApplication.getInstance(),
+				.putString(MainApplication.getInstance(),
 						"token", token);
 	}
 

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.drarinor.violation.mini.manage.MainApplication;
 import com.drarinor.violation.mini.manage.R;
 import com.drarinor.violation.mini.manage.base.BaseActivity;
-import com.drarinor.violation.mini.manage.common.AppConfig;
+import com.drarinor.violation.mini.manage.common.storage.CarInputRules;
 import com.drarinor.violation.mini.manage.common.manager.AlertDialogManager;
 import com.drarinor.violation.mini.manage.common.manager.CarCityManager;
 import com.drarinor.violation.mini.manage.common.manager.DeviceInfoManager;
@@ -115,7 +115,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 	 * The province character lives in cityText, not in this input, so the plate allows one
 	 * character fewer than the rule. With a rule of 7, six characters are typed here.
 	 */
-	int carNumberLen = AppConfig.CarInputRules.getCarNumberRule() - 1;
+	int carNumberLen = CarInputRules.getCarNumberRule() - 1;
 	
 	private  ProvinceKeyAdapter provinceAdapter;
 	
@@ -163,10 +163,10 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 		initProvinces();
 		// The input length filter uses the same rule minus one as carNumberLen and the plate
 		// adapter.
-		carNumberInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppConfig.CarInputRules.getCarNumberRule() - 1)});
-		carCodeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppConfig.CarInputRules.getCarCodeRule())});
-		engineNumberInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppConfig.CarInputRules.getEngineNumberRule())});
-		noteInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppConfig.CarInputRules.getRemarksRule())});
+		carNumberInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(CarInputRules.getCarNumberRule() - 1)});
+		carCodeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(CarInputRules.getCarCodeRule())});
+		engineNumberInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(CarInputRules.getEngineNumberRule())});
+		noteInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(CarInputRules.getRemarksRule())});
 		carNumberInput.addTextChangedListener(carNumberWatcher);
 		carNumberInput.setOnFocusChangeListener(numberFocusListener);
 		carCodeInput.addTextChangedListener(carCodeWatcher);
@@ -196,7 +196,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 			 provincePrefixes[i] = provinces.get(i).getProvincePrefix();
 		 }
 		 
-		 plateNumberAdapter = new CarNumberAdapter(this, carNumberInput, AppConfig.CarInputRules.getCarNumberRule() - 1, true);
+		 plateNumberAdapter = new CarNumberAdapter(this, carNumberInput, CarInputRules.getCarNumberRule() - 1, true);
 		 plateNumberGrid.setAdapter(plateNumberAdapter);
 	}
 
@@ -303,7 +303,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 						CarCityManager.findProvinceByPrefix(provinces , selCityText.charAt(0));
 				City city = CarCityManager.findCityInProvince(currentProvince, selCityText + inputNumber.charAt(0));
 				if(city == null){
-					LogUtil.e(TAG, "resetQueryCity:city is null");
+					LogUtil.error(TAG, "resetQueryCity:city is null");
 					showEntireCodeHints();
 				}else{
 					applyCity(city);
@@ -316,9 +316,9 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 	 * 无城市信息时 需要全部显示
 	 */
 	private void showEntireCodeHints() {
-		carCodeLen = AppConfig.CarInputRules.getCarCodeRule();
+		carCodeLen = CarInputRules.getCarCodeRule();
 
-		engineLen = AppConfig.CarInputRules.getEngineNumberRule();
+		engineLen = CarInputRules.getEngineNumberRule();
 		carCodeLayout.setVisibility(View.VISIBLE);
 		engineLayout.setVisibility(View.VISIBLE);
 		carCodeInput.setHint(R.string.hint_car_entire_code);
@@ -357,7 +357,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 			carCodeLen = temp1;
 			carCodeInput.setHint(R.string.hint_car_code);
 		}else if(temp1 == 99){
-			carCodeLen = AppConfig.CarInputRules.getCarCodeRule();
+			carCodeLen = CarInputRules.getCarCodeRule();
 			carCodeInput.setHint(R.string.hint_car_entire_code);
 		}else{
 			carCodeInput.setHint(getString(R.string.hint_car_code_count,temp1));
@@ -369,7 +369,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 			engineLen = temp2;
 			engineNumberInput.setHint(R.string.hint_car_engine_number);
 		}else if(temp2 == 99 || temp2 > 6){
-			engineLen = AppConfig.CarInputRules.getEngineNumberRule();
+			engineLen = CarInputRules.getEngineNumberRule();
 			engineNumberInput.setHint(R.string.hint_car_entire_engine_number);
 		}else{
 			engineNumberInput.setHint(getString(R.string.hint_car_engine_number_count,temp2));
@@ -665,7 +665,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 					ViolationResultManager.resetViolationListResultByCarId(mCarId, viorst);
 
 				} catch (Exception e) {
-					LogUtil.e(e.getMessage());
+					LogUtil.error(e.getMessage());
 				}
 				
 				// When opened from H5, the screen returns result 1015 to the caller instead of

@@ -3,7 +3,7 @@ package com.drarinor.violation.mini.manage.ui.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.drarinor.violation.mini.manage.common.AppConfig;
+import com.drarinor.violation.mini.manage.common.storage.CarInputRules;
 import com.drarinor.violation.mini.manage.ui.adapter.CarNumberAdapter;
 
 /**
@@ -25,7 +25,7 @@ class AddCarPlateFocusListener implements View.OnFocusChangeListener {
             // rule.
             activity.plateNumberAdapter = new CarNumberAdapter(activity.context,
                     activity.carCodeInput,
-                    AppConfig.CarInputRules.getCarCodeRule(),
+                    CarInputRules.getCarCodeRule(),
                     false);
             activity.plateNumberGrid.setAdapter(activity.plateNumberAdapter);
             activity.plateNumberGrid.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ class AddCarPlateWatcher implements TextWatcher {
                               int count) {
         // The watcher itself is passed in so the helper can detach it while it rewrites the text
         // and does not recurse.
-        AppUtils.EditTextHelper.toUpperCaseText(activity.carCodeInput, this);
+        AppUtils.EditTextUtils.toUpperCaseText(activity.carCodeInput, this);
     }
 
     @Override

@@ -20,7 +20,7 @@ class AddCarSecondPlateWatcher implements TextWatcher {
                               int count) {
         // The watcher itself is passed in so the helper can detach it while it rewrites the text
         // and does not recurse.
-        AppUtils.EditTextHelper.toUpperCaseText(activity.engineNumberInput, this);
+        AppUtils.EditTextUtils.toUpperCaseText(activity.engineNumberInput, this);
     }
 
     @Override

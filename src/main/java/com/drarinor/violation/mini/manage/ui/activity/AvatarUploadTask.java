@@ -38,7 +38,7 @@ class AvatarUploadTask extends AsyncTask<File, Integer, BaseResponse>{
     protected void onPreExecute() {
         // Example: 10dp is 30px at density 3, giving the overlay progress bar 30px padding on
         // every side.
-        int padding = ScreenUtil.dipToPx(activity, 10);
+        int padding = ScreenUtil.dpToPx(activity, 10);
         TipManager.attachOverlayView(activity.headImageView, new ProgressBar(activity))
                 .setPadding(padding, padding, padding, padding);
     }

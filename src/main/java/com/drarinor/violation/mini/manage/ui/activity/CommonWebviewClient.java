@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.drarinor.violation.mini.manage.common.manager.CommonWebviewManager;
-import com.drarinor.violation.mini.manage.util.LogUtils;
+import com.drarinor.violation.mini.manage.util.LogUtil;
 
 /**
  * Page lifecycle handling for the common web view screen.
@@ -45,7 +45,7 @@ class CommonWebviewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode,
                                 String description, String failingUrl) {
-        LogUtils.e(CommonWebviewActivity.TAG, description);
+        LogUtil.error(CommonWebviewActivity.TAG, description);
         activity.showEmptyView();
         super.onReceivedError(view, errorCode, description, failingUrl);
     }

@@ -98,7 +98,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
                 if (TextUtils.isEmpty(couponUrl)) {
                     ToastUtils.showToast(this, R.string.network_ungelivable);
                 } else {
-                    LogUtil.b(LOG_TAG, "get_coupon:" + umengEvent + "/" + couponUrl);
+                    LogUtil.debug(LOG_TAG, "get_coupon:" + umengEvent + "/" + couponUrl);
                     if (!TextUtils.isEmpty(umengEvent)) {
                         MobclickAgent.onEvent(this, umengEvent);
                     }
@@ -402,7 +402,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    LogUtil.b("", e);
+                    LogUtil.debug("", e);
                 }
             }
 

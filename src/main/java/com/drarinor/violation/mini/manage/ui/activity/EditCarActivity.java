@@ -108,7 +108,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
      * 自定义键盘
      */
     private ControlKeyboardLinearLayout keyboardLayout;
-    public static final int dialogWidthPx = ScreenUtil.dp2px(MainApplication.getInstance(), 300.0F);
+    public static final int dialogWidthPx = ScreenUtil.dpToPx(MainApplication.getInstance(), 300.0F);
     private City selectedCity;
     TextView cityText;
 
@@ -245,7 +245,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
             } catch (Exception e) {
-                LogUtil.logException(TAG, "the car from sqlite is error=" + carId + "/editingCar:" + editingCar.getCarId() + ","
+                LogUtil.error(TAG, "the car from sqlite is error=" + carId + "/editingCar:" + editingCar.getCarId() + ","
                         + editingCar.getCarnumber() + "," + editingCar.getCarcode(), e);
             }
         }
@@ -383,7 +383,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
                 // With no matching city, both code fields fall back to asking for the full code
                 // and engine number.
                 if (city == null) {
-                    LogUtil.e(TAG, "resetQueryCity:city is null");
+                    LogUtil.error(TAG, "resetQueryCity:city is null");
                     setFullCodeHints();
                 } else {
                     setCity(city);
@@ -647,7 +647,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
                         violationResult.setText(response.getMsg());
                         ViolationResultManager.resetViolationListResultByCarId(carId, violationResult);
                     } catch (Exception e) {
-                        LogUtil.e(e.getMessage());
+                        LogUtil.error(e.getMessage());
                     }
                     setResult(1001);
                     finish();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.drarinor.violation.mini.manage.R;
-import com.drarinor.violation.mini.manage.common.AppConfig;
+import com.drarinor.violation.mini.manage.common.storage.CarInputRules;
 import com.drarinor.violation.mini.manage.ui.adapter.CarNumberAdapter;
 
 class EditCarFocusListener implements View.OnFocusChangeListener {
@@ -22,7 +22,7 @@ class EditCarFocusListener implements View.OnFocusChangeListener {
             // The key grid is given one less than the car number rule.
             activity.numberAdapter = new CarNumberAdapter(activity.context,
                     activity.carNumberInput,
-                    AppConfig.CarInputRules.getCarNumberRule() - 1,
+                    CarInputRules.getCarNumberRule() - 1,
                     true);
             activity.chooseNumberGrid.setAdapter(activity.numberAdapter);
             activity.chooseNumberGrid.setVisibility(View.VISIBLE);

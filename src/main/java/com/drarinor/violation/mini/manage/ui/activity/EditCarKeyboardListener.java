@@ -33,6 +33,6 @@ class EditCarKeyboardListener
                 activity.chooseNumberGrid.setVisibility(0);
         }
         activity.selectedIndex = j;
-        LogUtil.log("EditCarActivity", (new StringBuilder("widthMeasureSpec:")).append(i).append(";heightMeasureSpe").append(j).toString());
+        LogUtil.debug("EditCarActivity", (new StringBuilder("widthMeasureSpec:")).append(i).append(";heightMeasureSpe").append(j).toString());
     }
 }

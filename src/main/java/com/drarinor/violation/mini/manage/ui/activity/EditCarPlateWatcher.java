@@ -20,8 +20,8 @@ class EditCarPlateWatcher implements TextWatcher {
                               int count) {
         // The first letter is filtered before the text is made upper case, and the city is looked
         // up again from the final text.
-        AppUtils.EditTextHelper.filterFirstLetter(activity.carNumberInput, this);
-        AppUtils.EditTextHelper.toUpperCaseText(activity.carNumberInput, this);
+        AppUtils.EditTextUtils.filterFirstLetter(activity.carNumberInput, this);
+        AppUtils.EditTextUtils.toUpperCaseText(activity.carNumberInput, this);
 
         String carNumber = activity.carNumberInput.getText()
                 .toString();

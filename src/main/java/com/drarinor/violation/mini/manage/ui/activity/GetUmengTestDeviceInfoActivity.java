@@ -24,7 +24,7 @@ public class GetUmengTestDeviceInfoActivity extends BaseActivity {
         // The info is computed and logged before the layout is set, so a null return shows an
         // empty field.
         String info = getDeviceInfo(this);
-        LogUtil.printLog(TAG, info);
+        LogUtil.debug(TAG, info);
         setContentView(R.layout.activity_get_umeng_test_device_info);
         EditText contentEditText = (EditText) findViewById(R.id.et_content);
         contentEditText.setText(info);
@@ -56,7 +56,7 @@ public class GetUmengTestDeviceInfoActivity extends BaseActivity {
         }catch(Exception e){
             // Any failure, including a missing user or Wi-Fi service, is logged, and the method
             // returns null.
-            LogUtil.printException("", e);
+            LogUtil.error("", e);
         }
         return null;
     }

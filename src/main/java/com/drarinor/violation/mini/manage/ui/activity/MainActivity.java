@@ -27,11 +27,11 @@ import com.drarinor.violation.mini.manage.model.manager.ChannelShortcutItemManag
 import com.drarinor.violation.mini.manage.ui.fragment.HomeFragment;
 import com.drarinor.violation.mini.manage.ui.fragment.MeFragment;
 import com.drarinor.violation.mini.manage.ui.fragment.TabBaseFragment;
-import com.drarinor.violation.mini.manage.util.AppUtils;
+import com.drarinor.violation.mini.manage.util.SystemUtils;
 import com.drarinor.violation.mini.manage.util.DateUtils;
 import com.drarinor.violation.mini.manage.util.ToastUtils;
-import com.drarinor.violation.mini.manage.util.CastUtils;
-import com.drarinor.violation.mini.manage.util.NetworkUtils;
+import com.drarinor.violation.mini.manage.util.AppUtils.CastUtils;
+import com.drarinor.violation.mini.manage.util.AppUtils.NetworkUtils;
 import com.drarinor.violation.mini.manage.widget.RadioGroupNest;
 import com.drarinor.violation.mini.manage.widget.weather.forcastf.ForcastFResult;
 
@@ -115,13 +115,13 @@ public class MainActivity extends BaseSupportActivity {
             // Stored as "lat/lng", for example "23.110134/113.332565", so readers must split on
             // the slash.
             String latLgt = lattitude+"/"+longtitude;
-            SPManager.putString2(SPManager.locationLatLng, latLgt);
+            SPManager.putString(SPManager.locationLatLng, latLgt);
         }else{
             // 默认坐标
             String defaultLattitude = "23.110134";
             String defaultLongtitude = "113.332565";
             String defaultLatLgt = defaultLattitude+"/"+defaultLongtitude;
-            SPManager.putString2(SPManager.locationLatLng, defaultLatLgt);
+            SPManager.putString(SPManager.locationLatLng, defaultLatLgt);
         }
     }
 
@@ -335,7 +335,7 @@ public class MainActivity extends BaseSupportActivity {
         // isDialogShown makes the prompt appear at most once per activity instance, even when
         // called again from event 100010.
         if (MainApplication.cityCode != null && !isDialogShown) {
-            if (AppUtils.getNetworkType(MainActivity.this) == 1) {
+            if (SystemUtils.getNetworkType(MainActivity.this) == 1) {
 
                 // cityCode is parsed as an int; text that does not parse falls back to 2, which
                 // hits the default branch and shows nothing.

@@ -18,7 +18,7 @@ import com.drarinor.violation.mini.manage.model.manager.MessageManager;
 import com.drarinor.violation.mini.manage.model.manager.UserManager;
 import com.drarinor.violation.mini.manage.ui.adapter.MessageAdapter;
 import com.drarinor.violation.mini.manage.util.ToastUtils;
-import com.drarinor.violation.mini.manage.util.NetworkUtils;
+import com.drarinor.violation.mini.manage.util.AppUtils.NetworkUtils;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;

@@ -71,11 +71,11 @@ public class MsgConfigActivity extends BaseTaskActivity {
 
 		pushSwitch.setOpened(SPManager.getPushStatus()== SPManager.PushStatus.ON);
 		// The three detail switches default to on when no value has been stored yet.
-		showDetailSwitch.setOpened(SPManager.getBoolean3(this, "push_show_detail", true));
+		showDetailSwitch.setOpened(SPManager.getBoolean(this, "push_show_detail", true));
 
-		voiceSwitch.setOpened(SPManager.getBoolean3(this, "push_voice", true));
+		voiceSwitch.setOpened(SPManager.getBoolean(this, "push_voice", true));
 
-		vibrationSwitch.setOpened(SPManager.getBoolean3(this, "push_vibration", true));
+		vibrationSwitch.setOpened(SPManager.getBoolean(this, "push_vibration", true));
 
 		// Only the main push switch gets a listener; the other switches are read only when the
 		// screen closes.
@@ -98,11 +98,11 @@ public class MsgConfigActivity extends BaseTaskActivity {
 
 		SPManager.setPushStatus(pushSwitch.isOpened()? SPManager.PushStatus.ON : SPManager.PushStatus.OFF);
 
-		SPManager.putBoolean3(this, "push_show_detail", showDetailSwitch.isOpened());
+		SPManager.putBoolean(this, "push_show_detail", showDetailSwitch.isOpened());
 
-		SPManager.putBoolean3(this, "push_voice", voiceSwitch.isOpened());
+		SPManager.putBoolean(this, "push_voice", voiceSwitch.isOpened());
 
-		SPManager.putBoolean3(this, "push_vibration", vibrationSwitch.isOpened());
+		SPManager.putBoolean(this, "push_vibration", vibrationSwitch.isOpened());
 
 	}
 

@@ -61,7 +61,7 @@ public class MyInfoActivity extends BaseActivity {
     /** 昵称原始字符串 */
     private String nickName = "";
     boolean headUploading = false;
-    net.tsz.afinal.a_2 lifecycleHelper;
+    net.tsz.afinal.FinalBitmap lifecycleHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +105,7 @@ public class MyInfoActivity extends BaseActivity {
 
     public void onClick(View view) {
         // 忽略过快的重复点击
-        if (ToastUtils.isFastDoubleClick()) {
+        if (ToastUtils.isRapidRepeat()) {
             return;
         }
         Intent intent;
@@ -312,7 +312,7 @@ public class MyInfoActivity extends BaseActivity {
             // the edits stay in memory for a retry or quit.
             if (result.getCode().equals("1000")) {
                 Toast.makeText(activity, MainApplication
-                        .getAppString(R.string.save_user_info_success), Toast.LENGTH_SHORT).show();
+                        .getString2(R.string.save_user_info_success), Toast.LENGTH_SHORT).show();
                 UserManager.saveUser(user);
                 finish();
             } else {

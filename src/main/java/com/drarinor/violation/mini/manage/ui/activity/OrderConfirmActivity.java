@@ -33,7 +33,7 @@ import com.drarinor.violation.mini.manage.model.manager.UserManager;
 import com.drarinor.violation.mini.manage.pay.OrderSubmitTask;
 import com.drarinor.violation.mini.manage.pay.PayManager.PayType;
 import com.drarinor.violation.mini.manage.ui.adapter.ViolationListAdapter;
-import com.drarinor.violation.mini.manage.util.ViolationUtils;
+import com.drarinor.violation.mini.manage.util.AppUtils.ViolationUtils;
 import com.drarinor.violation.mini.manage.widget.SwitchView;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.drarinor.violation.mini.manage.MainApplication;
 import com.drarinor.violation.mini.manage.R;
 import com.drarinor.violation.mini.manage.base.BaseActivity;
-import com.drarinor.violation.mini.manage.common.AppConfig;
+import com.drarinor.violation.mini.manage.common.storage.CarInputRules;
 import com.drarinor.violation.mini.manage.common.manager.EventBusManager;
 import com.drarinor.violation.mini.manage.common.manager.ProgressDialogManager;
 import com.drarinor.violation.mini.manage.http.network.CarNetManager;
@@ -67,8 +67,8 @@ public class QueryScoreActivity extends BaseActivity implements View.OnClickList
 	private void initData() {
 		// Keeps the activity as the context for toasts shown later from QueryScoreTask callbacks.
 		context = this;
-		licenseLength = AppConfig.CarInputRules.getJiaShiZhengLength();
-		archiveLength = AppConfig.CarInputRules.getDanganLength();
+		licenseLength = CarInputRules.getJiaShiZhengLength();
+		archiveLength = CarInputRules.getDanganLength();
 		Intent intent = getIntent();
 		carId = intent.getStringExtra("carid");
 		// Both extras are read here but not used anywhere else in this class, so a missing extra
@@ -251,7 +251,7 @@ public class QueryScoreActivity extends BaseActivity implements View.OnClickList
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
-					LogUtil.logError(TAG, e);
+					LogUtil.error(TAG, e);
 				}
 
 			return response;

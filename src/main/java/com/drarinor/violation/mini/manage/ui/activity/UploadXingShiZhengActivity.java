@@ -296,13 +296,13 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 			secondImageData = data.getByteArrayExtra("cropImageData");
 			secondBitmap = BitmapFactory.decodeByteArray(secondImageData, 0, secondImageData.length);
 		} catch (Exception e) {
-			LogUtil.e("", "An error occur when get image from system galary", e);
+			LogUtil.error("", "An error occur when get image from system galary", e);
 		}
 		if (secondBitmap != null) {
 			secondNeedsUpload = true;
 			secondCropped = true;
 			showSecondImage(true);
-			ImageUtils.saveBitmapToFile(secondBitmap, FU_YE_FILE_NAME);
+			ImageUtils.saveBitmap(secondBitmap, FU_YE_FILE_NAME);
 		}
 	}
 
@@ -311,13 +311,13 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 			firstImageData = data.getByteArrayExtra("cropImageData");
 			firstBitmap = BitmapFactory.decodeByteArray(firstImageData, 0, firstImageData.length);
 		} catch (Exception e) {
-			LogUtil.e("", "An error occur when get image from system galary", e);
+			LogUtil.error("", "An error occur when get image from system galary", e);
 		}
 		if (firstBitmap != null) {
 			firstNeedsUpload = true;
 			firstCropped = true;
 			showFirstImage(true);
-			ImageUtils.saveBitmapToFile(firstBitmap, SHOU_YE_FILE_NAME);
+			ImageUtils.saveBitmap(firstBitmap, SHOU_YE_FILE_NAME);
 		}
 	}
 
@@ -326,14 +326,14 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 			secondImageData = data.getByteArrayExtra("fileData");
 			secondBitmap = BitmapFactory.decodeByteArray(secondImageData, 0, secondImageData.length);
 		} catch (Exception e) {
-			LogUtil.e("", "An Exception occur when get bitmap data from crop", e);
+			LogUtil.error("", "An Exception occur when get bitmap data from crop", e);
 		}
 		if (secondBitmap != null) {
 
 			secondNeedsUpload = true;
 			secondCropped = true;
 			showSecondImage(true);
-			ImageUtils.saveBitmapToFile(secondBitmap, FU_YE_FILE_NAME);
+			ImageUtils.saveBitmap(secondBitmap, FU_YE_FILE_NAME);
 		}
 	}
 
@@ -342,13 +342,13 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 			firstImageData = data.getByteArrayExtra("fileData");
 			firstBitmap = BitmapFactory.decodeByteArray(firstImageData, 0, firstImageData.length);
 		} catch (Exception e) {
-			LogUtil.e("", "An Exception occur when get bitmap data from crop", e);
+			LogUtil.error("", "An Exception occur when get bitmap data from crop", e);
 		}
 		if (firstBitmap != null) {
 			firstNeedsUpload = true;
 			firstCropped = true;
 			showFirstImage(true);
-			ImageUtils.saveBitmapToFile(firstBitmap, SHOU_YE_FILE_NAME);
+			ImageUtils.saveBitmap(firstBitmap, SHOU_YE_FILE_NAME);
 		}
 	}
 
@@ -517,8 +517,8 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 			if (!TextUtils.isEmpty(firstImageUrl)) {
 
 				showFirstImage(true);
-				imageLoader.display(firstImageView, firstImageUrl, ImageUtils.decodeResource(R.drawable.img_common_loading_large),
-						ImageUtils.decodeResource(R.drawable.img_common_load_failed_large));
+				imageLoader.display(firstImageView, firstImageUrl, ImageUtils.getResourceBitmap(R.drawable.img_common_loading_large),
+						ImageUtils.getResourceBitmap(R.drawable.img_common_load_failed_large));
 
 			} else {
 
@@ -528,8 +528,8 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 			if (!TextUtils.isEmpty(secondImageUrl)) {
 
 				showSecondImage(true);
-				imageLoader.display(secondImageView, secondImageUrl, ImageUtils.decodeResource(R.drawable.img_common_loading_large),
-						ImageUtils.decodeResource(R.drawable.img_common_load_failed_large));
+				imageLoader.display(secondImageView, secondImageUrl, ImageUtils.getResourceBitmap(R.drawable.img_common_loading_large),
+						ImageUtils.getResourceBitmap(R.drawable.img_common_load_failed_large));
 
 			} else {
 

@@ -23,7 +23,7 @@ import com.drarinor.violation.mini.manage.model.entity.Violation;
 import com.drarinor.violation.mini.manage.model.manager.CarManager;
 import com.drarinor.violation.mini.manage.model.manager.UserManager;
 import com.drarinor.violation.mini.manage.model.manager.ViolationManager;
-import com.drarinor.violation.mini.manage.util.AppUtils.StringUtils;
+import com.drarinor.violation.mini.manage.util.AppUtils.CastUtils;
 import com.drarinor.violation.mini.manage.util.AppUtils.ViolationUtils;
 import com.drarinor.violation.mini.manage.util.DateUtils;
 import com.drarinor.violation.mini.manage.util.ToastUtils;
@@ -214,7 +214,7 @@ public class ViolationDetailActivity extends BaseActivity implements
             if (jiaShiZheng == null && car != null && !car.isBindXingShiZheng()){
                 // A real degree that does not parse counts as 0, so the prompt without point
                 // deduction is shown.
-                int degree = StringUtils.parseIntOrDefault(violation.getRealDegree(), 0);
+                int degree = CastUtils.parseIntOrDefault(violation.getRealDegree(), 0);
                 if (degree > 0){
                     AlertDialogManager.showMessage((Context) activity, MainApplication.getString2(R.string.violation_detail_activity_koufen_need_xsz_jsz_prompt));
                 } else {
@@ -243,7 +243,7 @@ public class ViolationDetailActivity extends BaseActivity implements
     private boolean checkDrivingLicense(JiaShiZheng jiaShiZheng) {
         boolean valid = false;
         if (jiaShiZheng == null) {
-            int degree = StringUtils.parseIntOrDefault(violation.getRealDegree(), 0);
+            int degree = CastUtils.parseIntOrDefault(violation.getRealDegree(), 0);
             if (degree > 0){
                 AlertDialogManager.showMessage((Context) activity, MainApplication.getString2(R.string.violation_detail_activity_koufen_need_jsz_prompt));
             } else {
@@ -251,7 +251,7 @@ public class ViolationDetailActivity extends BaseActivity implements
             }
         } else {
             int needDegree = ViolationUtils.sumRealDegrees(violationList);
-            int hasDegree = StringUtils.parseIntOrDefault(jiaShiZheng.getRemainScore(), 0);
+            int hasDegree = CastUtils.parseIntOrDefault(jiaShiZheng.getRemainScore(), 0);
             if (needDegree > hasDegree) {
                 AlertDialogManager.showMessage((Context) activity, MainApplication.getString2(R.string.common_jsz_score_not_enugh_prompt));
             } else if ((hasDegree - needDegree) == 0 && needDegree > 0){
@@ -274,7 +274,7 @@ public class ViolationDetailActivity extends BaseActivity implements
             if (car.isBindXingShiZheng()) {
                 valid = true;
             } else {
-                int degree = StringUtils.parseIntOrDefault(violation.getRealDegree(), 0);
+                int degree = CastUtils.parseIntOrDefault(violation.getRealDegree(), 0);
                 if (degree > 0){
                     AlertDialogManager.showMessage((Context) activity, MainApplication.getString2(R.string.violation_detail_activity_koufen_need_xsz_prompt));
                 } else {

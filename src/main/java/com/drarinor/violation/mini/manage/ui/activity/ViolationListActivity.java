@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.drarinor.violation.mini.manage.MainApplication;
 import com.drarinor.violation.mini.manage.R;
 import com.drarinor.violation.mini.manage.base.BaseActivity;
-import com.drarinor.violation.mini.manage.common.AppConfig;
+import com.drarinor.violation.mini.manage.common.storage.UmengConfig;
 import com.drarinor.violation.mini.manage.common.Constants;
 import com.drarinor.violation.mini.manage.common.manager.AlertDialogManager;
 import com.drarinor.violation.mini.manage.common.manager.SPManager;
@@ -423,7 +423,7 @@ public class ViolationListActivity extends BaseActivity implements View.OnClickL
 		switch (view.getId()) {
 		case R.id.iv_addJiaShiZheng://点击添加驾驶证图标
 		case R.id.tv_jiaShiZheng://点击添加驾驶证图标左边文字
-			AppConfig.UmengConfig.trackEventById(R.string.umeng_event_violation_list_add_jia_shi_zheng);
+			UmengConfig.trackEventById(R.string.umeng_event_violation_list_add_jia_shi_zheng);
 			// The login helper opens the login screen itself when it returns false. This branch
 			// then also shows a car-info toast; the vehicle-licence branch returns without one.
 			if (!UserManager.checkIfLoginAndGoToLoginActivityIfNot(activity))
@@ -447,7 +447,7 @@ public class ViolationListActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.iv_addXingShiZheng://点击添加行驶证图标
 		case R.id.tv_xingShiZheng://点击添加行驶证图标左边文字
-			AppConfig.UmengConfig.trackEventById(R.string.umeng_event_violation_list_add_xing_shi_zheng);
+			UmengConfig.trackEventById(R.string.umeng_event_violation_list_add_xing_shi_zheng);
 			if (!UserManager.checkIfLoginAndGoToLoginActivityIfNot(activity))
 				return;
 			if(car != null && car.isCarCorrect())
@@ -459,7 +459,7 @@ public class ViolationListActivity extends BaseActivity implements View.OnClickL
 			}
 			break;
 		case R.id.btn_pay:
-			AppConfig.UmengConfig.trackEventById(R.string.umeng_event_violation_list_go_to_pay);
+			UmengConfig.trackEventById(R.string.umeng_event_violation_list_go_to_pay);
 			if (!UserManager.checkIfLoginAndGoToLoginActivityIfNot(activity))
 				return;
 			// Payment checks follow what the selected violations require. When both licences are

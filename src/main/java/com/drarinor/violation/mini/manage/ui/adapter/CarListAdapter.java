@@ -328,7 +328,7 @@ public class CarListAdapter extends BaseAdapter {
 							progressParams = (FrameLayout.LayoutParams) progressBar
 									.getLayoutParams();
 							progressParams.gravity = Gravity.CENTER_VERTICAL;
-							int size = ScreenUtil.dip2px(
+							int size = ScreenUtil.dpToPx(
 									activity,
 									16.0F);
 							progressParams.width = size;

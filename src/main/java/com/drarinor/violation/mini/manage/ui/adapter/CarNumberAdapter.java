@@ -50,7 +50,7 @@ public class CarNumberAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Button button;
 		if (convertView == null) {
-			button = (Button) LayoutInflater.from(context).inflate(R.layout.button_keyboard_number_key, parent, false);
+			button = (Button) LayoutInflater.from(context).inflate(R.layout.button_keyboard_key, parent, false);
 		} else {
 			button = (Button) convertView;
 		}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.drarinor.violation.mini.manage.R;
 import com.drarinor.violation.mini.manage.model.entity.Coupon;
-import com.drarinor.violation.mini.manage.util.DateUtil;
+import com.drarinor.violation.mini.manage.util.DateUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -81,9 +81,9 @@ public class CouponAdapter extends BaseAdapter {
         Coupon coupon = coupons.get(position);
         
         // The valid time is parsed and then formatted again with the same pattern, so the text
-        // shown follows whatever DateUtil.format returns for the parsed date.
-        Date validDate = DateUtil.parse(coupon.getValidtime(), DateUtil.DEFAULT_PATTERN);
-        viewHolder.validity.setText(context.getString(R.string.validity_format, DateUtil.format(validDate, DateUtil.DEFAULT_PATTERN)));
+        // shown follows whatever DateUtils.formatDate returns for the parsed date.
+        Date validDate = DateUtils.parseDate(coupon.getValidtime(), DateUtils.DATE_TIME_FORMAT);
+        viewHolder.validity.setText(context.getString(R.string.validity_format, DateUtils.formatDate(validDate, DateUtils.DATE_TIME_FORMAT)));
         
         viewHolder.amount.setText(coupon.getAmount());
         viewHolder.title.setText(coupon.getTitle());

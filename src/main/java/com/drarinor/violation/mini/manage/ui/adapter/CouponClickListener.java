@@ -5,7 +5,7 @@ import android.view.View;
 import com.drarinor.violation.mini.manage.R;
 import com.drarinor.violation.mini.manage.model.entity.Coupon;
 import com.drarinor.violation.mini.manage.util.ToastUtils;
-import com.drarinor.violation.mini.manage.util.CouponUtils;
+import com.drarinor.violation.mini.manage.util.AppUtils.CouponUtils;
 
 /**
  * Toggles a coupon's selection while respecting the adapter's amount and count limits.

@@ -14,7 +14,7 @@ import com.drarinor.violation.mini.manage.R;
 import com.drarinor.violation.mini.manage.model.entity.Coupon;
 import com.drarinor.violation.mini.manage.util.DateUtils;
 import com.drarinor.violation.mini.manage.util.ScreenUtil;
-import com.drarinor.violation.mini.manage.util.CastUtils;
+import com.drarinor.violation.mini.manage.util.AppUtils.CastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class CouponListAdapter extends BaseAdapter {
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
 		// Each refresh, including selection toggles, recomputes the ListView height.
-		ScreenUtil.adjustListViewHeight(listView);
+		ScreenUtil.fitListViewHeight(listView);
 	}
 
 	class ViewHolder {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.drarinor.violation.mini.manage.R;
 import com.drarinor.violation.mini.manage.model.entity.Coupon;
-import com.drarinor.violation.mini.manage.util.DateUtil;
+import com.drarinor.violation.mini.manage.util.DateUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -67,9 +67,9 @@ public class CouponListAdapter2 extends BaseAdapter {
 		
 		Coupon coupon = coupons.get(position);
 		
-		Date validDate = DateUtil.parse(coupon.getValidtime(), DateUtil.DEFAULT_PATTERN);
+		Date validDate = DateUtils.parseDate(coupon.getValidtime(), DateUtils.DATE_TIME_FORMAT);
 		// Parses with the default pattern and displays with the display pattern.
-		viewHolder.date.setText(context.getString(R.string.validity_format, DateUtil.format(validDate, DateUtil.DISPLAY_PATTERN)));
+		viewHolder.date.setText(context.getString(R.string.validity_format, DateUtils.formatDate(validDate, DateUtils.DATE_FORMAT)));
 		viewHolder.amount.setText(coupon.getAmount());
 		
 		

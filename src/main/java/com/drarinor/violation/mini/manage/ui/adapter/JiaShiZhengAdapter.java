@@ -167,7 +167,7 @@ public class JiaShiZhengAdapter extends BaseAdapter {
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        ScreenUtil.resizeListView(listView);
+        ScreenUtil.fitListViewHeight(listView);
     }
 
     class ViewHolder {

@@ -173,6 +173,6 @@ public class JiaShiZhengSimpleAdapter extends BaseAdapter {
 	@Override
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
-		ScreenUtil.resizeListView(listView);
+		ScreenUtil.fitListViewHeight(listView);
 	}
 }

@@ -285,7 +285,7 @@ public class JiashizhengScoreAdapter extends ArrayAdapter {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
-						LogUtil.logException(TAG, e);
+						LogUtil.error(TAG, e);
 					}
 				}
 			}

@@ -17,7 +17,7 @@ import com.drarinor.violation.mini.manage.model.entity.Order;
 import com.drarinor.violation.mini.manage.ui.activity.OrderDetailActivity;
 import com.drarinor.violation.mini.manage.util.DateUtils;
 import com.drarinor.violation.mini.manage.util.ImageUtils;
-import com.drarinor.violation.mini.manage.util.CastUtils;
+import com.drarinor.violation.mini.manage.util.AppUtils.CastUtils;
 
 import net.tsz.afinal.FinalBitmap;
 

@@ -126,7 +126,7 @@ public class OrderViolationListAdapter extends BaseAdapter {
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
 		// Runs after the base refresh so the ListView height matches the new row count.
-		ScreenUtil.adjustListViewHeight(listView);
+		ScreenUtil.fitListViewHeight(listView);
 	}
 
 	public String getQueryKey() {

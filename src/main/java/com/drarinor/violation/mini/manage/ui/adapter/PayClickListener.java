@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.view.View;
 
 import com.drarinor.violation.mini.manage.R;
-import com.drarinor.violation.mini.manage.common.AppConfig;
+import com.drarinor.violation.mini.manage.common.storage.UmengConfig;
 import com.drarinor.violation.mini.manage.model.entity.Car;
 import com.drarinor.violation.mini.manage.model.entity.JiaShiZheng;
 import com.drarinor.violation.mini.manage.model.entity.Violation;
 import com.drarinor.violation.mini.manage.model.manager.UserManager;
 import com.drarinor.violation.mini.manage.ui.activity.ViolationListActivity;
-import com.drarinor.violation.mini.manage.util.ViolationUtils;
+import com.drarinor.violation.mini.manage.util.AppUtils.ViolationUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ class PayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppConfig.UmengConfig.trackEventById(R.string.umeng_event_cha_ban_wei_zhang_go_to_pay);
+        UmengConfig.trackEventById(R.string.umeng_event_cha_ban_wei_zhang_go_to_pay);
         // Requires the adapter's context to be an Activity, otherwise this cast throws.
         Activity activity = (Activity) owner.context;
         final String carId = car.getCarId();

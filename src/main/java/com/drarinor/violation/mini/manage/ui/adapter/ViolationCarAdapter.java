@@ -16,9 +16,9 @@ import com.drarinor.violation.mini.manage.common.Constants;
 import com.drarinor.violation.mini.manage.model.entity.Car;
 import com.drarinor.violation.mini.manage.model.entity.Violation;
 import com.drarinor.violation.mini.manage.ui.activity.OrderConfirmActivity;
-import com.drarinor.violation.mini.manage.util.DateUtil;
-import com.drarinor.violation.mini.manage.util.ToastUtil;
-import com.drarinor.violation.mini.manage.util.CastUtils;
+import com.drarinor.violation.mini.manage.util.DateUtils;
+import com.drarinor.violation.mini.manage.util.ToastUtils;
+import com.drarinor.violation.mini.manage.util.AppUtils.CastUtils;
 import com.drarinor.violation.mini.manage.widget.customlistview.ExpandedListView;
 
 import java.util.ArrayList;
@@ -291,7 +291,7 @@ public class ViolationCarAdapter extends BaseAdapter {
 			// "no points" text.
 			int fine = CastUtils.parseIntOrDefault(violation.getFine(), 0);  // 罚款
 			int point  = CastUtils.parseIntOrDefault(violation.getDegree(), 0); // 违章扣分
-			String time = DateUtil.formatTime(violation.getOccurTime()); // 违章时间
+			String time = DateUtils.formatToSlashDateTime(violation.getOccurTime()); // 违章时间
 			
 			viewHolder.content.setText(content);
 			viewHolder.location.setText(location);
@@ -341,7 +341,7 @@ public class ViolationCarAdapter extends BaseAdapter {
      */
     void startOrderConfirm(List<Violation> violations, String carId) {
         if (violations == null || violations.size() < 1) {
-            ToastUtil.show(context, R.string.select_violations);
+            ToastUtils.showToast(context, R.string.select_violations);
             return;
         }
         Intent intent = new Intent();

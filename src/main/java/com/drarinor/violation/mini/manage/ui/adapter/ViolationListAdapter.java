@@ -133,7 +133,7 @@ public class ViolationListAdapter extends BaseAdapter {
 		super.notifyDataSetChanged();
 		// Height is adjusted after the base refresh, so every change through this method also
 		// resizes the ListView, which matters when the list is placed inside a scroll view.
-		ScreenUtil.adjustListViewHeight(listView);
+		ScreenUtil.fitListViewHeight(listView);
 	}
 
 	public String getQueryKey() {

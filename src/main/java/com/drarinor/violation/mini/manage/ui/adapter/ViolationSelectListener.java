@@ -30,7 +30,7 @@ class ViolationSelectListener implements View.OnClickListener {
             holder.selectButton.setSelected(true);
         }
 
-        LogUtil.log(ViolationListAdapter2.TAG, "violation.isSelected():" + violation.isSelected());
+        LogUtil.debug(ViolationListAdapter2.TAG, "violation.isSelected():" + violation.isSelected());
         // Rebinding repaints the selected background. The listener is told only after the model
         // has changed.
         adapter.notifyDataSetChanged();

@@ -196,8 +196,8 @@ public class CarModelAdapter extends BaseExpandableListAdapter {
 				Map<String, Object> rhs) {
 			String s1 = (String) lhs.get("brandType");
 			String s2 = (String) rhs.get("brandType");
-			return com.drarinor.violation.mini.manage.widget.sort.SortKeyUtil.getSortKey(s1).compareTo(
-					com.drarinor.violation.mini.manage.widget.sort.SortKeyUtil.getSortKey(s2));
+			return com.drarinor.violation.mini.manage.widget.pinyin.PinyinConverter.getPinyin(s1).compareTo(
+					com.drarinor.violation.mini.manage.widget.pinyin.PinyinConverter.getPinyin(s2));
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.view.View;
 import com.drarinor.violation.mini.manage.common.manager.CommonWebviewManager;
 import com.drarinor.violation.mini.manage.model.HomePageAd;
 import com.drarinor.violation.mini.manage.ui.activity.MainActivity;
-import com.drarinor.violation.mini.manage.util.IntentUtils;
+import com.drarinor.violation.mini.manage.util.IntentUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -51,7 +51,7 @@ class AdClickListener implements View.OnClickListener {
             if ("2".equals(ad.getAction())) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                if (IntentUtils.isIntentAvailable(fragment.getActivity(), intent)) {
+                if (IntentUtil.isIntentAvailable(fragment.getActivity(), intent)) {
                     fragment.startActivity(intent);
                 }
                 return;

@@ -48,7 +48,7 @@ import com.drarinor.violation.mini.manage.ui.adapter.CarListAdapter;
 import com.drarinor.violation.mini.manage.ui.activity.MainActivity;
 import com.drarinor.violation.mini.manage.ui.service.GetCarContentService;
 import com.drarinor.violation.mini.manage.util.AppUtils;
-import com.drarinor.violation.mini.manage.util.ClickUtils;
+import com.drarinor.violation.mini.manage.util.ToastUtils;
 import com.drarinor.violation.mini.manage.util.ImageUtils;
 import com.drarinor.violation.mini.manage.util.ScreenUtil;
 import com.drarinor.violation.mini.manage.widget.scrollview.MyImgScroll;
@@ -592,7 +592,7 @@ public class HomeFragment extends TabBaseFragment {
 
     @Override
     public void onClick(View v) {
-        if (ClickUtils.isRapidRepeat()) {
+        if (ToastUtils.isRapidRepeat()) {
             return;
         }
         super.onClick(v);
@@ -632,7 +632,7 @@ public class HomeFragment extends TabBaseFragment {
                 break;
             case MSG_UPDATE_CAR_MODEL:
                 Car car = (Car) args[0];
-                BaseResponse response = CarNetManager.updateCar(car);
+                BaseResponse response = CarNetManager.updateCarInfo(car);
                 if (response != null && "1000".equals(response.getCode())) {
                     Map<String, Object> data = response.getData();
                     // The server's car id and correctness flag replace the local values before the

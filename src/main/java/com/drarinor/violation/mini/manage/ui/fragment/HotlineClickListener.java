@@ -3,7 +3,7 @@ package com.drarinor.violation.mini.manage.ui.fragment;
 import android.view.View;
 
 import com.drarinor.violation.mini.manage.R;
-import com.drarinor.violation.mini.manage.common.AppConfig;
+import com.drarinor.violation.mini.manage.common.storage.UmengConfig;
 import com.drarinor.violation.mini.manage.ui.activity.MainActivity;
 import com.drarinor.violation.mini.manage.util.SystemUtils;
 
@@ -20,7 +20,7 @@ class HotlineClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppConfig.UmengConfig
+		UmengConfig
 				.trackEventById(R.string.umeng_event_me_setting_about_us_hot_line);
 		// A call is made only while MainActivity is alive and getActivity() is not null.
 		if(MainActivity.isActivityAlive){

@@ -51,7 +51,7 @@ class UserInfoTask implements Runnable {
             // Only http or https links go to the remote loader; any other value falls back to the
             // local bitmap.
             if (!TextUtils.isEmpty(user.getImage()) && user.getImage().startsWith("http")) {
-                LogUtil.log("test", "xxx url tab4 fragment" + user.getImage());
+                LogUtil.debug("test", "xxx url tab4 fragment" + user.getImage());
                 fragment.imageLoader.display(fragment.headImage, user.getImage(), fragment.loadingBitmap, fragment.headBitmap);
             } else {
                 fragment.headImage.setImageBitmap(fragment.headBitmap);

@@ -14,7 +14,7 @@ class WelcomeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The flag is saved before leaving so the welcome pages are skipped on later starts.
-		SPManager.putBoolean3(welcomeFragment.getActivity(), "function_scroller_played", true);
+		SPManager.putBoolean(welcomeFragment.getActivity(), "function_scroller_played", true);
 		welcomeFragment.goToMain();
 	}
 }

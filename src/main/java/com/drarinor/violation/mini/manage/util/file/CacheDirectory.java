@@ -168,7 +168,7 @@ public class CacheDirectory {
                 return new String(returnedByte);
             }
         } catch (IOException e) {
-            LogUtil.logError("", "在Assets文件下，不能打开文件名为[" + fileName + "]的文件", e);
+            LogUtil.error("", "在Assets文件下，不能打开文件名为[" + fileName + "]的文件", e);
             // A missing or unreadable asset yields an empty string rather than an exception.
             return "";
         } finally {
@@ -178,14 +178,14 @@ public class CacheDirectory {
                     arrayOutputStream.close();
                 }
             } catch (IOException e) {
-                LogUtil.logException("", e);
+                LogUtil.error("", e);
             }
             try {
                 if (null != inputStream) {
                     inputStream.close();
                 }
             } catch (IOException e) {
-                LogUtil.logException("", e);
+                LogUtil.error("", e);
             }
         }
     }

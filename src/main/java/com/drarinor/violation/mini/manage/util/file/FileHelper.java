@@ -48,14 +48,14 @@ public class FileHelper {
             }
             out.flush();
         } catch (IOException ex) {
-            LogUtil.logException("", ex);
+            LogUtil.error("", ex);
         } finally {
             try {
                 if (null != out) {
                     out.close();
                 }
             } catch (IOException e) {
-                LogUtil.logException("", e);
+                LogUtil.error("", e);
             }
         }
     }
@@ -81,7 +81,7 @@ public class FileHelper {
                 imageView.setImageBitmap(bmp);
                 isExistFile = true;
             } catch (Exception e) {
-                LogUtil.logException("", e);
+                LogUtil.error("", e);
             }
             
         }
@@ -184,7 +184,7 @@ public class FileHelper {
 				bitmap = BitmapFactory.decodeFile(fileDir+"/"+fileName);
 			}
 		} catch (Exception e) {
-			LogUtil.logError(TAG, "An Error occur when get bitmap for native", e);
+			LogUtil.error(TAG, "An Error occur when get bitmap for native", e);
 		}
     	return bitmap;
     }
@@ -202,7 +202,7 @@ public class FileHelper {
 			outputStream.write(buffer);
 			outputStream.close();
 		} catch (Exception e) {
-			LogUtil.logError(TAG, "An Error occur when save txt ", e);
+			LogUtil.error(TAG, "An Error occur when save txt ", e);
 		}   
     }
 

@@ -102,7 +102,7 @@ public class ProtocolUtil {
                     // below yields a parse error code.
                     responseJson = gson.fromJson(baseResponse.get(KEY_DATA), baseResponse.getClass());
                 } catch (Exception e) {
-                    LogUtil.logException("", e);
+                    LogUtil.error("", e);
                     buildErrorResponse(baseResponse.get(KEY_CODE));
                 }
                 if (TextUtils.isEmpty(responseJson.get(KEY_DATA))) {

@@ -104,7 +104,7 @@ public class Tab3FragmentGridViewAdapter extends BaseAdapter {
 		//设置item宽高
 		params.width = getScreenWidth() / 4;
 		
-		params.height = ScreenUtil.dip2px(mContext, ITEM_HEIGHT_WITH);
+		params.height = ScreenUtil.dpToPx(mContext, ITEM_HEIGHT_WITH);
 		convertView.setLayoutParams(params);
 		
 		

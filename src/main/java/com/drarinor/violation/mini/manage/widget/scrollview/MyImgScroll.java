@@ -197,7 +197,7 @@ public class MyImgScroll extends ViewPager {
 			try {
 				((ViewPager) container).addView(pages.get(position % pages.size()), 0);
 			} catch (Exception e) {
-				LogUtil.logError("广告栏滑动出错");
+				LogUtil.error("广告栏滑动出错");
 				e.printStackTrace();
 			}
 			return pages.get(position % pages.size());
@@ -234,7 +234,7 @@ public class MyImgScroll extends ViewPager {
 			}
 			// State 1 is dragging and 0 is idle, so this runs when a drag ends.
 			if (1 == scrollState && state == 0) {
-				LogUtil.logInfo("MyImgScroll", "广告滑倒最边上一张！");
+				LogUtil.info("MyImgScroll", "广告滑倒最边上一张！");
 				if (position == pages.size() - 1) {// 当前页为最后一页，则跳到第一页
 					MyImgScroll.this.setCurrentItem(0, false); // 不使用滑动动画
 				} else if (position == 0) {// 当前页为第一页，则跳到最后一页

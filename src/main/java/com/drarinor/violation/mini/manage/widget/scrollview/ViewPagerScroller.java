@@ -41,7 +41,7 @@ public class ViewPagerScroller extends Scroller {
 			setDuration(duration);
 			mScroller.set(Viewpager, this);
 		} catch (Exception e) {
-			LogUtil.logException("", e);
+			LogUtil.error("", e);
 		}
 	}
 

@@ -58,7 +58,7 @@ class CustomizePictureCallback implements PictureCallback {
 				bitmapCreated = true;
 			} catch (Exception e)
 			{
-				LogUtil.logException("CustomizeCameraActivity", e);
+				LogUtil.error("CustomizeCameraActivity", e);
 			}
 			if(!bitmapCreated){
 				

@@ -172,7 +172,7 @@ public class HeadImageCameraActivity extends BaseActivity {
         if (camera == null&&created) {
         	AlertDialogManager.showFinishDialog(activity, "您好，如果您之前不小心选择了不允许拍照，请到应用管理器中清除示例出行助手数据或者卸载本app重装便可用拍照功能。您也可以使用从相册中选择上传证件，感谢您使用示例出行助手", true);
         } else {
-            LogUtil.log(TAG, "Width:" + this.screenWidth+"; Height:"+this.screenHeight);
+            LogUtil.debug(TAG, "Width:" + this.screenWidth+"; Height:"+this.screenHeight);
             // Try the screen size first, then the current preview size, then the preset sizes
     		boolean cameraNoLow = true;
     		try
@@ -266,7 +266,7 @@ public class HeadImageCameraActivity extends BaseActivity {
 			    	camera.setParameters(parameters);
 		        }
 	    		catch (Exception e) { 
-	    			LogUtil.logException(TAG, e);
+	    			LogUtil.error(TAG, e);
 						AlertDialogManager.showFinishDialog(activity, "您好，您的手机暂不支持此拍照功能,请将证件正面用手机拍照后，使用‘从相册中获取’功能上传证件，感谢您使用示例出行助手", true);
 						return;
 				}
@@ -305,7 +305,7 @@ public class HeadImageCameraActivity extends BaseActivity {
 		} catch (Exception e)
 		{
 			
-		    LogUtil.logException(TAG, e);
+		    LogUtil.error(TAG, e);
 		}
 		return camera;
 	}

@@ -364,7 +364,7 @@ public class JiaShiZhengAddEditActivity extends BaseTaskActivity {
 
             // A null error is ignored entirely.
             ToastUtils.makeToast(error.getMessage());
-            LogUtil.logException(this.getClass().getSimpleName(), error);
+            LogUtil.error(this.getClass().getSimpleName(), error);
         }
     }
 }

@@ -440,7 +440,7 @@ extends BaseTaskActivity
       }
       catch (Exception e)
       {
-        LogUtil.e(e.getMessage());
+        LogUtil.error(e.getMessage());
       }
 
       if (success)
@@ -487,7 +487,7 @@ extends BaseTaskActivity
       }
 
       ToastUtils.makeToast(e.getMessage());
-      LogUtil.logException(getClass().getSimpleName(), e);
+      LogUtil.error(getClass().getSimpleName(), e);
     }
   }
 

@@ -118,7 +118,7 @@ public class JiaShiZhengListActivity extends BaseActivity implements View.OnClic
     }
     catch (Exception e)
     {
-      LogUtil.e(e.getMessage());
+      LogUtil.error(e.getMessage());
     }
 
     return success;

@@ -229,7 +229,7 @@ public class LoginActivity extends BaseTaskActivity {
             passwordEncrypted = false;
             isSignup = requestCode == 103;
             UserManager.isLogined = true;
-            SPManager.putBoolean3(LoginActivity.this,
+            SPManager.putBoolean(LoginActivity.this,
                     "is_auto_login", true);
             startTask(TASK_LOAD_CARS, new Object[0]);
         }
@@ -345,7 +345,7 @@ public class LoginActivity extends BaseTaskActivity {
                 UserManager.isLogined = (Boolean) result;
 
                 if (UserManager.isLogined) {
-                    SPManager.putBoolean3(LoginActivity.this,
+                    SPManager.putBoolean(LoginActivity.this,
                             "is_auto_login", true);
                     startTask(TASK_LOAD_CARS, new Object[0]);
                 }

@@ -22,7 +22,7 @@ import com.drarinor.violation.mini.manage.MainApplication;
 import com.drarinor.violation.mini.manage.R;
 import com.drarinor.violation.mini.manage.base.test.BaseTaskActivity;
 import com.drarinor.violation.mini.manage.base.test.NormalException;
-import com.drarinor.violation.mini.manage.common.AppConfig;
+import com.drarinor.violation.mini.manage.common.storage.CarLimitConfig;
 import com.drarinor.violation.mini.manage.common.manager.EventBusManager;
 import com.drarinor.violation.mini.manage.common.manager.SPManager;
 import com.drarinor.violation.mini.manage.http.network.UserNetManager;
@@ -159,7 +159,7 @@ public class LoginInfoSyncActivity extends BaseTaskActivity {
         } else {
             tv_tip.setText(getString(
                     R.string.info_sync_status_tip_conflict,
-                    AppConfig.CarLimitConfig.getMaxCarCount()));
+                    CarLimitConfig.getMaxCarCount()));
 
             token = UserManager.getToken();
 
@@ -224,8 +224,8 @@ public class LoginInfoSyncActivity extends BaseTaskActivity {
             case R.id.btn_confirm:
                 // Conflicting rows count toward this limit, so the user must delete rows until the
                 // list fits.
-                if (items.size() > AppConfig.CarLimitConfig.getMaxCarCount()) {
-                    ToastUtils.makeToast("您最多只能添加" + AppConfig.CarLimitConfig.getMaxCarCount() + "辆车，请删除多余车辆后继续");
+                if (items.size() > CarLimitConfig.getMaxCarCount()) {
+                    ToastUtils.makeToast("您最多只能添加" + CarLimitConfig.getMaxCarCount() + "辆车，请删除多余车辆后继续");
                     return;
                 }
 
@@ -308,7 +308,7 @@ public class LoginInfoSyncActivity extends BaseTaskActivity {
             } else {
                 unchanged = false;
             }
-            if (rcl != null && rcl.size() > AppConfig.CarLimitConfig.getMaxCarCount()) {
+            if (rcl != null && rcl.size() > CarLimitConfig.getMaxCarCount()) {
                 for (Car car : rcl) {
                     item = buildItem(car, true, false);
                     tmpItems.add(item);
@@ -321,7 +321,7 @@ public class LoginInfoSyncActivity extends BaseTaskActivity {
             }
         } else {
             if (rcl == null || rcl.size() == 0) {
-                if (cl.size() > AppConfig.CarLimitConfig.getMaxCarCount()) {
+                if (cl.size() > CarLimitConfig.getMaxCarCount()) {
                     for (Car car : cl) {
                         item = buildItem(car, true, false);
                         tmpItems.add(item);
@@ -386,7 +386,7 @@ public class LoginInfoSyncActivity extends BaseTaskActivity {
 
                 // Counts rows, not cars. A conflicting pair counts once here, but isc is already
                 // false in that case.
-                if (isc && AppConfig.CarLimitConfig.getMaxCarCount() < tmpItems.size()) {
+                if (isc && CarLimitConfig.getMaxCarCount() < tmpItems.size()) {
                     isc = false;
                 }
 

@@ -1,7 +1,0 @@
-package com.drarinor.violation.mini.manage.util;
-
-/**
- * IntentUtil under the name AdClickListener uses.
- */
-public class IntentUtils extends IntentUtil {
-}
