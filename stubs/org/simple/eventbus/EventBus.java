@@ -1,5 +1,5 @@
 // Stands in for org.simple.eventbus.EventBus (AndroidEventBus, not served): own code written from its callers.
-// The short names a/b/c are the ones EventBusManager calls; each points at the full method it stands for.
+// The members carry the short names a/b/c that EventBusManager calls.
 package org.simple.eventbus;
 
 import android.os.Handler;
@@ -44,10 +44,15 @@ public class EventBus {
 		return DEFAULT;
 	}
 
-	/** Registers every {@link Subscriber} method of the object and its superclasses. */
-	public void register(Object subscriber) {
-		if (subscriber == null || isRegistered(subscriber)) {
+	/** register: every {@link Subscriber} method of the object and its superclasses. */
+	public void a(Object subscriber) {
+		if (subscriber == null) {
 			return;
+		}
+		for (Subscription s : subscriptions) {
+			if (s.target == subscriber) {
+				return;
+			}
 		}
 		for (Class<?> c = subscriber.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
 			for (Method method : c.getDeclaredMethods()) {
@@ -60,9 +65,9 @@ public class EventBus {
 		}
 	}
 
-	/** Registers the object, then hands it the sticky events its methods accept. */
-	public void registerSticky(Object subscriber) {
-		register(subscriber);
+	/** registerSticky: registers the object, then hands it the sticky events its methods accept. */
+	public void b(Object subscriber) {
+		a(subscriber);
 		for (Map.Entry<String, Object> entry : stickyEvents.entrySet()) {
 			String tag = entry.getKey().substring(entry.getKey().indexOf('/') + 1);
 			for (Subscription s : subscriptions) {
@@ -73,7 +78,8 @@ public class EventBus {
 		}
 	}
 
-	public void unregister(Object subscriber) {
+	/** unregister */
+	public void c(Object subscriber) {
 		for (Subscription s : subscriptions) {
 			if (s.target == subscriber) {
 				subscriptions.remove(s);
@@ -81,20 +87,8 @@ public class EventBus {
 		}
 	}
 
-	public boolean isRegistered(Object subscriber) {
-		for (Subscription s : subscriptions) {
-			if (s.target == subscriber) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	public void post(Object event) {
-		post(event, DEFAULT_TAG);
-	}
-
-	public void post(Object event, String tag) {
+	/** post */
+	public void a(Object event, String tag) {
 		if (event == null) {
 			return;
 		}
@@ -105,47 +99,18 @@ public class EventBus {
 		}
 	}
 
-	/** Keeps the event for objects registered later through {@link #registerSticky}, then posts it. */
-	public void postSticky(Object event, String tag) {
+	/** postSticky: keeps the event for objects registered later through b(Object), then posts it. */
+	public void b(Object event, String tag) {
 		if (event == null) {
 			return;
 		}
 		stickyEvents.put(event.getClass().getName() + "/" + tagOf(tag), event);
-		post(event, tag);
-	}
-
-	public void removeStickyEvent(Class<?> eventType, String tag) {
-		stickyEvents.remove(eventType.getName() + "/" + tagOf(tag));
-	}
-
-	/** register */
-	public void a(Object subscriber) {
-		register(subscriber);
-	}
-
-	/** registerSticky */
-	public void b(Object subscriber) {
-		registerSticky(subscriber);
-	}
-
-	/** unregister */
-	public void c(Object subscriber) {
-		unregister(subscriber);
-	}
-
-	/** post */
-	public void a(Object event, String tag) {
-		post(event, tag);
-	}
-
-	/** postSticky */
-	public void b(Object event, String tag) {
-		postSticky(event, tag);
+		a(event, tag);
 	}
 
 	/** removeStickyEvent */
 	public void a(Class<?> eventType, String tag) {
-		removeStickyEvent(eventType, tag);
+		stickyEvents.remove(eventType.getName() + "/" + tagOf(tag));
 	}
 
 	private static String tagOf(String tag) {

@@ -94,10 +94,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return refreshableView;
 	}
 
-	public final Mode getMode() {
-		return mode;
-	}
-
 	public final void setMode(Mode mode) {
 		this.mode = mode;
 	}
@@ -178,18 +174,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	/** Ends the running refresh and hides the header / footer. */
-	public final void onRefreshComplete() {
+	/** onRefreshComplete */
+	public final void f() {
 		refreshing = false;
 		pullingFromStart = null;
 		headerLayout.setVisibility(View.GONE);
 		footerLayout.setVisibility(View.GONE);
 		headerLayout.showState(LoadingLayout.PULL);
 		footerLayout.showState(LoadingLayout.PULL);
-	}
-
-	/** onRefreshComplete */
-	public final void f() {
-		onRefreshComplete();
 	}
 
 	private void startRefresh(final boolean fromStart) {
