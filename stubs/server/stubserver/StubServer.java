@@ -286,9 +286,7 @@ public class StubServer {
 			bytes = Files.readAllBytes(local.toPath());
 		}
 		if (bytes == null && name.matches("[\\w.-]+\\.(png|jpg)")) {
-			Map img = (Map) data.get("startImage");
-			boolean start = name.equals(s(img, "file"));
-			BufferedImage bi = new BufferedImage(start ? (int) num(img, "width") : 120, start ? (int) num(img, "height") : 120, BufferedImage.TYPE_INT_RGB);
+			BufferedImage bi = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
 			Graphics g = bi.getGraphics();
 			g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.9f));
 			g.fillRect(0, 0, bi.getWidth(), bi.getHeight());
@@ -366,7 +364,7 @@ public class StubServer {
 	}
 
 	private static boolean isPublic(String cmd) {
-		return cmd.matches("account\\.(login|register|resetPassword|autoLogin|logout)|(verifyCode|appService|news|weather|Protocol|App)\\..*"
+		return cmd.matches("account\\.(login|register|resetPassword|autoLogin|logout)|(verifyCode|appService|news|weather|Protocol)\\..*"
 				+ "|car\\.(queryCarConditionList|queryCarBrandInfoList|queryCarModelList)|message\\..*|user\\.(query|update)MessagePushConfig");
 	}
 
@@ -383,7 +381,7 @@ public class StubServer {
 			c.user = u;
 		}
 		boolean needsAccount = !isPublic(cmd) && cmd.matches("(user|drivingLicense|violationOrder|pay|h5Order)\\..*"
-				+ "|account\\.changePassword|car\\.(mergeCarList|bindDrivingLicenseInfo|unbindDrivingLicenseInfo)|Order\\..*");
+				+ "|account\\.changePassword|car\\.(mergeCarList|bindDrivingLicenseInfo)|Order\\..*");
 		need(c.user != null || !needsAccount, "4001", "请先登录");
 		c.owner = c.user != null ? "a" + acc : "d" + c.device;
 		return c;
@@ -392,8 +390,7 @@ public class StubServer {
 	private Object run(String cmd, Map p, Ctx c) throws Exception {
 		Map u = c.user;
 		switch (cmd) {
-			case "Protocol.getNewKeyVersion":
-			case "App.Service.AppService.getNewKeyVersion": {
+			case "Protocol.getNewKeyVersion": {
 				StringBuilder k = new StringBuilder();
 				for (int i = 0; i < 16; i++) {
 					k.append("ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789".charAt(RANDOM.nextInt(56)));
@@ -495,9 +492,6 @@ public class StubServer {
 			case "car.deleteCarInfo":
 				cars.remove(ownedCar(c, s(p, "carId")));
 				return m();
-			case "car.queryCarInfo":
-			case "Car.Service.CarInfoService.getCarInfo":
-				return carView(ownedCar(c, s(p, "carId")));
 			case "car.queryCarInfoList": {
 				List<Map> list = new ArrayList<>();
 				mine(cars, "_owner", c.owner).forEach(car -> list.add(carView(car)));
@@ -540,9 +534,6 @@ public class StubServer {
 				car.put("drivingLicenseId", s(ownedLicence(c, s(p, "drivingLicenseId")), "drivingLicenseId"));
 				return carView(car);
 			}
-			case "car.unbindDrivingLicenseInfo":
-				ownedCar(c, s(p, "carId")).put("drivingLicenseId", "");
-				return m();
 			case "car.updateXingshizhengUrl": {
 				Map car = ownedCar(c, s(p, "carId"));
 				car.put("vehicleLicenseFirstImgURL", s(p, "vehicleLicenseFirstImgURL"));
@@ -613,8 +604,7 @@ public class StubServer {
 				bindByPlate(c, lic, p);
 				return licView(lic);
 			}
-			case "drivingLicense.deleteDrivingLicenseInfo":
-			case "DrivingLicense.Service.DrivingLicenseInfoService.deleteDrivingLicenseInfo": {
+			case "drivingLicense.deleteDrivingLicenseInfo": {
 				Map lic = ownedLicence(c, s(p, "drivingLicenseId"));
 				licences.remove(lic);
 				for (Map car : cars) {
@@ -626,8 +616,7 @@ public class StubServer {
 			}
 			case "drivingLicense.queryDrivingLicenseScore":
 				return licView(ownedLicence(c, s(p, "drivingLicenseId")));
-			case "drivingLicense.queryDrivingLicenseScoreList":
-			case "DrivingLicense.Service.DrivingLicenseInfoService.getDrivingLicenseScoreList": {
+			case "drivingLicense.queryDrivingLicenseScoreList": {
 				List<Map> list = new ArrayList<>();
 				mine(licences, "_owner", c.owner).forEach(lic -> list.add(licView(lic)));
 				return m("drivingLicenseList", list);
@@ -649,10 +638,8 @@ public class StubServer {
 			case "violationOrder.addOrder":
 				return addOrder(c, p);
 			case "violationOrder.queryOrderDetail":
-			case "Order.Service.ViolationOrderService.getOrderDetail":
 				return orderView(ownedOrder(c, s(p, "orderId")));
-			case "user.queryUserOrderList":
-			case "Order.Service.OrderService.getUserOrderList": {
+			case "user.queryUserOrderList": {
 				List<Map> list = new ArrayList<>();
 				mine(orders, "_account", s(u, "accountId")).forEach(o -> list.add(0, orderView(o)));
 				return m("orderList", list);
@@ -661,13 +648,7 @@ public class StubServer {
 				Map o = ownedOrder(c, s(p, "orderId"));
 				return m("orderId", o.get("orderId"), "status", o.get("status"), "payStatus", "1".equals(o.get("status")) ? "0" : "1");
 			}
-			case "pay.updateOrderPayed": {
-				Map o = ownedOrder(c, s(p, "orderId"));
-				need(s(o, "status").equals(s(p, "status")), "5005", "1".equals(o.get("status")) ? "订单尚未支付" : "订单状态不符");
-				return orderView(o);
-			}
-			case "h5Order.getH5PaySign":
-			case "Order.Service.ViolationOrderService.getPaySign": {
+			case "h5Order.getH5PaySign": {
 				Map o = ownedOrder(c, s(p, "orderId"));
 				need("1".equals(o.get("status")), "5006", "订单不是待支付状态");
 				byte[] sign = MessageDigest.getInstance("SHA-256").digest((o.get("orderId") + "&" + o.get("payAmount") + "&" + keys.get("1")).getBytes(UTF_8));
@@ -678,6 +659,14 @@ public class StubServer {
 				need(inner != null && !s(inner, "command").isEmpty(), "9002", "请求数据错误");
 				Object ip = inner.get("params");
 				return m("data", GSON.toJson(handle(s(inner, "command"), c.common, ip instanceof Map ? (Map) ip : m(), c.base)));
+			}
+			case "Order.Service.H5OrderService.uploadPicture": {
+				// A picture an H5 page takes through the JS bridge (UploadPictureTask), kept under /files/.
+				byte[] pic = Base64.getMimeDecoder().decode(s(p, "dataBase64"));
+				need(pic.length > 0, "7001", "没有收到图片");
+				String id = s(p, "id") + "_" + (++seq);
+				files.put(id + ".jpg", pic);
+				return m("id", id);
 			}
 			// ------------------------------------------------ coupons and messages
 			case "user.queryUserCouponList": {
@@ -696,9 +685,6 @@ public class StubServer {
 				}
 				return groups;
 			}
-			case "user.distributeCoupon":
-				need(!u.containsKey("_couponsGiven"), "6001", "您已领取过优惠券");
-				return m("coupons", giveCoupons(u, s(p, "bizType")));
 			case "user.queryUserMessageList": {
 				List<Map> list = new ArrayList<>();
 				int normal = 0, important = 0, size = (int) num(p, "size");
@@ -763,10 +749,6 @@ public class StubServer {
 			}
 			case "appService.getAppNewVersionInfo":
 				return version("");
-			case "appService.getAppStartImage": {
-				Map img = (Map) data.get("startImage");
-				return m("imageUrl", "/files/" + s(img, "file"), "updateTime", s(data, "updateTime"));
-			}
 			case "appService.uninstallNotice":
 				log("uninstall notice: account " + s(p, "accountId") + ", device " + s(p, "deviceId"));
 				return m();
@@ -795,10 +777,6 @@ public class StubServer {
 				List<Map> page = from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
 				return m("updateFlag", "1", "newsList", page, "endFlag", from + size >= all.size() ? "1" : "0");
 			}
-			case "news.sharedNews":
-				need(find(l(data.get("news")), "newsId", s(p, "newsId")) != null, "9003", "资讯不存在");
-				log("news " + s(p, "newsId") + " shared to " + s(p, "shareTo"));
-				return m();
 			case "weather.getCityWeather": {
 				Object w = ((Map) data.get("weather")).get(s(p, "cityCode"));
 				need(w != null, "9004", "暂无该城市天气");
@@ -1117,9 +1095,8 @@ public class StubServer {
 	}
 
 	/** Hands the user the coupons data.json offers for a business type (signup gives type "01"). */
-	private List<Map> giveCoupons(Map u, String bizType) {
-		u.put("_couponsGiven", "1");
-		List<Map> given = new ArrayList<>();
+	private void giveCoupons(Map u, String bizType) {
+		int given = 0;
 		for (Map offer : l(data.get("coupons"))) {
 			if (s(offer, "bizType").equals(bizType)) {
 				Calendar until = Calendar.getInstance();
@@ -1128,11 +1105,10 @@ public class StubServer {
 						"invalidTime", day(until.getTime()), "iconUrl", s(offer, "iconUrl"), "desc", s(offer, "desc"), "status", "1",
 						"couponType", s(offer, "couponType"), "_account", u.get("accountId"));
 				coupons.add(cp);
-				given.add(pub(cp));
+				given++;
 			}
 		}
-		message(u, "3", "", "恭喜您获得" + given.size() + "张优惠券", "1");
-		return given;
+		message(u, "3", "", "恭喜您获得" + given + "张优惠券", "1");
 	}
 
 	private void message(Map user, String type, String obj, String content, String level) {

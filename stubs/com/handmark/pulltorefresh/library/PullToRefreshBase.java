@@ -149,32 +149,22 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		};
 	}
 
-	public final boolean isRefreshing() {
+	/** isRefreshing */
+	public final boolean d() {
 		return refreshing;
 	}
 
-	/** isRefreshing */
-	public final boolean d() {
-		return isRefreshing();
-	}
-
 	/**
-	 * Starts a refresh as if the user had pulled: from the start where the mode allows it, else from
-	 * the end. The refresh listener is told right after, on the main thread.
+	 * setRefreshing: starts a refresh as if the user had pulled: from the start where the mode allows
+	 * it, else from the end. The refresh listener is told right after, on the main thread.
 	 */
-	public final void setRefreshing() {
+	public final void g() {
 		if (!refreshing && mode != Mode.DISABLED) {
 			startRefresh(mode.fromStart());
 		}
 	}
 
-	/** setRefreshing */
-	public final void g() {
-		setRefreshing();
-	}
-
-	/** Ends the running refresh and hides the header / footer. */
-	/** onRefreshComplete */
+	/** onRefreshComplete: ends the running refresh and hides the header / footer. */
 	public final void f() {
 		refreshing = false;
 		pullingFromStart = null;

@@ -14,7 +14,6 @@ import com.drarinor.violation.mini.manage.common.manager.SPManager;
 import com.drarinor.violation.mini.manage.common.task.AppSettingsTask;
 import com.drarinor.violation.mini.manage.http.network.CarNetManager;
 import com.drarinor.violation.mini.manage.http.network.UserNetManager;
-import com.drarinor.violation.mini.manage.model.CarModel;
 import com.drarinor.violation.mini.manage.model.User;
 import com.drarinor.violation.mini.manage.model.entity.Car;
 import com.drarinor.violation.mini.manage.model.manager.CarManager;
@@ -216,14 +215,6 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(reset.getString(R.string.password_tip), toast());
 		assertFalse(reset.isFinishing());
 		assertTrue(canLogin(phone, "abc123"));
-	}
-
-	private static Car car(String plate, String engine) {
-		Car car = new Car();
-		car.setCarnumber(plate);
-		car.setEnginenumber(engine);
-		car.setCarModel(new CarModel());
-		return car;
 	}
 
 	@Test

@@ -9,7 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarinor.violation.mini.manage.common.storage.UrlConfig;
+import com.drarinor.violation.mini.manage.http.network.JiaShiZhengNetManager;
 import com.drarinor.violation.mini.manage.http.network.UserNetManager;
+import com.drarinor.violation.mini.manage.model.CarModel;
+import com.drarinor.violation.mini.manage.model.entity.Car;
+import com.drarinor.violation.mini.manage.model.entity.JiaShiZheng;
 import com.drarinor.violation.mini.manage.model.manager.UserManager;
 import com.drarinor.violation.mini.manage.util.crypto.PasswordEncryptor;
 
@@ -45,6 +49,9 @@ public abstract class AppTestBase {
 	private static final AtomicInteger running = new AtomicInteger();
 	private static final ExecutorService pool = Executors.newSingleThreadExecutor();
 	private static final Random RANDOM = new Random();
+	/** The driver data.json has a police record for: 3 points taken. */
+	protected static final String NO = "110101199001011234";
+	protected static final String FILE = "110012345678";
 
 	@Before
 	public void pointAppAtServer() throws Exception {
@@ -82,6 +89,24 @@ public abstract class AppTestBase {
 		UserNetManager.register(phone, on.smsCode(phone), PasswordEncryptor.encrypt("abc123"));
 		UserManager.isLogined = true;
 		return phone;
+	}
+
+	protected static Car car(String plate, String engine) {
+		Car car = new Car();
+		car.setCarnumber(plate);
+		car.setEnginenumber(engine);
+		car.setCarModel(new CarModel());
+		return car;
+	}
+
+	/** The driver's licence (NO, FILE) added on the server for the logged-in user, as the server returns it. */
+	protected static JiaShiZheng licenceOnServer(String name, String phone) throws Exception {
+		JiaShiZheng licence = new JiaShiZheng();
+		licence.setDriverName(name);
+		licence.setJiaShiZhengNum(NO);
+		licence.setDangAnBianHao(FILE);
+		licence.setCellphone(phone);
+		return JiaShiZhengNetManager.parseDrivingLicense(JiaShiZhengNetManager.addDrivingLicense(licence, null).getData());
 	}
 
 	/** Starts the screen with the intent the app sends and lets its tasks finish. */

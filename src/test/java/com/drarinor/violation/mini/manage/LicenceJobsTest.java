@@ -32,19 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs L1-L4: driving licence list, add / edit, detail / delete and the score query, with their input checks. */
 public class LicenceJobsTest extends AppTestBase {
-	/** The driver data.json has a police record for: 3 points taken. */
-	private static final String NO = "110101199001011234";
-	private static final String FILE = "110012345678";
-
-	private static JiaShiZheng licenceOnServer(String name, String phone) throws Exception {
-		JiaShiZheng licence = new JiaShiZheng();
-		licence.setDriverName(name);
-		licence.setJiaShiZhengNum(NO);
-		licence.setDangAnBianHao(FILE);
-		licence.setCellphone(phone);
-		return JiaShiZhengNetManager.parseDrivingLicense(JiaShiZhengNetManager.addDrivingLicense(licence, null).getData());
-	}
-
 	private static List<JiaShiZheng> serverList() {
 		return JiaShiZhengNetManager.parseDrivingLicenseList(JiaShiZhengNetManager.queryDrivingLicenseScoreList());
 	}

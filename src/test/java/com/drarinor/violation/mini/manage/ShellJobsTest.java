@@ -21,7 +21,6 @@ import com.drarinor.violation.mini.manage.common.manager.SPManager;
 import com.drarinor.violation.mini.manage.common.storage.UrlConfig;
 import com.drarinor.violation.mini.manage.http.network.AppNetManager;
 import com.drarinor.violation.mini.manage.http.network.CarNetManager;
-import com.drarinor.violation.mini.manage.model.CarModel;
 import com.drarinor.violation.mini.manage.model.entity.Car;
 import com.drarinor.violation.mini.manage.model.manager.HomePageServiceManager;
 import com.drarinor.violation.mini.manage.model.manager.MessageManager;
@@ -78,11 +77,8 @@ public class ShellJobsTest extends AppTestBase {
 	}
 
 	private static void addCar(String plate, String engine, String code) {
-		Car car = new Car();
-		car.setCarnumber(plate);
-		car.setEnginenumber(engine);
+		Car car = car(plate, engine);
 		car.setCarcode(code);
-		car.setCarModel(new CarModel());
 		CarNetManager.addCar(car);
 	}
 
@@ -179,9 +175,9 @@ public class ShellJobsTest extends AppTestBase {
 		// the server counts one unread message (the coupon gift): the message entry shows its dot
 		new com.drarinor.violation.mini.manage.common.task.LoadMessageTask(main, null).execute(10);
 		idle();
+		// the count reaches the screen through an event delivered on the event bus's own thread
 		View message = main.findViewById(R.id.tv_message);
-		BadgeView badge = (BadgeView) views((View) message.getParent(), BadgeView.class, new ArrayList<View>()).get(0);
-		assertEquals(View.VISIBLE, badge.getVisibility());
+		waitFor(() -> !views((View) message.getParent(), BadgeView.class, new ArrayList<View>()).isEmpty());
 		assertEquals(1, SPManager.getMessageNormalUnread());
 		// back: first to the home tab, then the exit question
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -13,9 +13,6 @@ import com.drarinor.violation.mini.manage.http.network.CarNetManager2;
 import com.drarinor.violation.mini.manage.http.network.JiaShiZhengNetManager;
 import com.drarinor.violation.mini.manage.http.network.OrderNetManager;
 import com.drarinor.violation.mini.manage.http.network.ViolationNetManager;
-import com.drarinor.violation.mini.manage.model.BaseResponse;
-import com.drarinor.violation.mini.manage.model.CarModel;
-import com.drarinor.violation.mini.manage.model.entity.Car;
 import com.drarinor.violation.mini.manage.model.entity.JiaShiZheng;
 import com.drarinor.violation.mini.manage.model.entity.Violation;
 import com.drarinor.violation.mini.manage.model.manager.CarManager;
@@ -72,18 +69,9 @@ public class ViolationOrderJobsTest extends AppTestBase {
 	/** A new user with 京A12345 (V1001: 200 yuan, 3 points, fee 30; V1002: 100 yuan, no points, fee 20), its vehicle licence photos and a driving licence (9 points left). */
 	private void userWithCar(boolean bindLicence) throws Exception {
 		signUp(own);
-		Car car = new Car();
-		car.setCarnumber("京A12345");
-		car.setEnginenumber("654321");
-		car.setCarModel(new CarModel());
-		carId = (String) CarNetManager.addCar(car).getData().get("carId");
+		carId = (String) CarNetManager.addCar(car("京A12345", "654321")).getData().get("carId");
 		CarNetManager2.updateDrivingLicenseUrls(carId, "http://127.0.0.1/1.jpg", "http://127.0.0.1/2.jpg");
-		JiaShiZheng licence = new JiaShiZheng();
-		licence.setDriverName("张三");
-		licence.setJiaShiZhengNum("110101199001011234");
-		licence.setDangAnBianHao("110012345678");
-		licence.setCellphone("13800000000");
-		licence = JiaShiZhengNetManager.parseDrivingLicense(JiaShiZhengNetManager.addDrivingLicense(licence, null).getData());
+		JiaShiZheng licence = licenceOnServer("张三", "13800000000");
 		JiaShiZhengManager.saveOrUpdateJiaShiZheng(licence);
 		if (bindLicence) {
 			JiaShiZhengNetManager.bindDrivingLicense(carId, licence.getJiaShiZhengId());

@@ -59,11 +59,6 @@ public class Province implements Serializable
         this.provinceID = provinceID;
     }
     
-    public String getProvinceName()
-    {
-        return provinceName;
-    }
-    
     public void setProvinceName(String provinceName)
     {
         this.provinceName = provinceName;

@@ -323,7 +323,7 @@ public class SystemUtils {
      * @param name name to retrieve, in example "com.myapp.nickname"
      * @return the data associated with that name
      */
-    static String getMetaData(String name) {
+    public static String getMetaData(String name) {
         // This always reads from the application instance, not from any caller's context.
         PackageManager packageManager = MainApplication.getInstance().getPackageManager();
         Object value = null;

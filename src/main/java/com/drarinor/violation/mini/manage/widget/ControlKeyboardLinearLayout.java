@@ -20,10 +20,6 @@ public class ControlKeyboardLinearLayout extends LinearLayout {
 
 	private OnKeyboardStateListener listener;
 
-	public ControlKeyboardLinearLayout(Context context) {
-		super(context);
-	}
-
 	public ControlKeyboardLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -19,16 +19,8 @@ public class CropCanvas extends View {
 	private Bitmap bitmap;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
-	public CropCanvas(Context context) {
-		super(context);
-	}
-
 	public CropCanvas(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public CropCanvas(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/**

@@ -1,7 +1,6 @@
 package com.drarinor.violation.mini.manage.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -19,16 +18,12 @@ import com.drarinor.violation.mini.manage.util.ToastUtils;
  * EditText that carries a valid flag and shows it. The screen decides validity (setValid) by its
  * own rule, usually when the field loses focus, and the field shows the state: while it has focus
  * and text, a clear mark that empties it on tap; without focus, a wrong mark when invalid and a
- * right mark when it holds valid text. The layout attribute tagMode picks how: "icon" (0, the
- * default) puts the mark at the right end of the field, "background" (1) swaps the background.
+ * right mark when it holds valid text, at the right end of the field.
  * <p>
  * The field is its own focus listener. A screen that sets another one passes the event on through
  * onFocusChange after setting validity, so the display follows the new state.
  */
 public class EditTextCheckable extends EditText implements View.OnFocusChangeListener {
-
-	private static final int TAG_MODE_ICON = 0;
-	private static final int TAG_MODE_BACKGROUND = 1;
 
 	public interface OnTextChangedListener {
 		/**
@@ -38,7 +33,6 @@ public class EditTextCheckable extends EditText implements View.OnFocusChangeLis
 		boolean onTextChanged(EditTextCheckable field, String text);
 	}
 
-	private int tagMode = TAG_MODE_ICON;
 	/** An untouched field counts as valid. */
 	private boolean valid = true;
 	/** Whether an empty field is invalid when it loses focus. */
@@ -48,27 +42,8 @@ public class EditTextCheckable extends EditText implements View.OnFocusChangeLis
 	private boolean clearShown = false;
 	private OnTextChangedListener onTextChangedListener;
 
-	public EditTextCheckable(Context context) {
-		super(context);
-		init(context, null);
-	}
-
 	public EditTextCheckable(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context, attrs);
-	}
-
-	public EditTextCheckable(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init(context, attrs);
-	}
-
-	private void init(Context context, AttributeSet attrs) {
-		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EditTextCheckable);
-			tagMode = a.getInt(R.styleable.EditTextCheckable_tagMode, TAG_MODE_ICON);
-			a.recycle();
-		}
 		setOnFocusChangeListener(this);
 		addTextChangedListener(new TextWatcher() {
 			@Override
@@ -134,13 +109,12 @@ public class EditTextCheckable extends EditText implements View.OnFocusChangeLis
 	public void refreshValidState() {
 		boolean hasText = length() > 0;
 		if (isFocused()) {
-			showMark(hasText ? R.drawable.img_et_common_clear : 0, R.drawable.bg_add_car_text_item_selected);
+			showMark(hasText ? R.drawable.img_et_common_clear : 0);
 			clearShown = hasText;
 		} else if (!valid) {
 			showError();
 		} else {
-			showMark(hasText ? R.drawable.img_et_common_right : 0,
-					hasText ? R.drawable.bg_add_car_text_item_true : R.drawable.bg_add_car_text_item_common);
+			showMark(hasText ? R.drawable.img_et_common_right : 0);
 			clearShown = false;
 		}
 	}
@@ -149,7 +123,7 @@ public class EditTextCheckable extends EditText implements View.OnFocusChangeLis
 	 * Shows the wrong mark now, even while the field has focus.
 	 */
 	public void showError() {
-		showMark(R.drawable.img_et_common_wrong, R.drawable.bg_add_car_text_item_wrong);
+		showMark(R.drawable.img_et_common_wrong);
 		clearShown = false;
 	}
 
@@ -202,11 +176,11 @@ public class EditTextCheckable extends EditText implements View.OnFocusChangeLis
 	}
 
 	/**
-	 * In icon mode, a tap on the clear mark empties the field.
+	 * A tap on the clear mark empties the field.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (clearShown && tagMode == TAG_MODE_ICON && markView == this
+		if (clearShown && markView == this
 				&& event.getAction() == MotionEvent.ACTION_UP) {
 			Drawable right = getCompoundDrawables()[2];
 			if (right != null && event.getX() >= getWidth() - getPaddingRight() - right.getBounds().width()) {
@@ -217,16 +191,12 @@ public class EditTextCheckable extends EditText implements View.OnFocusChangeLis
 		return super.onTouchEvent(event);
 	}
 
-	private void showMark(int iconResId, int backgroundResId) {
-		if (tagMode == TAG_MODE_BACKGROUND) {
-			markView.setBackgroundResource(backgroundResId);
-		} else {
-			Drawable[] drawables = markView.getCompoundDrawables();
-			Drawable icon = iconResId == 0 ? null : getResources().getDrawable(iconResId);
-			if (icon != null) {
-				icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
-			}
-			markView.setCompoundDrawables(drawables[0], drawables[1], icon, drawables[3]);
+	private void showMark(int iconResId) {
+		Drawable[] drawables = markView.getCompoundDrawables();
+		Drawable icon = iconResId == 0 ? null : getResources().getDrawable(iconResId);
+		if (icon != null) {
+			icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
 		}
+		markView.setCompoundDrawables(drawables[0], drawables[1], icon, drawables[3]);
 	}
 }

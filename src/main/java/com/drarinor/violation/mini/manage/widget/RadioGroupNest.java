@@ -38,10 +38,6 @@ public class RadioGroupNest extends LinearLayout {
 		}
 	};
 
-	public RadioGroupNest(Context context) {
-		super(context);
-	}
-
 	public RadioGroupNest(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -1,7 +1,6 @@
 package com.drarinor.violation.mini.manage.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -13,43 +12,15 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.drarinor.violation.mini.manage.R;
-
 /**
- * Image cut to a circle, for avatars. The layout may set border_thickness, border_outside_color and
- * border_inside_color for up to two rings around it (outer ring, then inner ring).
+ * Image cut to a circle, for avatars.
  */
 public class RoundImageView extends ImageView {
 
-	/** Must stay in ascending id order for obtainStyledAttributes. */
-	private static final int[] ATTRS = { R.attr.border_thickness, R.attr.border_inside_color,
-			R.attr.border_outside_color };
-
-	private int borderThickness = 0;
-	private int insideColor = 0;
-	private int outsideColor = 0;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-	public RoundImageView(Context context) {
-		super(context);
-	}
 
 	public RoundImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		readAttrs(context, attrs);
-	}
-
-	public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		readAttrs(context, attrs);
-	}
-
-	private void readAttrs(Context context, AttributeSet attrs) {
-		TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
-		borderThickness = a.getDimensionPixelSize(0, 0);
-		insideColor = a.getColor(1, 0);
-		outsideColor = a.getColor(2, 0);
-		a.recycle();
 	}
 
 	@Override
@@ -64,18 +35,6 @@ public class RoundImageView extends ImageView {
 		float cx = width / 2f;
 		float cy = height / 2f;
 		float radius = Math.min(width, height) / 2f;
-
-		paint.setShader(null);
-		if (outsideColor != 0) {
-			paint.setColor(outsideColor);
-			canvas.drawCircle(cx, cy, radius, paint);
-			radius -= borderThickness;
-		}
-		if (insideColor != 0) {
-			paint.setColor(insideColor);
-			canvas.drawCircle(cx, cy, radius, paint);
-			radius -= borderThickness;
-		}
 
 		// The image fills the circle: scaled to cover it and centred.
 		float scale = Math.max(2 * radius / bitmap.getWidth(), 2 * radius / bitmap.getHeight());

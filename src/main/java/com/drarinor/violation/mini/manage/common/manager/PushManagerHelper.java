@@ -8,12 +8,12 @@ import com.baidu.android.pushservice.CustomPushNotificationBuilder;
 import com.baidu.android.pushservice.PushManager;
 import com.drarinor.violation.mini.manage.MainApplication;
 import com.drarinor.violation.mini.manage.R;
-import com.drarinor.violation.mini.manage.util.ConfigUtils;
+import com.drarinor.violation.mini.manage.util.SystemUtils;
 
 public class PushManagerHelper {
 
 	public static void startPush() {
-		PushManager.startWork(MainApplication.getInstance(), 0, ConfigUtils.getMetaValue(MainApplication.getInstance(), "api_key"));
+		PushManager.startWork(MainApplication.getInstance(), 0, SystemUtils.getMetaData("api_key"));
 	}
 
 	public static void stopPush() {

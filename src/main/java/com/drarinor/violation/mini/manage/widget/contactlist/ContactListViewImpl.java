@@ -17,16 +17,8 @@ public class ContactListViewImpl extends ListView {
 	/** No initialiser: the ListView constructor sets it through setFastScrollEnabled. */
 	private boolean indexEnabled;
 
-	public ContactListViewImpl(Context context) {
-		super(context);
-	}
-
 	public ContactListViewImpl(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ContactListViewImpl(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public IndexScroller getScroller() {

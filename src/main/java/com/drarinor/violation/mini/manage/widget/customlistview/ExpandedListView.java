@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class ExpandedListView extends ListView {
 
-	public ExpandedListView(Context context) {
-		super(context);
-	}
-
 	public ExpandedListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ExpandedListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override
