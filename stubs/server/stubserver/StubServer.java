@@ -747,6 +747,8 @@ public class StubServer {
 				}
 				return r;
 			}
+			case "appService.getAppStartImage":
+				return m("imageUrl", data.get("startImage"));
 			case "appService.getAppNewVersionInfo":
 				return version("");
 			case "appService.uninstallNotice":

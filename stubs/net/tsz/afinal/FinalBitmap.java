@@ -13,6 +13,9 @@ import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
+import net.tsz.afinal.b.a.e;
+import net.tsz.afinal.b.b.a_2;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -140,23 +143,34 @@ public class FinalBitmap {
 
 	/** Called on the main thread. */
 	public void display(final View view, final String uri, Bitmap loadingBitmap, Bitmap failedBitmap) {
+		display(view, uri, loadingBitmap, failedBitmap, null);
+	}
+
+	/** Called on the main thread: the view keeps what it shows until the displayer shows (or keeps) the loaded bitmap, faded in, or the failed image. */
+	public void display(View view, String uri, a_2 displayer) {
+		display(view, uri, null, null, displayer);
+	}
+
+	private void display(final View view, final String uri, Bitmap loadingBitmap, Bitmap failedBitmap, final a_2 displayer) {
 		if (view == null) {
 			return;
 		}
 		final Bitmap failed = failedBitmap != null ? failedBitmap : decodeResource(failedImageId);
 		if (uri == null || uri.length() == 0) {
 			pending.remove(view);
-			setBitmap(view, failed);
+			show(view, null, failed, displayer);
 			return;
 		}
 		Bitmap cached = memoryCacheEnabled ? memoryCache.get(uri) : null;
 		if (cached != null) {
 			pending.remove(view);
-			setBitmap(view, cached);
+			show(view, cached, failed, displayer);
 			return;
 		}
 		pending.put(view, uri);
-		setBitmap(view, loadingBitmap != null ? loadingBitmap : decodeResource(loadingImageId));
+		if (displayer == null) {
+			setBitmap(view, loadingBitmap != null ? loadingBitmap : decodeResource(loadingImageId));
+		}
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -172,11 +186,7 @@ public class FinalBitmap {
 							return;
 						}
 						pending.remove(view);
-						if (bitmap != null) {
-							setBitmap(view, bitmap);
-						} else {
-							setBitmap(view, failed);
-						}
+						show(view, bitmap, failed, displayer);
 					}
 				});
 			}
@@ -193,6 +203,16 @@ public class FinalBitmap {
 					return;
 				}
 			}
+		}
+	}
+
+	private void show(View view, Bitmap bitmap, Bitmap failed, a_2 displayer) {
+		if (displayer == null) {
+			setBitmap(view, bitmap != null ? bitmap : failed);
+		} else if (bitmap != null) {
+			displayer.a(view, bitmap, new e(0, e.ANIMATION_FADE_IN));
+		} else {
+			displayer.a(view, failed);
 		}
 	}
 

@@ -42,6 +42,7 @@ import com.drarinor.violation.mini.manage.ui.activity.WelcomeActivity;
 import com.drarinor.violation.mini.manage.ui.activity.usergrant.LoginActivity;
 import com.drarinor.violation.mini.manage.ui.receiver.BootCompleteReceiver;
 import com.drarinor.violation.mini.manage.ui.service.GetCarContentService;
+import com.drarinor.violation.mini.manage.util.file.FileHelper;
 import com.drarinor.violation.mini.manage.util.protocol.ProtocolUtil;
 import com.drarinor.violation.mini.manage.widget.BadgeView;
 
@@ -91,13 +92,18 @@ public class ShellJobsTest extends AppTestBase {
 		}
 	}
 
-	/** Starts the launcher screen, lets its work finish and returns the screen it opens. */
-	private static Intent startApp() {
+	/** Starts the launcher screen and lets its work finish; it has opened the next screen. */
+	private static Activity startSplash() {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		runServices();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertTrue(splash.isFinishing());
-		return shadowOf(splash).getNextStartedActivity();
+		return splash;
+	}
+
+	/** Starts the launcher screen, lets its work finish and returns the screen it opens. */
+	private static Intent startApp() {
+		return shadowOf(startSplash()).getNextStartedActivity();
 	}
 
 	private static MainActivity main() {
@@ -121,7 +127,9 @@ public class ShellJobsTest extends AppTestBase {
 		return found;
 	}
 
-	private static void click(AdapterView<?> list, int position) {
+	/** A tap on a row, as a user makes it: taps that follow each other within 800 ms are dropped. */
+	private static void click(AdapterView<?> list, int position) throws InterruptedException {
+		Thread.sleep(850);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
@@ -139,7 +147,11 @@ public class ShellJobsTest extends AppTestBase {
 		assertEquals(2, HomePageServiceManager.getHomePageServices().size());
 		assertTrue(SPManager.getBoolean(MainApplication.getInstance(), "push_voice", false));
 		SPManager.putBoolean(MainApplication.getInstance(), SPManager.functionScrollerPlayed, true);
-		assertEquals(MainActivity.class.getName(), startApp().getComponent().getClassName());
+		// the start image that the first start fetched is cached and shows on the second start
+		waitFor(() -> FileHelper.isBitmapCached("splash.jpg"));
+		Activity second = startSplash();
+		assertTrue(second.findViewById(R.id.root).getBackground() instanceof android.graphics.drawable.BitmapDrawable);
+		assertEquals(MainActivity.class.getName(), next(second));
 	}
 
 	@Test
@@ -321,7 +333,13 @@ public class ShellJobsTest extends AppTestBase {
 
 	@Test
 	public void s10NewsLoadsColumnsPagesAndKeepsReadState() throws Exception {
-		FragmentActivity news = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+		// the footer under the home car list opens the news
+		MainActivity main = main();
+		ListView cars = main.findViewById(R.id.lv_cars_tab1);
+		click(cars.getAdapter().getView(cars.getAdapter().getCount() - 1, null, cars));
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(NewsListActivity.class.getName(), open.getComponent().getClassName());
+		FragmentActivity news = Robolectric.buildActivity(NewsListActivity.class, open).setup().get();
 		idle();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		idle();

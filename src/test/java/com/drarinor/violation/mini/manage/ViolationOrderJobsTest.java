@@ -45,6 +45,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,16 +128,20 @@ public class ViolationOrderJobsTest extends AppTestBase {
 		userWithCar(true);
 		violations();
 		InvestigateViolationListActivity all = start(InvestigateViolationListActivity.class, new Intent());
+		// The first visit shows the guide over the list; "知道了" closes it.
+		Intent first = shadowOf(all).getNextStartedActivity();
+		assertEquals(FirstEnterViolationListActivity.class.getName(), first.getComponent().getClassName());
+		FirstEnterViolationListActivity guide = start(FirstEnterViolationListActivity.class, first);
+		click(guide.findViewById(R.id.ll_know));
+		assertTrue(guide.isFinishing());
 		assertEquals("共有2条违章待处理", text(all, R.id.tv_violation_total_situation));
 		// One violation deducts points, so paying goes through the car's own list.
 		click(row(all, R.id.lv_violation, 0).findViewById(R.id.ll_goto_handler));
 		Intent next = shadowOf(all).getNextStartedActivity();
 		assertEquals(ViolationListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(carId, next.getStringExtra("carId"));
-
-		FirstEnterViolationListActivity guide = start(FirstEnterViolationListActivity.class, new Intent());
-		click(guide.findViewById(R.id.ll_know));
-		assertTrue(guide.isFinishing());
+		// The second visit goes without the guide.
+		assertNull(shadowOf(start(InvestigateViolationListActivity.class, new Intent())).getNextStartedActivity());
 	}
 
 	@Test
@@ -144,6 +149,7 @@ public class ViolationOrderJobsTest extends AppTestBase {
 		userWithCar(true);
 		violations();
 		InvestigateViolationListActivity all = start(InvestigateViolationListActivity.class, new Intent());
+		shadowOf(all).getNextStartedActivity(); // the first-visit guide
 		ListView sub = (ListView) row(all, R.id.lv_violation, 0).findViewById(R.id.lv_item_voilation);
 		shadowOf(sub).populateItems();
 		sub.performItemClick(sub.getChildAt(0), 0, 0);

@@ -45,6 +45,7 @@ public class SPManager {
     public static final String addCarPrinceUpdateTime = "addCarPrinceUpdateTime";
     public static final String isNewDevice = "isNewDevice";
     public static final String functionScrollerPlayed = "function_scroller_played";
+    public static final String firstEnterViolationList = "first_enter_violation_list";
 
     public static final String refreshTimeDefault = "refresh_time_default";
 

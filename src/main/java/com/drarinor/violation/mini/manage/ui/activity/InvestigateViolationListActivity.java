@@ -12,6 +12,7 @@ import com.drarinor.violation.mini.manage.MainApplication;
 import com.drarinor.violation.mini.manage.R;
 import com.drarinor.violation.mini.manage.base.BaseActivity;
 import com.drarinor.violation.mini.manage.common.Constants;
+import com.drarinor.violation.mini.manage.common.manager.SPManager;
 import com.drarinor.violation.mini.manage.model.ViolationResult;
 import com.drarinor.violation.mini.manage.model.entity.Car;
 import com.drarinor.violation.mini.manage.model.entity.Violation;
@@ -86,6 +87,11 @@ public class InvestigateViolationListActivity extends BaseActivity implements Vi
 
         this.initViews();
         this.initAdapter();
+        // 第一次进入时显示引导
+        if (!SPManager.getBoolean(SPManager.firstEnterViolationList, false)) {
+            SPManager.putBoolean(SPManager.firstEnterViolationList, true);
+            this.startActivity(new Intent(this, FirstEnterViolationListActivity.class));
+        }
     }
 
     @Override

@@ -2,12 +2,15 @@ package com.drarinor.violation.mini.manage.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import com.drarinor.violation.mini.manage.MainApplication;
 import com.drarinor.violation.mini.manage.R;
 import com.drarinor.violation.mini.manage.base.BaseActivity;
 import com.drarinor.violation.mini.manage.common.manager.SPManager;
@@ -15,12 +18,15 @@ import com.drarinor.violation.mini.manage.common.task.AutoLoginTask;
 import com.drarinor.violation.mini.manage.common.task.CacheCleanTask;
 import com.drarinor.violation.mini.manage.common.task.LoadBasicDataTask;
 import com.drarinor.violation.mini.manage.common.task.VersionCheckTask;
+import com.drarinor.violation.mini.manage.http.network.AppNetManager;
+import com.drarinor.violation.mini.manage.model.BaseResponse;
 import com.drarinor.violation.mini.manage.model.manager.UserManager;
 import com.drarinor.violation.mini.manage.ui.service.GetCarContentService;
 import com.drarinor.violation.mini.manage.util.SystemUtils;
+import com.drarinor.violation.mini.manage.util.file.FileHelper;
 
 /**
- * 启动页：自动登录已保存的用户，启动后台任务，然后进入引导页或首页。
+ * 启动页：显示启动图，自动登录已保存的用户，启动后台任务，然后进入引导页或首页。
  */
 public class SplashActivity extends BaseActivity {
 	/** Id of the root view; SplashImageLoadCallback caches a bitmap loaded into it instead of showing it. */
@@ -36,6 +42,8 @@ public class SplashActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setTrackingInfo(this, getString(R.string.activity_splash));
 		setContentView(R.layout.activity_splash);
+		showCachedStartImage();
+		fetchStartImage();
 		startBackgroundTasks();
 		// Only a user saved by an earlier login is logged in again; a guest goes straight on.
 		if (SPManager.getBoolean(this, SPManager.isAutoLogin, false) && UserManager.getToken().length() > 0) {
@@ -43,6 +51,32 @@ public class SplashActivity extends BaseActivity {
 		} else {
 			waitAndGoHome();
 		}
+	}
+
+	/** Shows the start image that an earlier start fetched and cached as splash.jpg. */
+	private void showCachedStartImage() {
+		Bitmap cached = FileHelper.loadBitmap("splash.jpg");
+		if (cached != null) {
+			findViewById(rootViewId).setBackground(new BitmapDrawable(getResources(), cached));
+		}
+	}
+
+	/** Fetches the start image off the main thread and loads it into the root view, which caches it for the next start. */
+	private void fetchStartImage() {
+		new AsyncTask<Void, Void, BaseResponse>() {
+			@Override
+			protected BaseResponse doInBackground(Void... params) {
+				return AppNetManager.fetchStartImage();
+			}
+
+			@Override
+			protected void onPostExecute(BaseResponse response) {
+				if ("1000".equals(response.getCode()) && response.getData().get("imageUrl") != null) {
+					MainApplication.getBitmapUtils().display(findViewById(rootViewId), (String) response.getData().get("imageUrl"),
+							new SplashImageLoadCallback(SplashActivity.this));
+				}
+			}
+		}.execute();
 	}
 
 	private void startBackgroundTasks() {

@@ -46,6 +46,7 @@ import com.drarinor.violation.mini.manage.model.manager.HomePageServiceManager;
 import com.drarinor.violation.mini.manage.model.manager.ViolationResultManager;
 import com.drarinor.violation.mini.manage.ui.adapter.CarListAdapter;
 import com.drarinor.violation.mini.manage.ui.activity.MainActivity;
+import com.drarinor.violation.mini.manage.ui.activity.NewsListActivity;
 import com.drarinor.violation.mini.manage.ui.service.GetCarContentService;
 import com.drarinor.violation.mini.manage.util.AppUtils;
 import com.drarinor.violation.mini.manage.util.ToastUtils;
@@ -203,10 +204,10 @@ public class HomeFragment extends TabBaseFragment {
         servicePager = (ViewPager) view.findViewById(R.id.vp_service_list);
         serviceDotGroup = (RadioGroup) view.findViewById(R.id.rg_dot_container_services);
         carListFooter = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.vg_fragment_tab1_news_footer, null);
-        // A null listener still makes the footer clickable, so taps on it do not fall through to
-        // the list.
-        carListFooter.setOnClickListener(null);
+        // The footer under the car list opens the news.
+        carListFooter.setOnClickListener(this);
         carListView = (ListView) view.findViewById(R.id.lv_cars_tab1);
+        carListView.addFooterView(carListFooter);
         footerView1 = (RelativeLayout) view.findViewById(R.id.view_footer_1);
         footerView2 = (RelativeLayout) view.findViewById(R.id.view_footer_2);
         scrollBody = (ScrollView) view.findViewById(R.id.sv_body);
@@ -599,6 +600,9 @@ public class HomeFragment extends TabBaseFragment {
         switch (v.getId()) {
             case R.id.ib_scan:
                 ((MainActivity) getActivity()).switchTab(4, true);
+                break;
+            case R.id.btn_news_more:
+                startActivity(new Intent(getActivity(), NewsListActivity.class));
                 break;
             default:
                 break;
