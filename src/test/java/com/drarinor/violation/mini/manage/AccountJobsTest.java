@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.drarinor.violation.mini.manage.base.test.NormalException;
 import com.drarinor.violation.mini.manage.common.manager.SPManager;
 import com.drarinor.violation.mini.manage.common.task.AppSettingsTask;
 import com.drarinor.violation.mini.manage.http.network.CarNetManager;
@@ -35,10 +36,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -46,6 +49,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -377,15 +381,25 @@ public class AccountJobsTest extends AppTestBase {
 	@Test
 	public void a8_logout_backToGuest() throws Exception {
 		String phone = signUp(server);
+		User before = UserManager.getUser();
+		String token = UserManager.getToken();
 		MyInfoActivity info = start(MyInfoActivity.class, new Intent());
 		click(info, R.id.btn_logout);
 		CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+		// the logout request runs only after the screen has switched to guest, as it may on a device
+		List<Runnable> later = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(later::add);
 		click(dialog.getConfirmButton());
+		later.forEach(Runnable::run);
 		assertTrue(info.isFinishing());
 		assertEquals(1005, shadowOf(info).getResultCode());
 		assertFalse(UserManager.isLogined);
 		assertTrue(UserManager.getUser().getAccountId() == null || UserManager.getUser().getAccountId().isEmpty());
 		assertEquals(phone, UserManager.getUser().getPhone());
 		assertEquals("", UserManager.getToken());
+		// the logout request named the account: the server no longer takes its old token
+		UserManager.saveUser(before);
+		UserManager.setToken(token);
+		assertEquals("4001", assertThrows(NormalException.class, UserNetManager::autoLogin).getErrCode());
 	}
 }

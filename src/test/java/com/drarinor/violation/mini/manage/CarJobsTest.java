@@ -216,10 +216,20 @@ public class CarJobsTest extends AppTestBase {
 		Intent intent = new Intent(MainApplication.getInstance(), CityListActivity.class).putExtra("city", "上海");
 		CityListActivity c = Robolectric.buildActivity(CityListActivity.class, intent).setup().get();
 		ListView list = (ListView) c.findViewById(R.id.listview);
-		type(c, R.id.et_keyword, "shen");
 		SectionIndexer index = (SectionIndexer) list.getAdapter();
-		// Shenzhen is also a hot city, so it comes first under the hot section; the S section follows.
 		List<Object> sections = Arrays.asList(index.getSections());
+		// The list opens sorted, so each index letter leads to its own section: C to 长春 (chang, not zhang).
+		for (int i = 1; i < list.getAdapter().getCount(); i++) {
+			assertTrue(index.getSectionForPosition(i - 1) <= index.getSectionForPosition(i));
+		}
+		assertEquals("长春", ((ContactListItem) list.getAdapter().getItem(index.getPositionForSection(sections.indexOf("C")))).getCityName());
+		// Place-name readings: each of these is found by its pinyin (a hot city's plain row comes last).
+		for (String[] city : new String[][] { { "chongqing", "重庆" }, { "changsha", "长沙" }, { "xiamen", "厦门" }, { "chengdu", "成都" } }) {
+			type(c, R.id.et_keyword, city[0]);
+			assertEquals(city[1], ((ContactListItem) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getCityName());
+		}
+		type(c, R.id.et_keyword, "shen");
+		// Shenzhen is also a hot city, so it comes first under the hot section; the S section follows.
 		assertEquals(0, index.getPositionForSection(sections.indexOf("热门")));
 		int first = index.getPositionForSection(sections.indexOf("S"));
 		assertEquals(1, first);

@@ -179,10 +179,14 @@ public class ShellJobsTest extends AppTestBase {
 		View message = main.findViewById(R.id.tv_message);
 		waitFor(() -> !views((View) message.getParent(), BadgeView.class, new ArrayList<View>()).isEmpty());
 		assertEquals(1, SPManager.getMessageNormalUnread());
-		// back: first to the home tab, then the exit question
+		// back: first to the home tab, whose radio is checked with it, so a tap on 我的 opens it again
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowLooper.idleMainLooper();
 		assertEquals(MainActivity.TAB_1, main.getCurrentTab());
+		main.findViewById(R.id.rb_tab4).performClick();
+		assertEquals(MainActivity.TAB_4, main.getCurrentTab());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		// then the exit question
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Dialog exit = ShadowDialog.getLatestDialog();
 		assertTrue(exit.isShowing());

@@ -343,14 +343,19 @@ public class UserNetManager extends BaseNetManager {
 
     /**
      * Never throws; a non-"1000" code or failed call returns false. No local state is cleared
-     * here.
+     * here. The request carries the given account and token, not the stored ones, which the
+     * switch to guest mode may already have cleared.
      */
-    public static boolean logout() {
+    public static boolean logout(String accountId, String token) {
         Map<String, Object> pMap = new HashMap<>();
-        pMap.put("accountId", UserManager.getUser().getAccountId());
+        pMap.put("accountId", accountId);
         pMap.put("deviceId", UserManager.getUser().getDeviceId());
 
-        BaseResponse response = send(pMap, "appgw.service.account.logout");
+        Map<String, Object> params = createCommandParams("appgw.service.account.logout");
+        params.put(KEY_ACCOUNT_ID, accountId);
+        params.put(KEY_TOKEN, token);
+        params.put(KEY_PARAMS, pMap);
+        BaseResponse response = ProtocolUtil.parseBaseResponse(ProtocolUtil.sendRequest(getServerUrl(), gson.toJson(params)));
 
         return "1000".equals(response.getCode());
     }

@@ -17,7 +17,8 @@ class LogoutDialogListener implements CommonDialog.ButtonListener{
     }
     @Override
     public void onConfirm(View view) {
-        // Runs in the background; the local switch to guest mode and finish do not wait for it.
+        // Runs in the background with the account and token read here; the local switch to guest
+        // mode and finish do not wait for it.
         new LogoutTask(this).execute();
 
         UserManager.switchToGuestEnvironment(false); // 切换至非登陆状态

@@ -82,7 +82,7 @@ public class MainActivity extends BaseSupportActivity {
         imageLoader = MainApplication.getBitmapUtils();
         handler = new EventHandler(this);
         EventBusManager.setRegistered(this, false);
-        // needRefresh is false so the matching radio button gets checked on first show.
+        // needRefresh is false so the first show does not call onTabSelected.
         switchTab(TAB_1, false);
 
         // 网络状态
@@ -199,18 +199,17 @@ public class MainActivity extends BaseSupportActivity {
             imageLoader.a(R.drawable.img_common_loading_banner);
             imageLoader.b(R.drawable.img_common_load_failed_banner);
         }
-        // On a refresh the radio button is not checked here; onResume and the tab listener keep
-        // the button in step.
         if (needRefresh) {
             fragment.onTabSelected();
-        } else {
-            checkTabRadio(page);
         }
         fragmentTransaction.show(fragment);
         fragmentTransaction.commitAllowingStateLoss();
         // Updated only after the transaction is issued, so the early return works on the next
         // call.
         currentTab = page;
+        // The radio button follows the page shown, also on back; checked after currentTab is set,
+        // so the tab listener's switchTab returns at once.
+        checkTabRadio(page);
     }
 
     private void checkTabRadio(int page) {

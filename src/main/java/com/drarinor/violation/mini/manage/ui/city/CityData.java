@@ -33,9 +33,9 @@ public class CityData {
 			// the hot section, and the normal copy is indexed under its pinyin letter.
 			if ("1".equals(item.get("IsHot"))) {
 				list.add(new CityItem(cityName, String.format("@%s",
-						PinyinConverter.getPinyin(cityName)), areaCode, cityCode, isFlagged));
+						PinyinConverter.getPinyin(cityName, true)), areaCode, cityCode, isFlagged));
 			}
-			list.add(new CityItem(cityName, PinyinConverter.getPinyin(cityName),
+			list.add(new CityItem(cityName, PinyinConverter.getPinyin(cityName, true),
 					areaCode, cityCode, isFlagged));
 		}
 

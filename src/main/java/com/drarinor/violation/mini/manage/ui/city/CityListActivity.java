@@ -70,6 +70,7 @@ public class CityListActivity extends BaseActivity {
 		cityItems = CityData.buildCityList(
 				intent.hasExtra("city") ? intent.getStringExtra("city") : "",
 				locateCity);
+		Collections.sort(cityItems, new ContactItemComparator());
 
 		// The adapter is bound to filteredItems and never to cityItems, so filtering can rewrite
 		// the adapter's list in place while the full list is kept.
