@@ -651,8 +651,13 @@ public class StubServer {
 			case "h5Order.getH5PaySign": {
 				Map o = ownedOrder(c, s(p, "orderId"));
 				need("1".equals(o.get("status")), "5006", "订单不是待支付状态");
-				byte[] sign = MessageDigest.getInstance("SHA-256").digest((o.get("orderId") + "&" + o.get("payAmount") + "&" + keys.get("1")).getBytes(UTF_8));
-				return m("orderId", o.get("orderId"), "payAmount", o.get("payAmount"), "sign", Base64.getEncoder().encodeToString(sign));
+				String sign = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest((o.get("orderId") + "&" + o.get("payAmount") + "&" + keys.get("1")).getBytes(UTF_8)));
+				String payType = p.containsKey("payType") ? s(p, "payType") : s(o, "payType");
+				// The pay app's data for the order (PayLauncher): WeChat's parameters, or Alipay's order string.
+				Object paySign = "3".equals(payType) ? m("partnerid", "stubserver", "prepayid", o.get("orderId"), "package", "Sign=WXPay",
+						"noncestr", sign.substring(0, 16), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", sign)
+						: "out_trade_no=\"" + o.get("orderId") + "\"&total_fee=\"" + o.get("payAmount") + "\"&sign=\"" + sign + "\"";
+				return m("orderId", o.get("orderId"), "payType", payType, "payAmount", o.get("payAmount"), "sign", sign, "paySign", paySign);
 			}
 			case "Order.Service.H5OrderService.commonH5Biz": {
 				Map inner = GSON.fromJson(s(p, "data"), Map.class);
@@ -678,7 +683,7 @@ public class StubServer {
 					Map v = pub(cp);
 					boolean usable = "1".equals(cp.get("status"));
 					v.put("status", usable && s(cp, "invalidTime").compareTo(today) < 0 ? "3" : s(cp, "status"));
-					v.put("overdueFlag", String.valueOf(usable && s(cp, "invalidTime").compareTo(day(soon.getTime())) <= 0));
+					v.put("overdueFlag", String.valueOf(usable && s(cp, "invalidTime").compareTo(day(soon.getTime()) + " 23:59:59") <= 0));
 					if (!"2".equals(s(p, "bizFlag")) || "1".equals(v.get("status")) && "1".equals(v.get("couponType"))) {
 						l(groups.get(v.get("status"))).add(v);
 					}
@@ -765,7 +770,7 @@ public class StubServer {
 				for (Map n : l(data.get("news"))) {
 					if (((List) n.get("tags")).contains(s(p, "tag"))) {
 						all.add(m("newsId", s(n, "newsId"), "newsTitle", s(n, "newsTitle"), "newsIconUrl", "/files/news-" + s(n, "newsId") + ".png",
-								"newsSummary", s(n, "newsSummary"), "newsUrl", "/news/" + s(n, "newsId") + ".html", "updateTime", s(n, "updateTime"), "tags", n.get("tags")));
+								"newsSummary", s(n, "newsSummary"), "newsUrl", "/news/" + s(n, "newsId") + ".html?from=app", "updateTime", s(n, "updateTime"), "tags", n.get("tags")));
 						fresh |= newer(s(p, "updateTime"), s(n, "updateTime"));
 					}
 				}
@@ -933,6 +938,7 @@ public class StubServer {
 			x.put("needJiashizheng", degree > 0 ? "1" : "0");
 			x.put("needXingshizheng", "1");
 			x.putIfAbsent("canProcessMsg", "1".equals(x.get("canProcess")) ? "" : "该违章暂不支持代办");
+			x.putIfAbsent("violationLocation", s(v, "cityName") + s(v, "location"));
 			out.add(x);
 		}
 		return out;
@@ -990,7 +996,7 @@ public class StubServer {
 		}
 		discount = Math.min(discount, poundage + urgentFee);
 		Map o = m("orderId", orderId, "orderTitle", "违章代办 " + car.get("carNumber"), "orderType", "1", "orderTypeName", "违章代办",
-				"orderAmount", money(fine), "totalPoundage", money(poundage + urgentFee), "discountAmount", money(discount),
+				"orderAmount", money(fine + poundage + urgentFee - discount), "totalPoundage", money(poundage + urgentFee), "discountAmount", money(discount),
 				"payAmount", money(fine + poundage + urgentFee - discount), "status", "1", "orderIcon", "/files/order.png", "h5OrderUrl", "",
 				"insertTime", now(), "payTime", "", "updateTime", now(), "orderMsg", "待支付", "payNo", "",
 				"urgentFlag", urgent ? "1" : "2", "urgentFee", money(urgentFee),
@@ -1102,7 +1108,7 @@ public class StubServer {
 				Calendar until = Calendar.getInstance();
 				until.add(Calendar.DAY_OF_MONTH, (int) num(offer, "days"));
 				Map cp = m("couponId", "CP" + (++seq), "couponTitle", s(offer, "couponTitle"), "amount", s(offer, "amount"),
-						"invalidTime", day(until.getTime()), "iconUrl", s(offer, "iconUrl"), "desc", s(offer, "desc"), "status", "1",
+						"invalidTime", day(until.getTime()) + " 23:59:59", "iconUrl", s(offer, "iconUrl"), "desc", s(offer, "desc"), "status", "1",
 						"couponType", s(offer, "couponType"), "_account", u.get("accountId"));
 				coupons.add(cp);
 				given++;

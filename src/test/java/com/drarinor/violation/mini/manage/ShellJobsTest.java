@@ -21,11 +21,14 @@ import com.drarinor.violation.mini.manage.common.manager.SPManager;
 import com.drarinor.violation.mini.manage.common.storage.UrlConfig;
 import com.drarinor.violation.mini.manage.http.network.AppNetManager;
 import com.drarinor.violation.mini.manage.http.network.CarNetManager;
+import com.drarinor.violation.mini.manage.http.network.OrderNetManager;
 import com.drarinor.violation.mini.manage.model.entity.Car;
+import com.drarinor.violation.mini.manage.model.manager.CarManager;
 import com.drarinor.violation.mini.manage.model.manager.HomePageServiceManager;
 import com.drarinor.violation.mini.manage.model.manager.MessageManager;
 import com.drarinor.violation.mini.manage.model.manager.NewsManager;
 import com.drarinor.violation.mini.manage.model.manager.UserManager;
+import com.drarinor.violation.mini.manage.pay.PayManager.PayType;
 import com.drarinor.violation.mini.manage.ui.activity.CodeDetailActivity;
 import com.drarinor.violation.mini.manage.ui.activity.CommonWebviewActivity;
 import com.drarinor.violation.mini.manage.ui.activity.CouponListActivity;
@@ -339,6 +342,9 @@ public class ShellJobsTest extends AppTestBase {
 		assertEquals(CommonWebviewActivity.class.getName(), page.getComponent().getClassName());
 		String id = page.getStringExtra("url").replaceAll(".*/news/|\\.html.*", "");
 		assertTrue(NewsManager.queryNewsStateById(id).isRead());
+		// the server serves the article at the URL the app opens, device parameters and all
+		java.net.HttpURLConnection article = (java.net.HttpURLConnection) new java.net.URL(page.getStringExtra("url")).openConnection();
+		assertEquals(200, article.getResponseCode());
 	}
 
 	@Test
@@ -364,6 +370,14 @@ public class ShellJobsTest extends AppTestBase {
 				.invoke(bridge, "{\"command\":\"getCars\",\"commandId\":\"8\"}", "onCars");
 		ShadowLooper.idleMainLooper();
 		assertTrue(shadowOf(web.webView).getLastLoadedUrl().contains("京A12345"));
+		// the page pays an order: the pay stand-in is asked, the order stays unpaid and the page hears so
+		String orderId = (String) OrderNetManager.addOrder("V1002", "B1002", "", CarManager.getCarIdByCarNumber("京A12345"),
+				PayType.ALIPAY, OrderNetManager.UrgentFlag.NOT_URGENT, "").getData().get("orderId");
+		bridge.getClass().getMethod("sendEventFromHTML", String.class, String.class).invoke(bridge,
+				"{\"command\":\"payOrder\",\"commandId\":\"9\",\"data\":{\"orderId\":\"" + orderId + "\",\"payType\":\"2\"}}", "onPay");
+		idle();
+		js = shadowOf(web.webView).getLastLoadedUrl();
+		assertTrue(js, js.startsWith("javascript:onPay(") && js.contains("\"orderNo\":\"" + orderId) && js.contains("\"tradeStatus\":\"2\""));
 		// the pages shipped with the app
 		Activity question = Robolectric.buildActivity(NormalQuestionActivity.class).setup().get();
 		android.webkit.WebView shipped = (android.webkit.WebView) views(question.getWindow().getDecorView(),

@@ -91,6 +91,13 @@ public class ViolationOrderJobsTest extends AppTestBase {
 		return out;
 	}
 
+	/** The day the 10 yuan coupon (30 days, data.json) given at signup runs out. */
+	private static String couponExpiry() {
+		java.util.Calendar until = java.util.Calendar.getInstance();
+		until.add(java.util.Calendar.DAY_OF_MONTH, 30);
+		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(until.getTime());
+	}
+
 	private OrderConfirmActivity confirm(ArrayList<Violation> violations) {
 		return start(OrderConfirmActivity.class, new Intent().putExtra("carId", carId).putExtra("shouldPayViolations", violations));
 	}
@@ -120,6 +127,10 @@ public class ViolationOrderJobsTest extends AppTestBase {
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals(OrderConfirmActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(2, ((List<?>) next.getSerializableExtra("shouldPayViolations")).size());
+
+		// a violation row opens its detail
+		click(row(list, android.R.id.list, 0).findViewById(R.id.ll_wholeItem));
+		assertEquals(ViolationDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -174,6 +185,7 @@ public class ViolationOrderJobsTest extends AppTestBase {
 
 		OrderDetailActivity detail = start(OrderDetailActivity.class, opened);
 		assertEquals("实付金额：￥140", text(detail, R.id.tv_actualPay));
+		assertEquals("订单总额：￥140", text(detail, R.id.tv_orderTotalAmount));
 		assertEquals("1", OrderManager.getOrderByOrderId(orderId).getStatus());
 		assertEquals("", text(detail, R.id.tv_orderPayState));
 	}
@@ -185,6 +197,7 @@ public class ViolationOrderJobsTest extends AppTestBase {
 		click(confirm.findViewById(R.id.ll_coupons));
 		Intent pick = shadowOf(confirm).getNextStartedActivityForResult().intent;
 		SelectCouponsActivity select = start(SelectCouponsActivity.class, pick);
+		assertEquals("有效期至" + couponExpiry(), text(row(select, R.id.lv_orders, 0), R.id.tv_validate));
 		click(row(select, R.id.lv_orders, 0).findViewById(R.id.ll_wholeItem));
 		click(row(select, R.id.lv_orders, 1).findViewById(R.id.ll_wholeItem));
 		click(select.findViewById(R.id.ib_back));
@@ -249,6 +262,7 @@ public class ViolationOrderJobsTest extends AppTestBase {
 		CouponListActivity coupons = start(CouponListActivity.class, new Intent());
 		assertEquals(2, ((ListView) coupons.findViewById(R.id.list_tips)).getAdapter().getCount());
 		assertEquals(2, CouponManager.getCoupons().size());
+		assertEquals("有效期至" + couponExpiry() + " 23:59:59", text(row(coupons, R.id.list_tips, 0), R.id.tv_validate));
 		click(coupons.findViewById(R.id.rl_coupon_used));
 		assertEquals(View.VISIBLE, coupons.findViewById(R.id.view_empty).getVisibility());
 		assertEquals(coupons.getString(R.string.no_used_coupons), text(coupons, R.id.tv_emptyText1));
