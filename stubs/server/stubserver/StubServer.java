@@ -998,7 +998,7 @@ public class StubServer {
 		}
 		discount = Math.min(discount, poundage + urgentFee);
 		Map o = m("orderId", orderId, "orderTitle", "违章代办 " + car.get("carNumber"), "orderType", "1", "orderTypeName", "违章代办",
-				"orderAmount", money(fine + poundage + urgentFee - discount), "totalPoundage", money(poundage + urgentFee), "discountAmount", money(discount),
+				"orderAmount", money(fine + poundage + urgentFee), "totalPoundage", money(poundage + urgentFee), "discountAmount", money(discount),
 				"payAmount", money(fine + poundage + urgentFee - discount), "status", "1", "orderIcon", "/files/order.png", "h5OrderUrl", "",
 				"insertTime", now(), "payTime", "", "updateTime", now(), "orderMsg", "待支付", "payNo", "",
 				"urgentFlag", urgent ? "1" : "2", "urgentFee", money(urgentFee),
