@@ -71,9 +71,9 @@ public class SplashActivity extends BaseActivity {
 
 			@Override
 			protected void onPostExecute(BaseResponse response) {
-				if ("1000".equals(response.getCode()) && response.getData().get("imageUrl") != null) {
-					MainApplication.getBitmapUtils().display(findViewById(rootViewId), (String) response.getData().get("imageUrl"),
-							new SplashImageLoadCallback(SplashActivity.this));
+				String imageUrl = "1000".equals(response.getCode()) ? (String) response.getData().get("imageUrl") : null;
+				if (imageUrl != null) {
+					MainApplication.getBitmapUtils().display(findViewById(rootViewId), imageUrl, new SplashImageLoadCallback(SplashActivity.this));
 				}
 			}
 		}.execute();
