@@ -651,13 +651,8 @@ public class StubServer {
 			case "h5Order.getH5PaySign": {
 				Map o = ownedOrder(c, s(p, "orderId"));
 				need("1".equals(o.get("status")), "5006", "订单不是待支付状态");
-				String sign = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest((o.get("orderId") + "&" + o.get("payAmount") + "&" + keys.get("1")).getBytes(UTF_8)));
 				String payType = p.containsKey("payType") ? s(p, "payType") : s(o, "payType");
-				// The pay app's data for the order (PayLauncher): WeChat's parameters, or Alipay's order string.
-				Object paySign = "3".equals(payType) ? m("partnerid", "stubserver", "prepayid", o.get("orderId"), "package", "Sign=WXPay",
-						"noncestr", sign.substring(0, 16), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", sign)
-						: "out_trade_no=\"" + o.get("orderId") + "\"&total_fee=\"" + o.get("payAmount") + "\"&sign=\"" + sign + "\"";
-				return m("orderId", o.get("orderId"), "payType", payType, "payAmount", o.get("payAmount"), "sign", sign, "paySign", paySign);
+				return withPaySign(m("orderId", o.get("orderId"), "payType", payType, "payAmount", o.get("payAmount")), o, payType);
 			}
 			case "Order.Service.H5OrderService.commonH5Biz": {
 				Map inner = GSON.fromJson(s(p, "data"), Map.class);
@@ -946,7 +941,7 @@ public class StubServer {
 		return out;
 	}
 
-	private Map addOrder(Ctx c, Map p) {
+	private Map addOrder(Ctx c, Map p) throws Exception {
 		Map car = ownedCar(c, s(p, "carId"));
 		List<String> ids = new ArrayList<>(List.of(s(p, "violationIds").split("[,;]")));
 		ids.remove("");
@@ -1008,7 +1003,17 @@ public class StubServer {
 		}
 		orders.add(o);
 		message(c.user, "2", orderId, "订单" + orderId + "已提交，请尽快支付", "1");
-		return orderView(o);
+		return withPaySign(orderView(o), o, s(o, "payType"));
+	}
+
+	/** Adds the order's sign and the pay app's data for it (PayLauncher): WeChat's parameters, or Alipay's order string. */
+	private Map withPaySign(Map r, Map o, String payType) throws Exception {
+		String sign = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest((o.get("orderId") + "&" + o.get("payAmount") + "&" + keys.get("1")).getBytes(UTF_8)));
+		r.put("sign", sign);
+		r.put("paySign", "3".equals(payType) ? m("partnerid", "stubserver", "prepayid", o.get("orderId"), "package", "Sign=WXPay",
+				"noncestr", sign.substring(0, 16), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", sign)
+				: "out_trade_no=\"" + o.get("orderId") + "\"&total_fee=\"" + o.get("payAmount") + "\"&sign=\"" + sign + "\"");
+		return r;
 	}
 
 	private Map ownedOrder(Ctx c, String orderId) {
