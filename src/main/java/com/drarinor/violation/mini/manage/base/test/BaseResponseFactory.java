@@ -40,13 +40,28 @@ public class BaseResponseFactory {
   }
 
   public static String createListResponse(BaseResponseType expected) {
-    // A JSON array cannot sit directly inside the braces that wrapSuccessData adds, so this
-    // payload only forms a valid object if the serialized value fits that slot.
-    return buildResponse(expected, new Gson().toJson(TestDataFactory.createOrders()));
+    // A JSON array cannot sit directly inside the braces that wrapSuccessData adds, so for
+    // SUCCESS the serialized value is used as the data value as it is.
+    String json = new Gson().toJson(TestDataFactory.createOrders());
+    if (expected == BaseResponseType.SUCCESS) {
+      return wrapRawSuccessData(json);
+    }
+    return buildResponse(expected, json);
+  }
+
+  private static String wrapRawSuccessData(String json) {
+    return "{'code': '1000',"
+      + "'msg': '',"
+      + "'data': " + json
+      + "}";
   }
 
   public static String createDetailResponse(BaseResponseType expected) {
-    return buildResponse(expected, new Gson().toJson(TestDataFactory.createCoupons()));
+    String json = new Gson().toJson(TestDataFactory.createCoupons());
+    if (expected == BaseResponseType.SUCCESS) {
+      return wrapRawSuccessData(json);
+    }
+    return buildResponse(expected, json);
   }
 
   /**
