@@ -132,6 +132,12 @@ public class BaseTaskDialog extends BaseFragment {
     }
 
     @Override
+    protected void onCancelled() {
+      super.onCancelled();
+      ProgressDialogManager.dismissDialog(progressDialog);
+    }
+
+    @Override
     protected void onPostExecute(Object result) {
       super.onPostExecute(result);
       // The dialog is dismissed ahead of the callbacks so it closes even if a callback throws.
