@@ -272,7 +272,7 @@ public class CarJavaScript {
 
 	private void startMain() {// 首页
 		Intent intent = new Intent(mContext, MainActivity.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		Activity activity = (Activity) mContext;
 		activity.startActivity(intent);
 		activity.finish();
