@@ -243,11 +243,14 @@ public class CommonWebviewManager{
 			if(url.contains("|orderNum>")){
 				int orderNumIdx = url.indexOf("|orderNum>");
 				// 占位符形如 <车辆ID|orderNum>
-				String orderNumPlaceholder = url.substring(orderNumIdx - 2, orderNumIdx + 10);
-				String carId = orderNumPlaceholder.substring(1, 2);
-				String orderNum = OrderManager.getOrderNum(carId);
+				int placeholderStart = url.lastIndexOf("<", orderNumIdx);
+				if(placeholderStart >= 0){
+					String orderNumPlaceholder = url.substring(placeholderStart, orderNumIdx + 10);
+					String carId = orderNumPlaceholder.substring(1, orderNumIdx - placeholderStart);
+					String orderNum = OrderManager.getOrderNum(carId);
 
-				url = url.replace(orderNumPlaceholder, orderNum);
+					url = url.replace(orderNumPlaceholder, orderNum);
+				}
 			}
 			if(url.contains("<accountId>")){
 				accountid = !TextUtils.isEmpty(accountid) ? accountid : "";
