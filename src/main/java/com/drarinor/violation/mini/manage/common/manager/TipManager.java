@@ -272,9 +272,8 @@ public class TipManager {
 		if (context != null) {
 			// 删除当前提示界面
 			ViewGroup decorView = (ViewGroup) context.getWindow().getDecorView();
-			// Finds the first view with id Integer.MAX_VALUE, which may also be a view tagged by
-			// attachOverlayView.
-			View overlayView = decorView.findViewById(Integer.MAX_VALUE);
+			// Finds the direct child of the decor view with id Integer.MAX_VALUE.
+			View overlayView = findDecorOverlay(decorView);
 			removeOverlayView(decorView, overlayView);
 		} else {
 			// 如果activity为null，直接设定showing为false。
@@ -431,7 +430,7 @@ public class TipManager {
 		if (showing) {
 			if (parentView == null) {
 				ViewGroup decorView = (ViewGroup) context.getWindow().getDecorView();
-				View oldOverlay = decorView.findViewById(Integer.MAX_VALUE);
+				View oldOverlay = findDecorOverlay(decorView);
 				decorView.removeView(oldOverlay);
 			} else {
 				View oldOverlay = parentView.findViewById(Integer.MAX_VALUE);
@@ -441,6 +440,16 @@ public class TipManager {
 		}
 	}
 	
+	private static View findDecorOverlay(ViewGroup decorView) {
+		for (int i = decorView.getChildCount() - 1; i >= 0; i--) {
+			View child = decorView.getChildAt(i);
+			if (child.getId() == Integer.MAX_VALUE) {
+				return child;
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * Pairs an image resource with the FrameLayout params used to place it on the overlay.
 	 */
