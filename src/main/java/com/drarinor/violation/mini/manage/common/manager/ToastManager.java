@@ -36,8 +36,8 @@ public class ToastManager {
         ALERT
     }
 
-    private int alertBackgroundColor = 0x00E51C23;//错误样式背景色
-    private int messageBackgroundColor = 0x0003A9F4;//消息样式背景色
+    private int alertBackgroundColor = 0xFFE51C23;//错误样式背景色
+    private int messageBackgroundColor = 0xFF03A9F4;//消息样式背景色
     private int textColor = 0xFAFFFFFF;//文字颜色
     private LinearLayout layout;//容器布局
     private TextView messageView;//消息文本
