@@ -43,7 +43,7 @@ public class AllCarsViolationTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return queryAllCars((String[]) params);
+        return queryAllCars((String) params[0]);
     }
 
     @Override
