@@ -2,6 +2,8 @@ package com.drarinor.violation.mini.manage.common.task;
 
 import android.os.AsyncTask;
 
+import java.util.Arrays;
+
 import com.drarinor.violation.mini.manage.common.manager.SPManager;
 import com.drarinor.violation.mini.manage.http.network.MessageNetManager;
 import com.drarinor.violation.mini.manage.model.BaseResponse;
@@ -28,7 +30,7 @@ public class BindPushIdTask extends AsyncTask {
     protected Object doInBackground(Object... params) {
         // Callers must pass at least two strings: params[0] and params[1] go to the bind request,
         // and params[1] is also the id saved on success.
-        return bindPushId((String[]) params);
+        return bindPushId(Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
