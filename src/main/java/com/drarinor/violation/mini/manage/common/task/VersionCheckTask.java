@@ -8,6 +8,7 @@ import com.drarinor.violation.mini.manage.http.network.AppNetManager;
 import com.drarinor.violation.mini.manage.model.MyEvent;
 import com.drarinor.violation.mini.manage.util.SystemUtils;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -20,7 +21,7 @@ public class VersionCheckTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return fetchVersion((String[]) params);
+        return fetchVersion(Arrays.copyOf(params, params.length, String[].class));
     }
 
     /**
