@@ -72,6 +72,7 @@ public class HttpClientManager {
                 conn.getConnection().disconnect();
             } catch (Exception e) {
                 LogUtil.debug("", e);
+                result = null;
             }
         }
         return result;
@@ -120,7 +121,7 @@ public class HttpClientManager {
                     if ("Set-Cookie".equals(key)) {
                         String[] keyValues = value.split(";");
                         String[] ckv = keyValues[0].split("=");
-                        cookies.put(ckv[0], ckv[1]);
+                        cookies.put(ckv[0], ckv.length > 1 ? ckv[1] : "");
                     }
                 }
             }
@@ -190,7 +191,7 @@ public class HttpClientManager {
                         if ("Set-Cookie".equals(key)) {
                             String[] keyValues = value.split(";");
                             String[] ckv = keyValues[0].split("=");
-                            cookies.put(ckv[0], ckv[1]);
+                            cookies.put(ckv[0], ckv.length > 1 ? ckv[1] : "");
                         }
                     }
                 }
@@ -251,6 +252,8 @@ public class HttpClientManager {
                 conn.getConnection().disconnect();
             } catch (Exception e) {
                 LogUtil.debug("", e);
+                result = null;
+                conn.getConnection().disconnect();
             }
         }
         return result;
@@ -341,7 +344,7 @@ public class HttpClientManager {
                         StringBuffer strBuf = new StringBuffer();
                         strBuf.append(LINE_END).append(PREFIX).append(BOUNDARY).append(LINE_END);
                         strBuf.append("Content-Disposition: form-data; name=\"" + key + "\"; " +
-                                "filename=\"" + fileName + "\"" + LINE_END);
+                                "filename=\"" + value + "\"" + LINE_END);
                         strBuf.append("Content-Type:" + fileType + LINE_END).append(LINE_END);
                         out.write(strBuf.toString().getBytes());
                         DataInputStream in = new DataInputStream(new FileInputStream(file));
