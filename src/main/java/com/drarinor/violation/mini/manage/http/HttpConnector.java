@@ -131,11 +131,11 @@ public class HttpConnector {
     }
 
     /**
-     * Each chunk is decoded separately with the platform default charset, so a multi-byte
-     * character split across a 1024-byte boundary is garbled; readBytes keeps the raw bytes.
+     * The whole body is collected first and decoded once as UTF-8; readBytes keeps the raw bytes.
      */
     public String readString(){
         String result = "";
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
         try {
             byte[] buf = new byte[1024];
             InputStream onePartStream = connection.getInputStream();
@@ -146,8 +146,9 @@ public class HttpConnector {
                     if(read == -1){
                         break;
                     }
-                    result += new String(buf, 0, read);
+                    os.write(buf, 0, read);
                 }
+                result = os.toString("UTF-8");
             }
         } catch (IOException e) {
             LogUtil.error(e,TAG);
