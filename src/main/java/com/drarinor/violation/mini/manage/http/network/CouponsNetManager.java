@@ -77,10 +77,8 @@ public class CouponsNetManager extends BaseNetManager{
         {
             List<Map<String, Object>> inuseList = null, invalidList = null, usedList = null;
 
-            // Identity comparison with "" only matches an interned empty string; any other empty
-            // string falls through to the cast and fails as ClassCastException, nulling the whole
-            // result.
-            if (map.get("2") == "")
+            // An empty string for a group means the group has no entries.
+            if ("".equals(map.get("2")))
             {
                 invalidList = null;
             }
@@ -89,7 +87,7 @@ public class CouponsNetManager extends BaseNetManager{
                 invalidList = (List<Map<String, Object>>) map.get("2");
             }
 
-            if (map.get("1") == "")
+            if ("".equals(map.get("1")))
             {
                 inuseList = null;
             }
@@ -98,7 +96,7 @@ public class CouponsNetManager extends BaseNetManager{
                 inuseList = (List<Map<String, Object>>) map.get("1");
             }
 
-            if (map.get("3") == "")
+            if ("".equals(map.get("3")))
             {
                 usedList = null;
             }
@@ -176,9 +174,9 @@ public class CouponsNetManager extends BaseNetManager{
                 String desc = map.get(DESC_KEY) == null ? "" : map.get(DESC_KEY).toString().trim();
                 String status = map.get(STATUS_KEY) == null ? "" : map.get(STATUS_KEY).toString().trim();
                 String couponType = map.get(COUPON_TYPE_KEY) == null ? "" : map.get(COUPON_TYPE_KEY).toString().trim();
-                // Only a value equal to the String "true" is true; a Boolean true from the JSON
-                // parser yields false.
-                boolean overdueFlag = map.get(OVERDUE_FLAG_KEY).equals("true");
+                // A value whose string form is "true" (String or Boolean) is true; a missing value
+                // is false.
+                boolean overdueFlag = "true".equals(String.valueOf(map.get(OVERDUE_FLAG_KEY)));
 
                 ac.setId(couponId);
                 ac.setAmount(amount);
