@@ -89,9 +89,9 @@ public class UserNetManager extends BaseNetManager {
         String responseString = ProtocolUtil.sendRequest(getServerUrl(), gson.toJson(header));
         BaseResponse response = ProtocolUtil.parseBaseResponse(responseString);
         User user = new User();
-        // getCode() is dereferenced directly here, so a response with a null code throws. login
-        // compares the code the other way round, with "1000" first.
-        if (response.getCode().equals("1000")) {
+        // The code is compared with "1000" first, as login does, so a null code reads as a
+        // failure.
+        if ("1000".equals(response.getCode())) {
             try {
                 Map<String, Object> data = response.getData();
                 String name = "";
