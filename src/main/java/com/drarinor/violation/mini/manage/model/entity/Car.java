@@ -77,7 +77,7 @@ public class Car implements Serializable {
 	private String carModel = new Gson().toJson(CarModelSelectManager.genOtherCarModel(), CarModel.class);
 	
 	/** 车型Gson对象*/
-	private Gson gson = new Gson();
+	private static final Gson gson = new Gson();
 	
 	/**驾驶证唯一ID*/
 	@DatabaseField(columnName = COLUMN_JIA_SHI_ZHENG_ID)
