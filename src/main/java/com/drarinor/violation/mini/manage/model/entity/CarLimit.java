@@ -50,7 +50,7 @@ public class CarLimit implements Serializable {
 	 * Not annotated, so it is never stored. It is used only to convert limitComment to and from
 	 * JSON.
 	 */
-	private Gson gson = new Gson();
+	private static Gson gson = new Gson();
 
 	public int getId() {
 		return id;
