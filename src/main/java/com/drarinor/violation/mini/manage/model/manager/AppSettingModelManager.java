@@ -86,8 +86,8 @@ public class AppSettingModelManager {
     }
     
     /**
-     * Takes the update branch whenever the query returns a non-null list, even an empty one;
-     * create2 runs only for a null result. Returns -1 on SQLException.
+     * Takes the update branch when the query returns a non-empty list; create2 runs for a null
+     * or empty result. Returns -1 on SQLException.
      */
     public static int updateModel(AppSettingModel vo) {
         int id = -1;
@@ -95,7 +95,7 @@ public class AppSettingModelManager {
             Map<String, Object> params = new HashMap<>();
             params.put("id", vo.getId());
             List<AppSettingModel> appSettingModels = AppSettingModelDao.getInstance().queryByFieldValues(params, AppSettingModel.class);
-            if(appSettingModels != null){
+            if(appSettingModels != null && !appSettingModels.isEmpty()){
                 id = AppSettingModelDao.getInstance().update2(vo);
             }else{
                 id = AppSettingModelDao.getInstance().create2(vo);
