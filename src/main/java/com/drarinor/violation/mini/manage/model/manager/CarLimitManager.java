@@ -72,17 +72,16 @@ public class CarLimitManager {
 
     /**
      * Compares dates formatted so the last two characters are the day, e.g. "2000-01-09" against
-     * "2000-01-02". It is true only when the prefix before the day matches and day1 is more than
-     * day days after day2: 9 - 2 = 7 > 5. Across a month boundary it returns false. An unparsable
-     * day counts as 0.
+     * "2000-01-02". It is true when the prefix before the day differs, as across a month boundary,
+     * or when day1 is more than day days after day2: 9 - 2 = 7 > 5. An unparsable day counts as 0.
      */
     public static boolean dateCritical(String day1, String day2,int day) {
-        if (day1.subSequence(0, day1.length()-2).equals(day1.subSequence(0, day2.length()-2))) {
+        if (day1.subSequence(0, day1.length()-2).equals(day2.subSequence(0, day2.length()-2))) {
             int day1Last = AppUtils.CastUtils.parseIntOrDefault(day1.substring(day1.length()-2, day1.length()), 0);
             int day2Last = AppUtils.CastUtils.parseIntOrDefault(day2.substring(day2.length()-2, day2.length()), 0);
             return (day1Last - day2Last) > day;
         }
-        return false;
+        return true;
     }
     
     /**
