@@ -62,6 +62,10 @@ public class OrderCar implements Serializable {
 		this.carNumber = carNumber;
 	}
 
+	public String getOrderId() {
+		return orderId;
+	}
+
 	public void setOrderId(String orderId) {
 		this.orderId = orderId;
 	}

@@ -62,10 +62,10 @@ public class OrderCarManager {
                 public Object call() throws Exception {
 
                     Map<String, Object> map = new HashMap<>();
-                    map.put("car_id", orderCar.getCarId());
+                    map.put("order_id", orderCar.getOrderId());
                     int saveResult = -1;
                     List<OrderCar> result = OrderCarDao.getInstance().queryByFieldValues(map, OrderCar.class);
-                    // A stored row for the car is updated under its own key; otherwise a row is
+                    // A stored row for the order is updated under its own key; otherwise a row is
                     // created.
                     if (result != null && result.size() > 0) {
                         orderCar.setId(result.get(0).getId());

@@ -60,7 +60,7 @@ public class OrderJiaShiZhengManager {
                 public Object call() throws Exception {
 
                     Map<String, Object> map = new HashMap<>();
-                    map.put("account_id", orderJiaShiZheng.getJiaShiZhengId());
+                    map.put("order_id", orderJiaShiZheng.getOrderId());
                     int saveResult = -1;
                     List<OrderJiaShiZheng> result = OrderJiaShiZhengDao.getInstance().queryByFieldValues(map, OrderJiaShiZheng.class);
                     // A matching stored row is updated under its own key; otherwise a row is
