@@ -198,7 +198,7 @@ public class CommonWebviewActivity extends BaseActivity {
                 } else {
                     webView.goBack();
                 }
-            } else if (isPush) {
+            } else if (keyCode == KeyEvent.KEYCODE_BACK && isPush) {
                 navigateTo(this, SplashActivity.class);
                 finish();
             } else {
@@ -343,6 +343,7 @@ public class CommonWebviewActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
             LogUtil.error(TAG, e);
+			notifyPayStatus("", "3", "", params);
 		}
 	}
 
