@@ -16,6 +16,7 @@ import com.drarinor.violation.mini.manage.util.LogUtil;
  */
 class CommonWebviewClient extends WebViewClient {
     final CommonWebviewActivity activity;
+    private boolean loadFailed;
 
     CommonWebviewClient(CommonWebviewActivity activity) {
         this.activity = activity;
@@ -24,15 +25,18 @@ class CommonWebviewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        // On finish, the web view is shown again, even after an error had shown the empty view.
+        // On finish, the web view is shown again, unless an error has shown the empty view.
         activity.loadingView.setVisibility(View.GONE);
-        activity.emptyHintView.setVisibility(View.GONE);
-        activity.webView.setVisibility(View.VISIBLE);
+        if (!loadFailed) {
+            activity.emptyHintView.setVisibility(View.GONE);
+            activity.webView.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap bitmap) {
         super.onPageStarted(view, url, bitmap);
+        loadFailed = false;
         // The title comes from the activity's list of title URLs; it is only set when one is
         // found.
         String title = CommonWebviewManager.findTitleByUrl(activity.titleUrls, url, true);
@@ -46,6 +50,7 @@ class CommonWebviewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode,
                                 String description, String failingUrl) {
         LogUtil.error(CommonWebviewActivity.TAG, description);
+        loadFailed = true;
         activity.showEmptyView();
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
