@@ -540,7 +540,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
         String tempCarCode2 = car.getCarcode();
         String tempEngineNumber2 = car.getEnginenumber();
         String owner2 = car.getOwner();
-        String modelId2 = car.getCarModel().getModelId();
+        String modelId2 = null == car.getCarModel() ? null : car.getCarModel().getModelId();
         // Nothing is sent when every field matches the stored car; a null stored value makes its
         // field count as changed.
         if (tempCarNumber.equals(tempCarNumber2) && tempCarCode.equals(tempCarCode2)
