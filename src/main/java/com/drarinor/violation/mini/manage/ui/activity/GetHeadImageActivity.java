@@ -224,9 +224,13 @@ public class GetHeadImageActivity extends Activity
             else if (isDownloadsDocument(contentUri)) {
 
                 String id = DocumentsContract.getDocumentId(contentUri);
-                // Long.valueOf throws NumberFormatException when the downloads id is not numeric.
-                Uri uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                filePath = queryDataColumn(context, uri, null, null);
+                // A downloads id that is not numeric leaves the path null.
+                try {
+                    Uri uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                    filePath = queryDataColumn(context, uri, null, null);
+                } catch (NumberFormatException e) {
+                    filePath = null;
+                }
             }
             // MediaProvider
             else if (isMediaDocument(contentUri)) {
