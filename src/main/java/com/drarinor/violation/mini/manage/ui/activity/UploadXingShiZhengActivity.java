@@ -587,6 +587,8 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 				deleting = false;
 				if ("1000".equals(result.getCode())) {
 
+					firstImageUrl = "";
+					secondImageUrl = "";
 					applyMode(Mode.UPLOAD);
 					showFirstImage(false);
 					showSecondImage(false);
