@@ -131,7 +131,8 @@ public class ViolationListActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.activity_violation_list);
 		bindViews();
 		readIntentExtras();
-		new LoadCarTask().execute();
+		if (!isFinishing())
+			new LoadCarTask().execute();
 	}
 	
 	SelectionListener selectionListener = new ViolationListRefreshListener(this);
@@ -1070,7 +1071,7 @@ public class ViolationListActivity extends BaseActivity implements View.OnClickL
 				refreshXingShiZhengStatus();
 			}
 		}
-		else if(requestCode == 105 || requestCode == 200)
+		else if(requestCode == 102 || requestCode == 105 || requestCode == 200)
 		{
 			// Result 1004 means the car is gone; the check is left to UserManager. Any other
 			// result reloads the car and closes the screen if it no longer exists.
