@@ -30,11 +30,11 @@ class CustomizeCameraUploadCallback implements JpegQualityTask.CompressCallback 
         // Results arriving after the activity is no longer marked created are dropped, apart from
         // dismissing the dialog.
         if (this.activity.created) {
-            // A null result shows a toast and finishes, but execution still falls through and sets
-            // a result holding the null data.
+            // A null result shows a toast and finishes without setting a result.
             if (bArr == null) {
                 Toast.makeText(this.activity.activity, "处理失败，请重试", 0).show();
                 this.activity.finish();
+                return;
             }
             ProgressDialogManager.dismissDialog(this.activity.progressDialog7);
             Intent intent = new Intent();
