@@ -66,7 +66,8 @@ public class HeadImageCameraActivity extends BaseActivity {
 	
 	/**
 	 * Listed as height, width, for example 1280 tall and 720 wide, matching the portrait
-	 * orientation. The values are compared against the height and width of the supported sizes.
+	 * orientation. The height is compared against the width of the supported sizes and the width
+	 * against their height, as those are in landscape order.
 	 */
 	private PresetSize []presetSizes = new PresetSize[]{
 			new PresetSize(1280,720),
@@ -199,12 +200,12 @@ public class HeadImageCameraActivity extends BaseActivity {
 	    			Parameters parameters = camera.getParameters();
 	    			Camera.Size previewSize = parameters.getPreviewSize();
 	    			
-	    			pictureHeight = previewHeight = previewSize.height;
-	    			pictureWidth = previewWidth = previewSize.width;
+	    			pictureHeight = previewHeight = previewSize.width;
+	    			pictureWidth = previewWidth = previewSize.height;
 	    			
-	    			parameters.setPictureSize(pictureWidth, pictureHeight);
+	    			parameters.setPictureSize(pictureHeight, pictureWidth);
 	    			parameters.setPictureFormat(ImageFormat.JPEG);
-	    			parameters.setPreviewSize(previewWidth, previewHeight);
+	    			parameters.setPreviewSize(previewHeight, previewWidth);
 	    			parameters.setJpegQuality(100);
 	    			camera.setParameters(parameters);
 	    			cameraNoLow = false;
@@ -226,7 +227,7 @@ public class HeadImageCameraActivity extends BaseActivity {
 						int previewW = presetSizes[i].getWidth();
 						for(Size m:list)
 			    		{
-			    	        if ( previewH == m.height&& previewW == m.width) {
+			    	        if ( previewH == m.width&& previewW == m.height) {
 			    	            isNeedBreak = true;
 			    	            previewHeight = previewH;
 			    	            previewWidth = previewW;
@@ -246,7 +247,7 @@ public class HeadImageCameraActivity extends BaseActivity {
 						int previewH = presetSizes[i].getHeight();
 						int previewW = presetSizes[i].getWidth();
 			    		for(Size m:listpicture){
-			    	        if ( previewH == m.height&& previewW == m.width) {
+			    	        if ( previewH == m.width&& previewW == m.height) {
 			    	            isNeedBreak = true;
 			    	            pictureHeight = previewH;
 			    	            pictureWidth = previewW;
@@ -259,9 +260,9 @@ public class HeadImageCameraActivity extends BaseActivity {
 			    			break;
 			    		}
 					}
-					parameters.setPictureSize(pictureWidth, pictureHeight);
+					parameters.setPictureSize(pictureHeight, pictureWidth);
 					parameters.setPictureFormat(ImageFormat.JPEG);
-					parameters.setPreviewSize(previewWidth, previewHeight);
+					parameters.setPreviewSize(previewHeight, previewWidth);
 					parameters.setJpegQuality(100);
 			    	camera.setParameters(parameters);
 		        }
