@@ -137,7 +137,7 @@ public class LoginActivity extends BaseTaskActivity {
         passwordInput.setOnEditorActionListener(new LoginEditorActionListener(this));
         // Disabled until both fields have text; the text listeners are expected to call
         // updateLoginButton.
-        loginButton.setEnabled(false);
+        updateLoginButton();
     }
 
     protected void updateLoginButton() {
