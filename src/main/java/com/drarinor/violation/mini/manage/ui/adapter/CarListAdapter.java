@@ -84,13 +84,18 @@ public class CarListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(activity).inflate(
 					R.layout.item_tab1_fragment_adapter_car_list, null);
-			// The position is fixed when the row is first inflated. When the view is recycled for
-			// another row, the tag-based listeners keep pointing at this first position.
+			// The position and tags are refreshed on every bind, so a recycled view follows the
+			// row it currently shows.
 			holder = new CarViewHolder(convertView, position);
 			convertView.setTag(holder);
 		} else {
 			holder = (CarViewHolder) convertView.getTag();
 		}
+
+		holder.position = position;
+		holder.carTag.setTag(position);
+		holder.hasCarLayout.setTag(position);
+		holder.carLogo.setTag(position);
 
 		// 绑定车辆信息
 		holder.bindCar(cars.get(position));
@@ -99,8 +104,8 @@ public class CarListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Caches the row's views and holds the click targets. position is the row this holder was
-	 * created for, not the row it currently shows.
+	 * Caches the row's views and holds the click targets. position is the row this holder
+	 * currently shows.
 	 */
 	class CarViewHolder {
 		// 外部Adapter，供监听器使用
