@@ -50,14 +50,15 @@ public class ImageSimpleAdapter extends SimpleAdapter {
 		if (errorResId == -1) {
 			errorResId = R.drawable.img_common_load_failed;
 		}
-		// An empty URL or a missing loader leaves the ImageView untouched, which may show a
-		// recycled row's image.
+		// An empty URL or a missing loader clears the ImageView.
 		if (!TextUtils.isEmpty(value) && imageLoader != null) {
 			imageLoader.display(
 					v,
 					value,
 					ImageUtils.getResourceBitmap(placeholderResId),
 					ImageUtils.getResourceBitmap(errorResId));
+		} else {
+			v.setImageDrawable(null);
 		}
 	}
 
