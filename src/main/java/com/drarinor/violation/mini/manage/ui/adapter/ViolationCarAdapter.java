@@ -167,6 +167,7 @@ public class ViolationCarAdapter extends BaseAdapter {
 		        viewHolder.carInfoError.setVisibility(View.GONE);
 		    } else {
 		        viewHolder.noViolation.setVisibility(View.VISIBLE);
+		        viewHolder.noViolation.setText(viewHolder.noViolationText);
 		        viewHolder.handlerLayout.setVisibility(View.GONE);
 		        viewHolder.violationList.setVisibility(View.GONE);
 		        viewHolder.moreLayout.setVisibility(View.GONE);
@@ -185,6 +186,7 @@ public class ViolationCarAdapter extends BaseAdapter {
     }
 
     private void bindNoViolations(CarViewHolder viewHolder, Car car) {
+        viewHolder.noViolation.setText(viewHolder.noViolationText);
         viewHolder.noViolation.setVisibility(View.VISIBLE);
         viewHolder.handlerLayout.setVisibility(View.GONE);
         viewHolder.violationList.setVisibility(View.GONE);
@@ -237,6 +239,7 @@ public class ViolationCarAdapter extends BaseAdapter {
 		private TextView carNumber;
 		private TextView noViolation;
 		private TextView carInfoError;
+		private CharSequence noViolationText;
 		private LinearLayout handlerLayout;
 		private ExpandedListView violationList;
 		private RelativeLayout moreLayout;
@@ -247,6 +250,7 @@ public class ViolationCarAdapter extends BaseAdapter {
 		CarViewHolder(View view){
 			this.carNumber = (TextView) view.findViewById(R.id.tv_car_number);
 			this.noViolation = (TextView) view.findViewById(R.id.tv_no_violation);
+			this.noViolationText = this.noViolation.getText();
 			this.handlerLayout = (LinearLayout) view.findViewById(R.id.ll_goto_handler);
 			this.moreLayout = (RelativeLayout) view.findViewById(R.id.rl_more_violation);
 			this.violationList = (ExpandedListView) view.findViewById(R.id.lv_item_voilation);
