@@ -317,10 +317,10 @@ public class CarModelSelectActivity extends BaseTaskActivity {
 			result = CarModelSelectManager.getCarBrands();
 			break;
 		case TASK_LOAD_MODELS_FALLBACK:
-			// Only params[0] is read here. The error path passes {selectedBrandId,
-			// selectedBrandName}, so it groups by the id value.
+			// Only params[1] is read here. The error path passes {selectedBrandId,
+			// selectedBrandName}, so it groups by the brand name.
 			result = CarModelSelectManager
-					.getCarModelsByBrandGrouped((String) params[0]);
+					.getCarModelsByBrandGrouped((String) params[1]);
 			break;
 		default:
 			result = super.runTask(taskId, params);
