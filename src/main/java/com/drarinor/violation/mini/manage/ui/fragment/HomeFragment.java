@@ -94,6 +94,7 @@ public class HomeFragment extends TabBaseFragment {
     private ViewPager servicePager;
     private RadioGroup serviceDotGroup;
     private RelativeLayout serviceContainer;
+    private int serviceRowHeight = -1;
     private List<HomePageService> homePageServices = new ArrayList<>();
     private List<ServiceListFragment> servicePages = new ArrayList<>();
     private LinearLayout carListFooter;
@@ -350,9 +351,9 @@ public class HomeFragment extends TabBaseFragment {
         // 服务数超阙值，调整布局显示双行
         if (homePageServices.size() > SERVICE_ROW_LIMIT) {
             ViewGroup.LayoutParams params = serviceContainer.getLayoutParams();
-            // Doubles the current height, so each call with more than four services doubles it
-            // again.
-            params.height = params.height * 2;
+            // Doubles the single-row height recorded on first use, so repeated calls keep two rows.
+            if (serviceRowHeight < 0) serviceRowHeight = params.height;
+            params.height = serviceRowHeight * 2;
             serviceContainer.setLayoutParams(params);
         }
 
@@ -397,6 +398,7 @@ public class HomeFragment extends TabBaseFragment {
         RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(6 * mDotRadius, 6 * mDotRadius);
         layoutParams.setMargins(3 * mDotRadius, 0, 3 * mDotRadius, 0);
 
+        serviceDotGroup.removeAllViews();
         for (int i=0;i<pageCount;i++) {
             pageButton = new RadioButton(getActivity());
             pageButton.setButtonDrawable(android.R.color.transparent);
@@ -407,7 +409,7 @@ public class HomeFragment extends TabBaseFragment {
             pageButton.setClickable(false);
             serviceDotGroup.addView(pageButton);
         }
-        // Dots are added without removing earlier ones, so the group grows on every rebuild.
+        // Earlier dots are removed first, so the group holds one dot per current page.
         serviceDotGroup.check(0);
 
         if (pageCount > 1) {
