@@ -308,10 +308,8 @@ public class NewsListFragment extends BaseTaskDialog {
 			return null;
 			
 		case TASK_RELOAD_LIST:
-			// Fills the list again from NewsManager for this tag.
-			newsList.clear();
-			newsList.addAll(NewsManager.getTargetTagNewsDatasForDisp(tag));
-			return null;
+			// Reads the list again from NewsManager for this tag.
+			return NewsManager.getTargetTagNewsDatasForDisp(tag);
 
 		default:
 			return super.runTask(taskID, params);
@@ -333,6 +331,8 @@ public class NewsListFragment extends BaseTaskDialog {
 			break;
 			
 		case TASK_RELOAD_LIST:	
+			newsList.clear();
+			newsList.addAll((List<Map<String, Object>>) resultData);
 			// An empty reload is shown as a network error and not as "no news".
 			if (newsList.size() == 0) {
 				showEmptyView(EmptyMode.NETWORK_ERROR);
