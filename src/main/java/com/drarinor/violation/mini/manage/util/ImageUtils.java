@@ -79,7 +79,14 @@ public class ImageUtils
                     //Use 1/8th of the available memory for this memory cache.
                     final int memClass = (int) Runtime.getRuntime().maxMemory();
                     final int cacheSize = memClass / 8;
-                    memoryCache = new LruCache<String, Bitmap>(cacheSize);
+                    memoryCache = new LruCache<String, Bitmap>(cacheSize)
+                    {
+                        @Override
+                        protected int sizeOf(String key, Bitmap value)
+                        {
+                            return value.getRowBytes() * value.getHeight();
+                        }
+                    };
                 }
             }
         }
@@ -252,8 +259,11 @@ public class ImageUtils
         if (f.exists())
         {
             b = BitmapFactory.decodeFile(path);
-            // If decoding fails, null is passed to put, which LruCache rejects with an exception.
-            getMemoryCache().put(path, b);
+            // If decoding fails, nothing is cached and null is returned.
+            if (b != null)
+            {
+                getMemoryCache().put(path, b);
+            }
         }
         return b;
     }
