@@ -149,12 +149,15 @@ public class SystemUtils {
      */
     public static boolean isAppInBackground(Context c) {
         ActivityManager mActivityManager = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the topmost task is asked for. An empty list counts as foreground and returns
-        // false.
-        List<ActivityManager.RunningTaskInfo> taskList = mActivityManager.getRunningTasks(1);
-        if (!taskList.isEmpty()) {
-            ComponentName topActivity = taskList.get(0).topActivity;
-            return !topActivity.getPackageName().equals(c.getPackageName());
+        // The importance of the process named after the package is checked. A missing list or no
+        // matching process counts as foreground and returns false.
+        List<ActivityManager.RunningAppProcessInfo> processList = mActivityManager.getRunningAppProcesses();
+        if (processList != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processList) {
+                if (process.processName.equals(c.getPackageName())) {
+                    return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
         }
         return false;
     }
