@@ -105,7 +105,7 @@ public class ProtocolUtil {
                     LogUtil.error("", e);
                     buildErrorResponse(baseResponse.get(KEY_CODE));
                 }
-                if (TextUtils.isEmpty(responseJson.get(KEY_DATA))) {
+                if (responseJson == null || TextUtils.isEmpty(responseJson.get(KEY_DATA))) {
                     parsedData = buildErrorResponse(ProtocolUtil.CODE_PARSE_ERROR);
                 } else {
                     String json = responseJson.get(KEY_DATA);
