@@ -1,5 +1,6 @@
 package com.drarinor.violation.mini.manage.widget;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 /**
@@ -21,8 +22,8 @@ public class DateValidator {
             // Non-lenient, so "2019-02-30" is rejected instead of rolling over to March.
             format.setLenient(false); //使用严格日期解析格式
             try {
-                format.format(format.parse(date));
-                isValidDate = true;
+                ParsePosition position = new ParsePosition(0);
+                isValidDate = format.parse(date, position) != null && position.getIndex() == date.length();
             } catch (Exception e) {
                 isValidDate = false;
             }
