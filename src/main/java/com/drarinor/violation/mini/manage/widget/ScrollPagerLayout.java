@@ -47,18 +47,16 @@ public class ScrollPagerLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are placed left to right only when bounds change; GONE children take no space.
-        if (changed) {
-            int childLeft = 0;
-            final int childCount = getChildCount();
+        // Children are placed left to right on every layout pass; GONE children take no space.
+        int childLeft = 0;
+        final int childCount = getChildCount();
 
-            for (int i = 0; i < childCount; i++) {
-                final View childView = getChildAt(i);
-                if (childView.getVisibility() != View.GONE) {
-                    final int childWidth = childView.getMeasuredWidth();
-                    childView.layout(childLeft, 0, childLeft + childWidth, childView.getMeasuredHeight());
-                    childLeft += childWidth;
-                }
+        for (int i = 0; i < childCount; i++) {
+            final View childView = getChildAt(i);
+            if (childView.getVisibility() != View.GONE) {
+                final int childWidth = childView.getMeasuredWidth();
+                childView.layout(childLeft, 0, childLeft + childWidth, childView.getMeasuredHeight());
+                childLeft += childWidth;
             }
         }
     }
