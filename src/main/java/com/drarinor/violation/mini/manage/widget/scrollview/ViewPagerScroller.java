@@ -36,7 +36,7 @@ public class ViewPagerScroller extends Scroller {
 		try {
 			// Swaps the ViewPager's private scroller field, found by this name, for this instance;
 			// if the lookup fails the error is logged and the default speed stays.
-			Field mScroller = ViewPager.class.getDeclaredField("x");
+			Field mScroller = ViewPager.class.getDeclaredField("mScroller");
 			mScroller.setAccessible(true);
 			setDuration(duration);
 			mScroller.set(Viewpager, this);
