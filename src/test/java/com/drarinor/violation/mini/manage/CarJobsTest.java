@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.drarinor.violation.mini.manage.common.manager.SPManager;
 import com.drarinor.violation.mini.manage.common.task.AppSettingsTask;
 import com.drarinor.violation.mini.manage.http.network.CarNetManager;
 import com.drarinor.violation.mini.manage.model.entity.Car;
@@ -48,6 +49,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -296,6 +298,11 @@ public class CarJobsTest extends AppTestBase {
 		assertEquals("", CarManager.getCar(carId).getVehicleLicenseFirstImgURL());
 		assertEquals("", CarNetManager.getCarList(false).get(0).getVehicleLicenseFirstImgURL());
 		assertEquals(View.GONE, u.findViewById(R.id.iv_xingShiZhengFirst).getVisibility());
+		// A page picked after the delete goes up alone; the deleted one is not sent again.
+		pickPage(u, R.id.tv_addSecond, true);
+		click(u.findViewById(R.id.btn_upload));
+		assertEquals("", CarNetManager.getCarList(false).get(0).getVehicleLicenseFirstImgURL());
+		assertTrue(CarNetManager.getCarList(false).get(0).getVehicleLicenseSecondImgURL().contains("/files/"));
 	}
 
 	@Test
@@ -316,5 +323,11 @@ public class CarJobsTest extends AppTestBase {
 		ListView notes = (ListView) l.findViewById(R.id.lv_comment);
 		assertEquals(2, notes.getAdapter().getCount());
 		assertFalse(((java.util.Map) notes.getAdapter().getItem(0)).isEmpty());
+		// The stored limits answer this week; a month on they are asked for again.
+		String city = SPManager.getLocation(SPManager.LocateType.USER);
+		assertFalse(CarLimitManager.needQuery(city, new Date(), null));
+		Calendar nextMonth = Calendar.getInstance();
+		nextMonth.add(Calendar.MONTH, 1);
+		assertTrue(CarLimitManager.needQuery(city, nextMonth.getTime(), null));
 	}
 }

@@ -4,18 +4,24 @@ import android.content.Intent;
 
 import com.drarinor.violation.mini.manage.dao.JiaShiZhengDao;
 import com.drarinor.violation.mini.manage.http.network.BaseNetManager;
+import com.drarinor.violation.mini.manage.http.network.CouponsNetManager;
 import com.drarinor.violation.mini.manage.model.BaseResponse;
 import com.drarinor.violation.mini.manage.model.entity.Car;
+import com.drarinor.violation.mini.manage.model.entity.Coupon;
 import com.drarinor.violation.mini.manage.model.entity.JiaShiZheng;
 import com.drarinor.violation.mini.manage.model.entity.Order;
 import com.drarinor.violation.mini.manage.model.entity.OrderCar;
+import com.drarinor.violation.mini.manage.model.entity.OrderJiaShiZheng;
 import com.drarinor.violation.mini.manage.model.entity.OrderViolation;
 import com.drarinor.violation.mini.manage.model.manager.CarManager;
 import com.drarinor.violation.mini.manage.model.manager.JiaShiZhengManager;
+import com.drarinor.violation.mini.manage.model.manager.OrderCarManager;
+import com.drarinor.violation.mini.manage.model.manager.OrderJiaShiZhengManager;
 import com.drarinor.violation.mini.manage.model.manager.OrderManager;
 import com.drarinor.violation.mini.manage.model.manager.UserManager;
 import com.drarinor.violation.mini.manage.ui.activity.OrderListActivity;
 import com.drarinor.violation.mini.manage.ui.activity.usergrant.LoginActivity;
+import com.drarinor.violation.mini.manage.util.protocol.ProtocolUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -36,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules under the jobs: the request envelope and its error codes, and the database's replace and reset. */
+/** The rules under the jobs: the request envelope and its error codes, the coupon reply, and the database's replace and reset. */
 public class RulesTest extends AppTestBase {
 
 	private static BaseResponse newsColumns() {
@@ -84,6 +90,18 @@ public class RulesTest extends AppTestBase {
 		ShadowActivity.IntentForResult login = next(orders, LoginActivity.class);
 		assertEquals(200, login.requestCode);
 		assertEquals(orders.getString(R.string.user_info_time_out), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void couponReply_emptyGroupsAndOverdueFlags() {
+		// an empty group comes as "", and the overdue flag as a JSON boolean, a string or not at all
+		BaseResponse reply = ProtocolUtil.parseBaseResponse("{\"code\":\"1000\",\"data\":{\"2\":\"\",\"3\":\"\",\"1\":["
+				+ "{\"couponId\":\"Q1\",\"overdueFlag\":true},{\"couponId\":\"Q2\",\"overdueFlag\":\"true\"},{\"couponId\":\"Q3\"}]}}");
+		List<Coupon> coupons = CouponsNetManager.parseCouponResponse(reply.getData());
+		assertEquals(3, coupons.size());
+		assertTrue(coupons.get(0).getOverdueFlag());
+		assertTrue(coupons.get(1).getOverdueFlag());
+		assertFalse(coupons.get(2).getOverdueFlag());
 	}
 
 	private static JiaShiZheng licence(String id) {
@@ -149,6 +167,25 @@ public class RulesTest extends AppTestBase {
 		assertEquals("京A22222", kept.getOrderCar().getCarNumber());
 		assertEquals(1, kept.getViolations().size());
 		assertEquals("V3", kept.getViolations().get(0).getViolationId());
+		// an order's car and licence are saved under the order: a later order of the same car and
+		// licence keeps the earlier one's, and saving an order again replaces its own
+		String[][] saves = {{"O3", "京A33333", "Li"}, {"O4", "京A44444", "Wang"}, {"O4", "京A55555", "Zhang"}};
+		for (String[] save : saves) {
+			OrderCar car = new OrderCar();
+			car.setCarId("C1");
+			car.setCarNumber(save[1]);
+			car.setOrderId(save[0]);
+			assertTrue(OrderCarManager.addOrUpdateOrderCar(car));
+			OrderJiaShiZheng licence = new OrderJiaShiZheng();
+			licence.setJiaShiZhengId("J1");
+			licence.setDriverName(save[2]);
+			licence.setOrderId(save[0]);
+			assertTrue(OrderJiaShiZhengManager.addOrUpdateOrderJiaShiZheng(licence));
+		}
+		assertEquals("京A33333", OrderCarManager.getOrderCar("O3").getCarNumber());
+		assertEquals("Li", OrderJiaShiZhengManager.getOrderJiaShiZheng("O3").getDriverName());
+		assertEquals("京A55555", OrderCarManager.getOrderCar("O4").getCarNumber());
+		assertEquals("Zhang", OrderJiaShiZhengManager.getOrderJiaShiZheng("O4").getDriverName());
 		// the car left here has no plate: clear it as a logout does, for the tests that follow
 		UserManager.switchToGuestEnvironment(true);
 	}
