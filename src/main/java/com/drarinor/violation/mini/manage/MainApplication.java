@@ -20,8 +20,8 @@ public class MainApplication extends Application {
 	private static MainApplication instance;
 	private static boolean strictModeEnabled = false;
 	public static boolean debugEnabled = false;
-	public static String cityCode = "2";
-	public static String cityName = "";
+	public static String updateForceFlag = "2";
+	public static String updateDownloadUrl = "";
 
 	public MainApplication() {
 		// The instance is stored in the constructor rather than in onCreate, so getInstance
@@ -107,12 +107,12 @@ public class MainApplication extends Application {
 	}
 
 	/**
-	 * Puts cityCode and cityName back to the same values the fields start with, then drops the
-	 * in-memory image cache.
+	 * Puts updateForceFlag and updateDownloadUrl back to the same values the fields start with,
+	 * then drops the in-memory image cache.
 	 */
 	public static void resetSession() {
-		cityCode = "2";
-		cityName = "";
+		updateForceFlag = "2";
+		updateDownloadUrl = "";
 		ImageUtils.clearMemoryCache();
 	}
 }

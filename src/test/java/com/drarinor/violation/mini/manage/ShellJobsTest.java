@@ -319,7 +319,7 @@ public class ShellJobsTest extends AppTestBase {
 		// automatic: the start's version check makes the home screen ask
 		new com.drarinor.violation.mini.manage.common.task.VersionCheckTask().execute(new String[]{"5.1.0"});
 		idle();
-		assertEquals("0", MainApplication.cityCode);
+		assertEquals("0", MainApplication.updateForceFlag);
 		main();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		// manual: the setup screen's check asks the version service and offers the download

@@ -53,18 +53,17 @@ public class VersionCheckTask extends AsyncTask {
     protected void applyVersion(Map<String, String> result) {
         if (result != null) {
             String version = result.get("fileVersion");
-            // Only a newer server version sets the update url and force flag; these two fields
-            // hold those values despite their names.
+            // Only a newer server version sets the update url and force flag.
             if (version != null && SystemUtils.isNewerVersion(version, currentVersion)) {
-                MainApplication.cityName = result.get("downloadUrl");
-                MainApplication.cityCode = result.get("forceFlag");
+                MainApplication.updateDownloadUrl = result.get("downloadUrl");
+                MainApplication.updateForceFlag = result.get("forceFlag");
             }
 
             String invalid_key = result.get("invalid_key");
             // An "invalid key" reply overrides the values above with a forced update.
             if ("invalid key".equals(invalid_key)) {
-                MainApplication.cityName = "http://apk.example/apk/violationquery_force.apk";
-                MainApplication.cityCode = "1";
+                MainApplication.updateDownloadUrl = "http://apk.example/apk/violationquery_force.apk";
+                MainApplication.updateForceFlag = "1";
             }
             // The event is posted whenever any map comes back, even when no update was found; a
             // null map posts nothing.

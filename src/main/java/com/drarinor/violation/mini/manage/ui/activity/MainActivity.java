@@ -333,12 +333,12 @@ public class MainActivity extends BaseSupportActivity {
     public void showPendingDialog() {
         // isDialogShown makes the prompt appear at most once per activity instance, even when
         // called again from event 100010.
-        if (MainApplication.cityCode != null && !isDialogShown) {
+        if (MainApplication.updateForceFlag != null && !isDialogShown) {
             if (SystemUtils.getNetworkType(MainActivity.this) == 1) {
 
-                // cityCode is parsed as an int; text that does not parse falls back to 2, which
+                // updateForceFlag is parsed as an int; text that does not parse falls back to 2, which
                 // hits the default branch and shows nothing.
-                switch (CastUtils.parseIntOrDefault(MainApplication.cityCode, 2)) {
+                switch (CastUtils.parseIntOrDefault(MainApplication.updateForceFlag, 2)) {
                     case 0:
                         isDialogShown = true;
                         Date ignoreDate = SPManager.getIgnoreDate();
@@ -347,15 +347,15 @@ public class MainActivity extends BaseSupportActivity {
                         int daysGap = 3;
                         int daysBetween = DateUtils.daysBetween(new Date(), ignoreDate);
                         if (daysBetween >= daysGap) {
-                            AlertDialogManager.showUpgradeDialog(MainActivity.this, MainApplication.cityName,
-                                    MainApplication.cityCode);
+                            AlertDialogManager.showUpgradeDialog(MainActivity.this, MainApplication.updateDownloadUrl,
+                                    MainApplication.updateForceFlag);
                         }
                         break;
 
                     case 1:
                         isDialogShown = true;
-                        AlertDialogManager.showUpgradeDialog(MainActivity.this, MainApplication.cityName,
-                                MainApplication.cityCode);
+                        AlertDialogManager.showUpgradeDialog(MainActivity.this, MainApplication.updateDownloadUrl,
+                                MainApplication.updateForceFlag);
                         break;
 
                     default:

@@ -267,7 +267,7 @@ public class HomeFragment extends TabBaseFragment {
      */
     public void updateBadge(int vioNum, boolean hasNew) {
         badgeView.setHideOnNull(
-                !hasNew && "2".equals(MainApplication.cityCode));
+                !hasNew && "2".equals(MainApplication.updateForceFlag));
         if (vioNum > 0) {
             badgeView.setBadgeCount(vioNum);
             // The margin follows the text the badge actually shows, which may be capped, not the

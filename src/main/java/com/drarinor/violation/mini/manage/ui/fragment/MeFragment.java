@@ -204,7 +204,7 @@ public class MeFragment extends TabBaseFragment {
 	}
 	public void updateSetupBadge(){
 		// An empty setup badge stays visible as a dot unless the city code is "2".
-		setupBadge.setHideOnNull("2".equals(MainApplication.cityCode));
+		setupBadge.setHideOnNull("2".equals(MainApplication.updateForceFlag));
 		setupBadge.setText("");
 	}
 
