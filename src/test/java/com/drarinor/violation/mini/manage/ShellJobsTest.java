@@ -317,7 +317,7 @@ public class ShellJobsTest extends AppTestBase {
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		// automatic: the start's version check makes the home screen ask
-		new com.drarinor.violation.mini.manage.common.task.VersionCheckTask().execute(new String[]{"5.1.0"});
+		new com.drarinor.violation.mini.manage.common.task.VersionCheckTask().execute("5.1.0");
 		idle();
 		assertEquals("0", MainApplication.updateForceFlag);
 		main();

@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity {
 
 	private void startBackgroundTasks() {
 		new LoadBasicDataTask(this).execute();
-		new VersionCheckTask().execute(new String[]{SystemUtils.getVersionName(this)});
+		new VersionCheckTask().execute(SystemUtils.getVersionName(this));
 		new CacheCleanTask().execute();
 		Intent serviceIntent = new Intent(this, GetCarContentService.class);
 		serviceIntent.putExtra("command", "getCarContentService");

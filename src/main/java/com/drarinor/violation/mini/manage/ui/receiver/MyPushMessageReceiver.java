@@ -84,7 +84,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver implements Serial
 		LogUtil.debug(TAG, responseString);
 		// 绑定ID
 		if (channelId != null && errorCode == 0 && !channelId.equals(SPManager.getBaiduChannelId())) {
-			new BindPushIdTask().execute(new String[]{userId, channelId});
+			new BindPushIdTask().execute(userId, channelId);
 			List<String> tags = new ArrayList<>();
 			tags.add("all");
 			// Every newly bound device joins the "all" tag; the result arrives in onSetTags.
@@ -389,7 +389,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver implements Serial
 		new LoadMessageTask(context, null).execute(10);
 		
 		new LoadBasicDataTask(context).execute();
-	  	new VersionCheckTask().execute(new String[]{SystemUtils.getVersionName(context)});
+	  	new VersionCheckTask().execute(SystemUtils.getVersionName(context));
 	  	new CacheCleanTask().execute();
 	  	//启动GetCarContentService
 	  	Intent serviceIntent = new Intent(context, GetCarContentService.class);

@@ -23,12 +23,12 @@ public class GetCarContentService extends Service {
 		if ("getCarList".equals(command)) {
 			new LoadCarListTask().execute(event);
 		} else if ("getTotalViolationList".equals(command)) {
-			new AllCarsViolationTask(isAutoRefresh).execute((Object[]) new String[]{event});
+			new AllCarsViolationTask(isAutoRefresh).execute(event);
 		} else if ("getCarContentService".equals(command)) {
 			// AsyncTask.execute runs these one after another: settings, then cars, then violations.
 			new LoadAppSettingTask(null, this, "100000").execute();
 			new LoadCarListTask().execute(event);
-			new AllCarsViolationTask(isAutoRefresh).execute((Object[]) new String[]{event});
+			new AllCarsViolationTask(isAutoRefresh).execute(event);
 		}
 		return START_NOT_STICKY;
 	}
