@@ -1,5 +1,6 @@
 package com.drarinor.violation.mini.manage.ui.activity.camera;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -32,7 +33,7 @@ class CustomizeCameraUploadCallback implements JpegQualityTask.CompressCallback 
         if (this.activity.created) {
             // A null result shows a toast and finishes without setting a result.
             if (bArr == null) {
-                Toast.makeText(this.activity.activity, "处理失败，请重试", 0).show();
+                Toast.makeText(this.activity.activity, "处理失败，请重试", Toast.LENGTH_SHORT).show();
                 this.activity.finish();
                 return;
             }
@@ -41,9 +42,8 @@ class CustomizeCameraUploadCallback implements JpegQualityTask.CompressCallback 
             intent.putExtra("fileData", bArr);
             intent.putExtra("callback", this.activity.callback);
             intent.putExtra("resource", this.activity.resource);
-            // Result code -1 is Activity.RESULT_OK; the caller reads "fileData", "callback" and
-            // "resource" from the intent.
-            this.activity.setResult(-1, intent);
+            // The caller reads "fileData", "callback" and "resource" from the intent.
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }
     }
