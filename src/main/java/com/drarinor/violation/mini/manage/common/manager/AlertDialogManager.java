@@ -290,7 +290,7 @@ public class AlertDialogManager {
         Button confirm = (Button) view.findViewById(R.id.bt_ok);
         Button cancel = (Button) view.findViewById(R.id.bt_cancel);
         confirm.setOnClickListener(new ExitConfirmListener(dialog, activity));
-        cancel.setOnClickListener(new DismissDialogListener2(dialog));
+        cancel.setOnClickListener(new DismissDialogListener(dialog));
         dialog.setOnKeyListener(new BlockBackKeyListener());
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
