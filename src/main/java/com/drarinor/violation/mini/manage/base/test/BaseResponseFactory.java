@@ -14,17 +14,17 @@ public class BaseResponseFactory {
   }
 
   /**
-   * Despite its name, nonSuccessMsg carries the success payload for SUCCESS, and it is ignored for
-   * NET_ERROR and only passed as the unused code for OTHER_ERROR.
+   * payload is the success data for SUCCESS; it is ignored for NET_ERROR and only passed as the
+   * unused code for OTHER_ERROR.
    */
-  private static String buildResponse(BaseResponseType type, String nonSuccessMsg) {
+  private static String buildResponse(BaseResponseType type, String payload) {
     switch (type) {
       case SUCCESS:
-        return wrapSuccessData(nonSuccessMsg);
+        return wrapSuccessData(payload);
       case NET_ERROR:
-        return netErrorBody(nonSuccessMsg);
+        return netErrorBody(payload);
       case OTHER_ERROR:
-        return wrapErrorMessage(nonSuccessMsg, "自己自定义的错误信息");
+        return wrapErrorMessage(payload, "自己自定义的错误信息");
       default:
         return "";
     }

@@ -325,7 +325,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case R.id.tv_delete:
                     new CommonDialog.Builder().setMessage(getString(R.string.delete_car_tip))
-                            .setListener(new EditCarSaveListener(this))
+                            .setListener(new EditCarDeleteListener(this))
                             .setConfirmTextRes(R.string.delete_car)
                             .setConfirmStyle(
                                     new CommonDialog.ButtonStyle(getResources().getColor(R.color.font_red), -1.0F))

@@ -252,9 +252,8 @@ public class NewsListActivity extends BaseTaskFragment {
      * 改变 {@link HorizontalScrollView} 的滚动位置保证当前焦点在屏幕可视范围内.
      */
     void scrollTabIntoView(View view) {
-        // Despite the name, this is a third of the tab width; it is the extra scroll past the
-        // hidden edge.
-        int quarterWidth = view.getWidth() / 3;
+        // A third of the tab width: the extra scroll past the hidden edge.
+        int thirdWidth = view.getWidth() / 3;
         int[] pos = new int[2];
         int[] scrollPos = new int[2];
         view.getLocationInWindow(pos);
@@ -265,13 +264,13 @@ public class NewsListActivity extends BaseTaskFragment {
             int dx = scrollPos[0] - pos[0];
             // Example: a tab 60px hidden on the left with width 300 scrolls left by 100 + 60 =
             // 160.
-            tabScrollView.smoothScrollBy(-(quarterWidth + dx), 0);
+            tabScrollView.smoothScrollBy(-(thirdWidth + dx), 0);
         } else if (pos[0] + view.getWidth() > scrollPos[0]
                 + tabScrollView.getWidth()) {
             // 当前tab右侧被遮盖
             int dx = pos[0] + view.getWidth()
                     - (scrollPos[0] + tabScrollView.getWidth());
-            tabScrollView.smoothScrollBy(quarterWidth + dx, 0);
+            tabScrollView.smoothScrollBy(thirdWidth + dx, 0);
         }
     }
 

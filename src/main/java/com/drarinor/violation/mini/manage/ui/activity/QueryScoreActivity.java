@@ -84,13 +84,13 @@ public class QueryScoreActivity extends BaseActivity implements View.OnClickList
 		selectButton.setOnClickListener(this);
 		licenseInput = (EditText) findViewById(R.id.et_jiashizheng);
 		archiveInput = (EditText) findViewById(R.id.et_dangan);
-		DigitsOnlyWatcher licenseWatcher = new DigitsOnlyWatcher(licenseInput);
+		UpperCaseWatcher licenseWatcher = new UpperCaseWatcher(licenseInput);
 		FocusBackgroundListener licenseFocusListener = new FocusBackgroundListener(licenseInput);
 
 		licenseInput.addTextChangedListener(licenseWatcher);
 		licenseInput.setOnFocusChangeListener(licenseFocusListener);
 
-		DigitsOnlyWatcher archiveWatcher = new DigitsOnlyWatcher(archiveInput);
+		UpperCaseWatcher archiveWatcher = new UpperCaseWatcher(archiveInput);
 		FocusBackgroundListener archiveFocusListener = new FocusBackgroundListener(archiveInput);
 
 		archiveInput.addTextChangedListener(archiveWatcher);
@@ -164,13 +164,13 @@ public class QueryScoreActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Despite the name, it only calls toUpperCaseText when the inserted text does not begin with a
-	 * digit, or when text is deleted. Typing a digit changes nothing.
+	 * Calls toUpperCaseText when the inserted text does not begin with a digit, or when text is
+	 * deleted. Typing a digit changes nothing.
 	 */
-	private class DigitsOnlyWatcher implements TextWatcher {
+	private class UpperCaseWatcher implements TextWatcher {
 		EditText editText = null;
 
-		public DigitsOnlyWatcher(EditText editText) {
+		public UpperCaseWatcher(EditText editText) {
 			this.editText = editText;
 		}
 

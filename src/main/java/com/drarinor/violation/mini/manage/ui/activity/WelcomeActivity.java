@@ -54,11 +54,11 @@ public class WelcomeActivity extends BaseSupportActivity {
     }
     
     private void initDots() {
-		// Despite the name, this holds 1dp in pixels. Dots are 10dp square with 9dp side margins.
-		int dp10 = ScreenUtil.dpToPx(this, 1.0F);
-		RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(10 * dp10,
-				10 * dp10);
-		lp.setMargins(9 * dp10, 0, 9 * dp10, 0);
+		// 1dp in pixels. Dots are 10dp square with 9dp side margins.
+		int dp1 = ScreenUtil.dpToPx(this, 1.0F);
+		RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(10 * dp1,
+				10 * dp1);
+		lp.setMargins(9 * dp1, 0, 9 * dp1, 0);
 		
 		for ( int i = 0; i < imageIds.size(); i ++) {
             RadioButton rb = new RadioButton(this);

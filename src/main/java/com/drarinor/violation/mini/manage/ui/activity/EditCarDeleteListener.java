@@ -7,12 +7,12 @@ import com.drarinor.violation.mini.manage.model.manager.CarManager;
 import com.drarinor.violation.mini.manage.widget.CommonDialog;
 
 /**
- * Confirming this dialog deletes the car, whatever the class name suggests.
+ * Confirming this dialog deletes the car.
  */
-class EditCarSaveListener implements CommonDialog.ButtonListener {
+class EditCarDeleteListener implements CommonDialog.ButtonListener {
     final EditCarActivity activity;
 
-    EditCarSaveListener(EditCarActivity activity) {
+    EditCarDeleteListener(EditCarActivity activity) {
         this.activity = activity;
     }
 
