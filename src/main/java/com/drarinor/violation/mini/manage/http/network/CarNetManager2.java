@@ -15,12 +15,12 @@ import java.util.Map;
 public class CarNetManager2 extends BaseNetManager {
     public static final String carIdKey = "carId";
 
-    public static BaseResponse uploadCarPicture(String carId, HttpClientManager.PictureType pictureType,
-                                          String localPath){
-        // Uploads go under a per-car folder in the image cache dir, for example cacheDir/abc for
-        // car "abc".
-        String folderPath = ImageUtils.getCacheDir() + File.separator + carId;
-        String url = HttpClientManager.uploadPicture(folderPath, pictureType, localPath);
+    public static BaseResponse uploadCarPicture(String fileName, HttpClientManager.PictureType pictureType,
+                                          String carNumber){
+        // The picture is the named file in the image cache dir; the car number goes into its
+        // upload name.
+        String filePath = ImageUtils.getCacheDir() + File.separator + fileName;
+        String url = HttpClientManager.uploadPicture(filePath, pictureType, carNumber);
         // The upload result string is parsed as a response envelope, not used as a bare URL.
         return ProtocolUtil.parseBaseResponse(url);
     }
