@@ -114,14 +114,6 @@ public class FinalBitmap {
 		memoryCache.evictAll();
 	}
 
-	public void a() {
-		onResume();
-	}
-
-	public void b() {
-		onPause();
-	}
-
 	/** Lets paused loads go on. */
 	public void onResume() {
 		synchronized (pauseLock) {
@@ -135,10 +127,6 @@ public class FinalBitmap {
 		synchronized (pauseLock) {
 			paused = true;
 		}
-	}
-
-	public void a(View view, String uri, Bitmap loadingBitmap, Bitmap failedBitmap) {
-		display(view, uri, loadingBitmap, failedBitmap);
 	}
 
 	/** Called on the main thread. */

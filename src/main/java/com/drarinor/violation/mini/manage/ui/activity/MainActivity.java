@@ -307,7 +307,7 @@ public class MainActivity extends BaseSupportActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        imageLoader.a();
+        imageLoader.onResume();
         ToastUtils.cancelToast();
         // currentTab may be -1 if no tab was shown yet, and that falls through to the first radio
         // button.
@@ -317,7 +317,7 @@ public class MainActivity extends BaseSupportActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        imageLoader.b();
+        imageLoader.onPause();
     }
 
     @Override

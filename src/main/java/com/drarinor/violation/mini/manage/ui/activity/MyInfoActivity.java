@@ -348,13 +348,13 @@ public class MyInfoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        lifecycleHelper.a();
+        lifecycleHelper.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        lifecycleHelper.b();
+        lifecycleHelper.onPause();
     }
 
     @Override

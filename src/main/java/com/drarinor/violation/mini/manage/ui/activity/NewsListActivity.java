@@ -311,12 +311,12 @@ public class NewsListActivity extends BaseTaskFragment {
         super.onResume();
         // The image loader is called in onResume and onPause so it follows the activity's visible
         // lifecycle.
-        imageLoader.a();
+        imageLoader.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        imageLoader.b();
+        imageLoader.onPause();
     }
 }

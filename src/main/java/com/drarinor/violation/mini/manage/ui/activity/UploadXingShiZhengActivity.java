@@ -423,13 +423,13 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 	@Override
 	public void onResume() {
 		super.onResume();
-		imageLoader.a();
+		imageLoader.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		imageLoader.b();
+		imageLoader.onPause();
 	}
 
 	/**

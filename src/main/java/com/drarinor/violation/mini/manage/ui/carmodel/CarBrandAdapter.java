@@ -42,7 +42,7 @@ public class CarBrandAdapter extends ContactListAdapter {
 		// Without a logo URL, the generic car image is set directly, so a recycled row never keeps
 		// another brand's logo.
 		if (!TextUtils.isEmpty(url)) {
-			imageLoader.a(brandLogoView,
+			imageLoader.display(brandLogoView,
 					url,
 					ImageUtils.getRawBitmap(R.drawable.img_common_loading),
 					ImageUtils.getRawBitmap(R.drawable.img_common_carmodel_other));

@@ -150,7 +150,7 @@ public class CarModelAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.iv_brand_logo);
 
 		String url = model.getImgUrl();
-		imageLoader.a(carImageView,
+		imageLoader.display(carImageView,
 				url,
 				ImageUtils.getRawBitmap(R.drawable.img_common_loading),
 				ImageUtils.getRawBitmap(R.drawable.img_common_carmodel_other));

@@ -265,13 +265,13 @@ public class CarModelSelectActivity extends BaseTaskActivity {
 		super.onResume();
 		// The loader is told when the activity resumes (a) and pauses (b), following the
 		// lifecycle.
-		imageLoader.a();
+		imageLoader.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		imageLoader.b();
+		imageLoader.onPause();
 	}
 
 	@Override

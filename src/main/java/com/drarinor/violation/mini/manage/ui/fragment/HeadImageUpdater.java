@@ -33,7 +33,7 @@ class HeadImageUpdater implements Runnable {
                 LogUtil.debug("test", "xxxtab1 "+ user.getImage());
                 Bitmap loading = ImageUtils.getRawBitmap(
                         R.drawable.img_common_loading);
-                fragment.imageLoader.a(
+                fragment.imageLoader.display(
                         fragment.scanButton, user.getImage(),
                         loading, headImage);
             } else {

@@ -456,7 +456,7 @@ public class HomeFragment extends TabBaseFragment {
                     View.OnClickListener automationLink = new AdClickListener(HomeFragment.this, ad);
                     adImage.setOnClickListener(automationLink);
                     adImage.setScaleType(ImageView.ScaleType.FIT_XY);
-                    imageLoader.a(adImage, ad.getIcon(),
+                    imageLoader.display(adImage, ad.getIcon(),
                             ImageUtils.getResourceBitmap(R.drawable.img_common_loading_banner),
                             ImageUtils.getResourceBitmap(R.drawable.img_common_load_failed_banner));
                     adViews.add(adImage);

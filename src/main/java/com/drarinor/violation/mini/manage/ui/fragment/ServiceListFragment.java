@@ -100,7 +100,7 @@ public class ServiceListFragment extends BaseTaskDialog {
             if (TextUtils.isEmpty(srv.getIcon()) || !srv.getIcon().contains("http")) {
                 holder.logoView.setImageResource(R.drawable.ic_logo);
             } else {
-                imageLoader.a(holder.logoView, srv.getIcon(), ImageUtils.getResourceBitmap(R.drawable
+                imageLoader.display(holder.logoView, srv.getIcon(), ImageUtils.getResourceBitmap(R.drawable
                         .img_common_loading),
                         ImageUtils.getResourceBitmap(R.drawable.img_common_load_failed));
             }

@@ -275,13 +275,13 @@ public class LoginInfoSyncActivity extends BaseTaskActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        bl.a();
+        bl.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        bl.b();
+        bl.onPause();
     }
 
     /**
