@@ -1,5 +1,5 @@
 // Stands in for com.handmark.pulltorefresh.library.PullToRefreshBase (Android-PullToRefresh, not served):
-// own code written from its callers, keeping the short names they use (c, d, a_2, d(), f(), g()).
+// own code written from its callers, keeping the short names they use (d, a_2, d(), f(), g()).
 // A vertical layout: pull header, the refreshable view, pull footer. Pulling down at the top of the view
 // (or up at its bottom) and letting go past the header's height starts a refresh.
 package com.handmark.pulltorefresh.library;
@@ -32,11 +32,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		void onRefresh(PullToRefreshBase<V> refreshView);
 	}
 
-	/** Told when a pull at either end refreshes (same as OnRefreshListener, under its short name). */
-	public interface c<V extends View> {
-		void a(PullToRefreshBase<V> refreshView);
-	}
-
 	/** Told apart: a(...) for a pull down from the start, b(...) for a pull up from the end. */
 	public interface d<V extends View> {
 		void a(PullToRefreshBase<V> refreshView);
@@ -57,7 +52,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private final int touchSlop;
 	private Mode mode = Mode.PULL_FROM_START;
 	private OnRefreshListener<T> onRefreshListener;
-	private c<T> shortRefreshListener;
 	private d<T> twoWayRefreshListener;
 	private boolean refreshing;
 	/** Set while the user drags: true from the start, false from the end. */
@@ -100,10 +94,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public final void setOnRefreshListener(OnRefreshListener<T> listener) {
 		onRefreshListener = listener;
-	}
-
-	public final void setOnRefreshListener(c<T> listener) {
-		shortRefreshListener = listener;
 	}
 
 	public final void setOnRefreshListener(d<T> listener) {
@@ -184,8 +174,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			public void run() {
 				if (onRefreshListener != null) {
 					onRefreshListener.onRefresh(PullToRefreshBase.this);
-				} else if (shortRefreshListener != null) {
-					shortRefreshListener.a(PullToRefreshBase.this);
 				} else if (twoWayRefreshListener != null) {
 					if (fromStart) {
 						twoWayRefreshListener.a(PullToRefreshBase.this);

@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pull-down handler for the violation list.
  */
-class ViolationListPullDownListener implements PullToRefreshBase.c<ListView> {
+class ViolationListPullDownListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final ViolationListActivity activity;
 
     ViolationListPullDownListener(ViolationListActivity activity) {
@@ -15,7 +15,7 @@ class ViolationListPullDownListener implements PullToRefreshBase.c<ListView> {
     }
 
     @Override
-    public void a(
+    public void onRefresh(
             PullToRefreshBase<ListView> refreshView) {
         // The first pull event after setup only clears the initialized flag and starts no query.
         if (activity.initialized) {
