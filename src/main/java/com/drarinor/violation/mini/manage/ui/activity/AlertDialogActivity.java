@@ -47,13 +47,13 @@ public class AlertDialogActivity extends Activity {
 			//取消
 			case R.id.bt_left:
 				resultIntent.putExtra("result",0);
-				AlertDialogActivity.this.setResult(0,resultIntent);
+				AlertDialogActivity.this.setResult(RESULT_CANCELED,resultIntent);
 				AlertDialogActivity.this.finish();
 				break;
 			//确定
 			case R.id.bt_right:
 				resultIntent.putExtra("result",-1);
-				AlertDialogActivity.this.setResult(-1,resultIntent);
+				AlertDialogActivity.this.setResult(RESULT_OK,resultIntent);
 				AlertDialogActivity.this.finish();
 				break;
 			default:

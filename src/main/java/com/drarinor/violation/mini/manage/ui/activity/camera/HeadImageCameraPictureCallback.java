@@ -1,5 +1,6 @@
 package com.drarinor.violation.mini.manage.ui.activity.camera;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -45,7 +46,7 @@ class HeadImageCameraPictureCallback implements Camera.PictureCallback {
             intent.putExtra("fileData", "uncompress.jpg");
             intent.putExtra("callback", this.activity.callback);
             intent.putExtra("resource", this.activity.resource);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             if (this.activity.progressDialog8 != null) {
                 ProgressDialogManager.dismissDialog(this.activity.progressDialog8);
             }

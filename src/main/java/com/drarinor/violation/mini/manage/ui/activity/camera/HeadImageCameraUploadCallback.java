@@ -1,5 +1,6 @@
 package com.drarinor.violation.mini.manage.ui.activity.camera;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -33,7 +34,7 @@ class HeadImageCameraUploadCallback implements JpegQualityTask.CompressCallback 
             // On null output a toast is shown and finish is called, yet the code continues and
             // still sets a result containing null.
             if (bArr == null) {
-                Toast.makeText(this.activity.activity, "处理失败，请重试", 0).show();
+                Toast.makeText(this.activity.activity, "处理失败，请重试", Toast.LENGTH_SHORT).show();
                 this.activity.finish();
             }
             ProgressDialogManager.dismissDialog(this.activity.progressDialog8);
@@ -41,9 +42,8 @@ class HeadImageCameraUploadCallback implements JpegQualityTask.CompressCallback 
             intent.putExtra("fileData", bArr);
             intent.putExtra("callback", this.activity.callback);
             intent.putExtra("resource", this.activity.resource);
-            // -1 equals Activity.RESULT_OK; extras "fileData", "callback" and "resource" make up
-            // the reply.
-            this.activity.setResult(-1, intent);
+            // Extras "fileData", "callback" and "resource" make up the reply.
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }
     }
