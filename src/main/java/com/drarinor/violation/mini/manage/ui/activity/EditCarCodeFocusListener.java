@@ -29,8 +29,7 @@ class EditCarCodeFocusListener
         {
             activity.numberAdapter = new CarNumberAdapter(activity.context, activity.carCodeInput, CarInputRules.getCarCodeRule(), false);
             activity.chooseNumberGrid.setAdapter(activity.numberAdapter);
-            // 0 is View.VISIBLE.
-            activity.chooseNumberGrid.setVisibility(0);
+            activity.chooseNumberGrid.setVisibility(View.VISIBLE);
         } else
         {
             if(!TextUtils.isEmpty(s) && activity.codeCount <= s.length())

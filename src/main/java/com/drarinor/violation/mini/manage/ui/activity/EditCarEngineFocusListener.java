@@ -28,8 +28,7 @@ class EditCarEngineFocusListener
         {
             activity.numberAdapter = new CarNumberAdapter(activity.context, activity.engineInput, CarInputRules.getEngineNumberRule(), false);
             activity.chooseNumberGrid.setAdapter(activity.numberAdapter);
-            // 0 is View.VISIBLE.
-            activity.chooseNumberGrid.setVisibility(0);
+            activity.chooseNumberGrid.setVisibility(View.VISIBLE);
         } else
         {
             // For example, with engineCount 6, "AB123" is invalid and "AB1234" is valid.

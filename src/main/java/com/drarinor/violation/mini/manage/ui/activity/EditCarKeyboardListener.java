@@ -1,5 +1,7 @@
 package com.drarinor.violation.mini.manage.ui.activity;
 
+import android.view.View;
+
 import com.drarinor.violation.mini.manage.util.LogUtil;
 import com.drarinor.violation.mini.manage.widget.ControlKeyboardLinearLayout;
 
@@ -25,12 +27,11 @@ class EditCarKeyboardListener
         if(activity.selectedIndex != -1)
         {
             int k = j - activity.selectedIndex;
-            // 8 is View.GONE and 0 is View.VISIBLE.
             if(k > EditCarActivity.dialogWidthPx)
-                activity.chooseNumberGrid.setVisibility(8);
+                activity.chooseNumberGrid.setVisibility(View.GONE);
             else
             if(k < -EditCarActivity.dialogWidthPx && (activity.carNumberInput.isFocused() || activity.carCodeInput.isFocused() || activity.engineInput.isFocused()))
-                activity.chooseNumberGrid.setVisibility(0);
+                activity.chooseNumberGrid.setVisibility(View.VISIBLE);
         }
         activity.selectedIndex = j;
         LogUtil.debug("EditCarActivity", (new StringBuilder("widthMeasureSpec:")).append(i).append(";heightMeasureSpe").append(j).toString());
