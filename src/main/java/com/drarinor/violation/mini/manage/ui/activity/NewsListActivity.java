@@ -3,6 +3,7 @@ package com.drarinor.violation.mini.manage.ui.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,9 +67,9 @@ public class NewsListActivity extends BaseTaskFragment {
         //在通知改变时，返回此项，意思是马上更改
         @Override
         public int getItemPosition(Object object) {
-            // -2 tells the ViewPager that every page's position has changed, so all pages are
+            // POSITION_NONE tells the ViewPager every page's position has changed, so all pages are
             // rebuilt when the adapter is notified.
-            return -2;
+            return PagerAdapter.POSITION_NONE;
         }
 
         @Override

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -745,8 +746,8 @@ public class HomeFragment extends TabBaseFragment {
 
         @Override
         public int getItemPosition(Object object) {
-            // position none: pages are always recreated on refresh
-            return -2;
+            // Pages are always recreated on refresh
+            return PagerAdapter.POSITION_NONE;
         }
     }
 }
