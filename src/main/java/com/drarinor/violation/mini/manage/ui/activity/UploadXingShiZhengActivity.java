@@ -234,8 +234,8 @@ public class UploadXingShiZhengActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		boolean fromSystemFile = resultCode == 23;
-		boolean fromSystemPhoto = resultCode == 24;
+		boolean fromSystemFile = resultCode == PickAndCropPhotoActivity.RESULT_FILE_DATA;
+		boolean fromSystemPhoto = resultCode == PickAndCropPhotoActivity.RESULT_CROP_DATA;
 		boolean byResultCode = requestCode == 105 || requestCode == 200;
 
 		if (fromSystemFile) {
