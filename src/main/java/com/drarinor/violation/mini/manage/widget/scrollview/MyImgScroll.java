@@ -232,15 +232,15 @@ public class MyImgScroll extends ViewPager {
 			if (delegate != null) {
 				delegate.onPageScrollStateChanged(state);
 			}
-			// State 1 is dragging and 0 is idle, so this runs when a drag ends.
-			if (1 == scrollState && state == 0) {
+			// This runs when a drag ends.
+			if (ViewPager.SCROLL_STATE_DRAGGING == scrollState && state == ViewPager.SCROLL_STATE_IDLE) {
 				LogUtil.info("MyImgScroll", "广告滑倒最边上一张！");
 				if (position == pages.size() - 1) {// 当前页为最后一页，则跳到第一页
 					MyImgScroll.this.setCurrentItem(0, false); // 不使用滑动动画
 				} else if (position == 0) {// 当前页为第一页，则跳到最后一页
 					MyImgScroll.this.setCurrentItem(pages.size() - 1, false); // 不使用滑动动画
 				}
-				scrollState = 0;
+				scrollState = ViewPager.SCROLL_STATE_IDLE;
 			} else {
 				scrollState = state;
 			}
