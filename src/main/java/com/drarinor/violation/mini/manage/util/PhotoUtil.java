@@ -147,8 +147,8 @@ public class PhotoUtil {
             // PNG is lossless, so the quality value of 100 has no effect here.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] bytes = baos.toByteArray();
-            // Flag 0 is Base64.DEFAULT, which inserts line breaks into long output.
-            result = Base64.encodeToString(bytes, 0);
+            // Base64.DEFAULT inserts line breaks into long output.
+            result = Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (Exception e) {
             LogUtil.error("", e);
         } finally {
@@ -160,7 +160,7 @@ public class PhotoUtil {
     public static String bytesToBase64(byte[] data) {
         String result = "";
         try {
-            return Base64.encodeToString(data, 0);
+            return Base64.encodeToString(data, Base64.DEFAULT);
         } catch (Exception e) {
             LogUtil.error("", e);
             return result;
@@ -174,14 +174,14 @@ public class PhotoUtil {
         Bitmap bitmap = null;
         if (!TextUtils.isEmpty(base64Data)) {
             // An empty or null input skips this block.
-            byte[] bytes = Base64.decode(base64Data.getBytes(), 0);
+            byte[] bytes = Base64.decode(base64Data.getBytes(), Base64.DEFAULT);
             bais = new ByteArrayInputStream(bytes);
             bitmap = BitmapFactory.decodeStream(bais);
         }
         try {
             // The data is decoded a second time whatever the first block did. A null input reaches
             // getBytes here and throws a NullPointerException outside the try.
-            byte[] bytes = Base64.decode(base64Data.getBytes(), 0);
+            byte[] bytes = Base64.decode(base64Data.getBytes(), Base64.DEFAULT);
             bais = new ByteArrayInputStream(bytes);
             bitmap = BitmapFactory.decodeStream(bais);
         } catch (Exception e) {
