@@ -73,7 +73,7 @@ public class BitmapUtils {
     int orientation = 1;
     try {
       ExifInterface exif = new ExifInterface(filePath);
-      orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+      orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
     } catch (IOException e) {
       e.printStackTrace();
     }
