@@ -200,9 +200,9 @@ public class PhotoUtil {
 
     public static void chooseImage(Activity context) {
         int sdkVersion = Build.VERSION.SDK_INT;
-        // API 19 is KITKAT. From there the document picker is used, and below it GET_CONTENT is
+        // From KITKAT the document picker is used, and below it GET_CONTENT is
         // used. Both use request code 2, the same value as TYPE_CROP.
-        boolean isKitKat = sdkVersion >= 19;
+        boolean isKitKat = sdkVersion >= Build.VERSION_CODES.KITKAT;
         try {
             if (isKitKat) {
                 openDocumentPicker(context);

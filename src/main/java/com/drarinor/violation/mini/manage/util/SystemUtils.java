@@ -81,7 +81,7 @@ public class SystemUtils {
     public static void restartApp(Activity context) {
         // Above API 7 the app goes home and exits the VM; at 7 or below it falls back to
         // restartPackage instead.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -44,7 +44,7 @@ public class BaseTaskActivity extends BaseActivity {
     task.setMayInterrupt(isCancelable);
     // From API 11 the default executor runs tasks one at a time, so the thread pool lets tasks run
     // in parallel.
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     } else {
       task.execute(params);

@@ -38,7 +38,7 @@ public class BaseTaskDialog extends BaseFragment {
     task.setMayInterrupt(isCancelable);
     // From API 11 plain execute runs tasks one after another; the thread pool runs them
     // concurrently.
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     } else {
       task.execute(params);

@@ -40,7 +40,7 @@ public class BaseTaskFragment extends BaseSupportActivity {
     task.setTaskId(taskId);
     task.setMayInterrupt(isCancelable);
     // From API 11 the default executor is serial; the pool lets several tasks run at once.
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     } else {
       task.execute(params);

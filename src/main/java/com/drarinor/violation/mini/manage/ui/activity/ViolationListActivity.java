@@ -396,7 +396,7 @@ public class ViolationListActivity extends BaseActivity implements View.OnClickL
 				listView.addHeaderView(headView);
 			}
 			else {
-				if(Build.VERSION.SDK_INT > 14)
+				if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				{
 					removeHeadView();
 					listView.addHeaderView(headView);
@@ -407,7 +407,7 @@ public class ViolationListActivity extends BaseActivity implements View.OnClickL
 	
 	private void removeHeadView()
 	{
-		if(Build.VERSION.SDK_INT > 14) 
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) 
 		{
 			if(listView.getHeaderViewsCount() > 0)
 			{

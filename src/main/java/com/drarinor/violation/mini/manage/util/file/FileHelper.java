@@ -41,7 +41,7 @@ public class FileHelper {
             out = new FileOutputStream(myCaptureFile);
             if (bitmapFile != null) {
                 // setHasAlpha exists only from API level 12, so older devices skip the call.
-                if (Build.VERSION.SDK_INT >= 12) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                     bitmapFile.setHasAlpha(true);
                 }
                 bitmapFile.compress(Bitmap.CompressFormat.JPEG, 100, out);
