@@ -126,7 +126,7 @@ public class JiaShiZhengAddEditActivity extends BaseTaskActivity {
             // When the agreement URL is not cached locally it is loaded in the background; until
             // then the licence link opens with an empty URL.
             AgreementSettingListener agreementListener = new AgreementSettingListener(this);
-            new AppSettingsTask(agreementListener).execute(new String[]{""});
+            new AppSettingsTask(agreementListener).execute("");
         }
 
         if (jiaShiZheng != null) {

@@ -280,11 +280,11 @@ public class LoginActivity extends BaseTaskActivity {
      */
     private void onLoginSucceeded(boolean isReloadCars) {
         if(isReloadCars){
-            new LoadCarListTask().execute(new String[]{"100001"});
+            new LoadCarListTask().execute("100001");
         }
 
         // Loads messages with argument 10 on every successful login.
-        new LoadMessageTask(LoginActivity.this, null).execute(new Integer[]{Integer.valueOf(10)});
+        new LoadMessageTask(LoginActivity.this, null).execute(10);
         EventBusManager.setEventRegistered(new MyEvent(
                 "100009"), false);
     }
