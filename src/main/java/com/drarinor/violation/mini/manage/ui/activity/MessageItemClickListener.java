@@ -82,7 +82,7 @@ class MessageItemClickListener
     {
         // Blocks further taps until MessageOrderCallback clears the flag.
         activity.hasMore = true;
-        (new OrderLoadTask(activity.context, s, new MessageOrderCallback(this, s))).execute(new Void[0]);
+        (new OrderLoadTask(activity.context, s, new MessageOrderCallback(this, s))).execute();
     }
 
     final void openOrderDetail(String s)
@@ -96,7 +96,7 @@ class MessageItemClickListener
     {
         // Sets the flag that blocks taps while the car lookup runs.
         activity.hasMore = true;
-        (new CarLoadTask(s, new CarQueryCallback(this))).execute(new Void[0]);
+        (new CarLoadTask(s, new CarQueryCallback(this))).execute();
     }
 
     void openViolationList(Car car)

@@ -125,7 +125,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		// Loading is always false in a freshly created activity, so the first load always starts
 		// here. The check keeps this start point the same as the others.
 		if(!loading){
-			new LoadOrderTask().execute(new Void[0]);
+			new LoadOrderTask().execute();
 		}
 	}
 
@@ -340,7 +340,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 	    case R.id.btn_emptyAction:
 		  if (!loading) {
-				new LoadOrderTask().execute(new Void[0]);
+				new LoadOrderTask().execute();
 		  }
 		  break;
 		}
@@ -388,7 +388,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			if(isExchangeEnvironment){//切换了环境
 				goToMain();
 			}else if(!loading){//没有切换环境的情况，需要重新加载数据
-				new LoadOrderTask().execute(new Void[0]);
+				new LoadOrderTask().execute();
 			}
 		}
 	}

@@ -19,6 +19,6 @@ class ServiceLoadCallback implements TipManager.DismissCallback {
     public void onClosed() {
         // reload the app settings
         new LoadAppSettingTask(new TaskResultCallback(this),
-                "100000").execute(new Void[0]);
+                "100000").execute();
     }
 }

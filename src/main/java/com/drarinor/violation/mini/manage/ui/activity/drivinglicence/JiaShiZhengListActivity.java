@@ -78,7 +78,7 @@ public class JiaShiZhengListActivity extends BaseActivity implements View.OnClic
 
     // Read before the load starts, because the result handler compares the list size with it.
     maxCount = CarLimitConfig.getMaxScoreCount();
-    new LoadListTask().execute(new Void[0]);
+    new LoadListTask().execute();
   }
 
   /**
@@ -159,7 +159,7 @@ public class JiaShiZhengListActivity extends BaseActivity implements View.OnClic
     {
       if (resultCode == 1004)
       {
-        new LoadListTask().execute(new Void[0]);
+        new LoadListTask().execute();
       }
       else
       {

@@ -19,6 +19,6 @@ class ListRefreshClickListener implements View.OnClickListener {
         adapter.activity.loadingView.setVisibility(View.VISIBLE);
         adapter.activity.emptyView.setVisibility(View.GONE);
         // A new task instance is needed because an AsyncTask can only be executed once.
-        adapter.activity.new LoadListTask().execute(new Void[0]);
+        adapter.activity.new LoadListTask().execute();
     }
 }
