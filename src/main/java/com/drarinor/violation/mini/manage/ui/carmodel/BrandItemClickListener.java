@@ -32,9 +32,7 @@ class BrandItemClickListener implements android.widget.AdapterView.OnItemClickLi
             activity.selectedBrandId = brand.getBrandId();
             activity.selectedBrandName = brand.getCityName();
             // 11 is TASK_LOAD_MODELS. The params are {brandId, brandName}.
-            activity.startTask(11, new Object[] {
-                activity.selectedBrandId, activity.selectedBrandName
-            });
+            activity.startTask(11, activity.selectedBrandId, activity.selectedBrandName);
             return;
         }
     }

@@ -315,7 +315,7 @@ public class HomeFragment extends TabBaseFragment {
         // Guards against overlapping requests; handleTask clears the flag once the request
         // returns.
         if (!homePageRequested) {
-            startTask(MSG_LOAD_HOME_PAGE, new Object[0]);
+            startTask(MSG_LOAD_HOME_PAGE);
             homePageRequested = true;
         }
     }

@@ -22,7 +22,7 @@ class NewsErrorCallback implements com.drarinor.violation.mini.manage.common.cal
         if (error instanceof NormalException &&
                 "900".equals(((NormalException) error).getErrCode())) {
             fragment.page = 1;
-            fragment.startTask(13, new Object[0]);
+            fragment.startTask(13);
             return;
         }
         fragment.onTaskError(errorCode, error);

@@ -118,7 +118,7 @@ public class NewsListFragment extends BaseTaskDialog {
 	 public void refreshNewsState() {
 	        // Does nothing before setupRefresh has made the list.
 	        if (newsList != null) {
-	            startTask(TASK_REFRESH_ADAPTER, new Object[0]);
+	            startTask(TASK_REFRESH_ADAPTER);
 	        }
 	 }
 

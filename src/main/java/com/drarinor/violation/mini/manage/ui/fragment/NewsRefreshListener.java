@@ -27,7 +27,7 @@ class NewsRefreshListener implements PullToRefreshBase.d<ListView> {
                 .CHINESE_MONTH_DAY_TIME_FORMAT);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("上次刷新于 " + label);
         fragment.page = 1;
-        fragment.startTask(10, new Object[0]);
+        fragment.startTask(10);
     }
 
     @Override
@@ -43,6 +43,6 @@ class NewsRefreshListener implements PullToRefreshBase.d<ListView> {
         if (fragment.newsList.size() > 0) {
             fragment.page++;
         }
-        fragment.startTask(10, new Object[0]);
+        fragment.startTask(10);
     }
 }

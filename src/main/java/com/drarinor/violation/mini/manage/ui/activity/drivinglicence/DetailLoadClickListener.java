@@ -18,6 +18,6 @@ class DetailLoadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Shown first so the user sees progress while the task runs.
         activity.loadingView.setVisibility(View.VISIBLE);
-        activity.startTask(13, new Object[0]);
+        activity.startTask(13);
     }
 }

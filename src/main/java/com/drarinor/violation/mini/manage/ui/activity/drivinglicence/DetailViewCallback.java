@@ -17,7 +17,7 @@ class DetailViewCallback implements CommonDialog.ButtonListener {
     @Override
     public void onConfirm(View v) {
         // Task id 12 must match a case in the activity's background task switch.
-        activity.startTask(12, new Object[0]);
+        activity.startTask(12);
     }
 
     @Override

@@ -241,7 +241,7 @@ public class JiaShiZhengAddEditActivity extends BaseTaskActivity {
                                 jiaShiZheng.setDangAnBianHao(docNoEdit.getText().toString().trim());
                                 jiaShiZheng.setJiaShiZhengNum(jiaShiZhengNoEdit.getText().toString().trim());
                                 jiaShiZheng.setCellphone(phoneEdit.getText().toString().trim());
-                                this.startTask(11, new Object[]{this.jiaShiZheng});
+                                this.startTask(11, this.jiaShiZheng);
                             } else {
                                 // 添加驾驶证
                                 jiaShiZheng = new JiaShiZheng();
@@ -249,7 +249,7 @@ public class JiaShiZhengAddEditActivity extends BaseTaskActivity {
                                 jiaShiZheng.setDangAnBianHao(docNoEdit.getText().toString().trim());
                                 jiaShiZheng.setJiaShiZhengNum(jiaShiZhengNoEdit.getText().toString().trim());
                                 jiaShiZheng.setCellphone(phoneEdit.getText().toString().trim());
-                                this.startTask(10, new Object[]{this.jiaShiZheng});
+                                this.startTask(10, this.jiaShiZheng);
                             }
                         } else {
                             ToastUtils.makeToast(R.string.jiashizheng_add_fb_tip);

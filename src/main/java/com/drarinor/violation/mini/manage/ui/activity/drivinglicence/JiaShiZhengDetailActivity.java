@@ -111,7 +111,7 @@ extends BaseTaskActivity
       // code, including a missing one that reads as 0, reloads.
       if (116 != requestCode)
       {
-        startTask(13, new Object[0]);
+        startTask(13);
         scrollView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
       }
@@ -346,7 +346,7 @@ extends BaseTaskActivity
         licence.setJiaShiZhengNum(licenceNoField.getText().toString().trim());
         licence.setCellphone(phoneField.getText().toString().trim());
 
-        startTask(10, new Object[0]);
+        startTask(10);
       }
       break;
     case R.id.ib_back:
@@ -502,7 +502,7 @@ extends BaseTaskActivity
     {
       if (resultCode == 1004)
       {
-        startTask(13, new Object[0]);
+        startTask(13);
         scrollView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
       }

@@ -190,7 +190,7 @@ public class LoginActivity extends BaseTaskActivity {
 
                 // Both values are trimmed, so surrounding spaces in a password are dropped before
                 // login.
-                startTask(TASK_LOGIN, new Object[]{phoneInput.getText().toString().trim(), passwordInput.getText().toString().trim()});
+                startTask(TASK_LOGIN, phoneInput.getText().toString().trim(), passwordInput.getText().toString().trim());
                 break;
             case R.id.tv_signup:
                 Intent signup = new Intent(LoginActivity.this, SignupActivity.class);
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseTaskActivity {
             UserManager.isLogined = true;
             SPManager.putBoolean(LoginActivity.this,
                     "is_auto_login", true);
-            startTask(TASK_LOAD_CARS, new Object[0]);
+            startTask(TASK_LOAD_CARS);
         }
 
         // The sync screen finished with 1003; login is complete.
@@ -347,7 +347,7 @@ public class LoginActivity extends BaseTaskActivity {
                 if (UserManager.isLogined) {
                     SPManager.putBoolean(LoginActivity.this,
                             "is_auto_login", true);
-                    startTask(TASK_LOAD_CARS, new Object[0]);
+                    startTask(TASK_LOAD_CARS);
                 }
                 break;
             case TASK_LOAD_CARS:

@@ -164,7 +164,7 @@ public class SignupActivity extends BaseTaskActivity {
                     break;
                 }
 
-                startTask( REQUEST_VERIFY_CODE, new Object[] { phoneInput.getText().toString().trim() } );
+                startTask( REQUEST_VERIFY_CODE, phoneInput.getText().toString().trim() );
                 break;
             case R.id.btn_signup:
                 // checkEmpty short-circuits, so only the first empty field's tip is shown.
