@@ -199,7 +199,7 @@ public class CarJavaScript {
 				} else if (HtmlSwapCommand.jump2Coups.equals(target)) { // 优惠券
 					startCoupons();
 				} else if (HtmlSwapCommand.jump2Viol.equals(target)) { // 指定车辆的违章
-					String car = data.get("carNumber") == null ? "" : ((String)data.get("carNumber")).toString();
+					String car = data.get("carNumber") == null ? "" : (String) data.get("carNumber");
 					if (TextUtils.isEmpty(car)) {
 						startMain();
 					} else {

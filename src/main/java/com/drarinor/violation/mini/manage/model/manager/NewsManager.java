@@ -132,7 +132,7 @@ public class NewsManager {
 
         NewsState newsState = null;
         try {
-            newsState = (NewsState) NewsStateDao.getInstance().queryById(id, NewsState.class);
+            newsState = NewsStateDao.getInstance().queryById(id, NewsState.class);
         } catch (SQLException e) {
             LogUtil.error(TAG, "根据id查资讯状态出错", e);
         }
@@ -202,7 +202,7 @@ public class NewsManager {
     public static NewsState syncNewsState(String id) {
         NewsState newsState = null;
         try {
-            newsState = (NewsState) NewsStateDao.getInstance().createIfNotExists2(new NewsState(id));
+            newsState = NewsStateDao.getInstance().createIfNotExists2(new NewsState(id));
             delOldNewsStateIfNeed();
         } catch (SQLException e) {
             LogUtil.error(TAG, "根据id同步资讯状态出错", e);

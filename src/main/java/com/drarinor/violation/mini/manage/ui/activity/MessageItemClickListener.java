@@ -38,7 +38,7 @@ class MessageItemClickListener
         {
             // the list has a header row, so positions are shifted by one
             int j = i - 1;
-            Message message = (Message)activity.adapter.getMessages().get(j);
+            Message message = activity.adapter.getMessages().get(j);
             // "1" is treated as unread here. markAsRead changes it to "2".
             if("1".equals(message.getMsgIsRead()))
                 markAsRead(j, message);
@@ -73,8 +73,8 @@ class MessageItemClickListener
 
     private void markAsRead(int i, Message message)
     {
-        ((Message)activity.adapter.getMessages().get(i)).setMsgIsRead("2");
-        ((Message)activity.adapter.getMessages().get(i)).setMsgNeedUpdate(true);
+        activity.adapter.getMessages().get(i).setMsgIsRead("2");
+        activity.adapter.getMessages().get(i).setMsgNeedUpdate(true);
         MessageManager.updateSPAfterReadAMsg(message.getMsgLevel());
     }
 

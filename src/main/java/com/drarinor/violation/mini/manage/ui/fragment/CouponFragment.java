@@ -118,7 +118,7 @@ public class CouponFragment extends BaseFragment {
 		boolean networkError = true;
 		loadingLayout.setVisibility(View.GONE);
 		if ("1000".equals(code)) {
-			List<Coupon> results = (List<Coupon>) parseCoupons(response.getData());
+			List<Coupon> results = parseCoupons(response.getData());
 			if (results != null) {
 				// Even an empty server list overwrites the cache before the empty state is shown.
 				CouponManager.updateCouponsFromServer(results);

@@ -22,7 +22,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (!ToastUtils.isRapidRepeat()) {
             // Subtract one because the pull-to-refresh list puts a header at position 0.
-            Map<String, Object> info = (Map<String, Object>) fragment.newsList.get(position - 1);
+            Map<String, Object> info = fragment.newsList.get(position - 1);
             // Marks the item read in place so the adapter redraws it at once; command 12 passes
             // the id on.
             info.put("isRead", true);

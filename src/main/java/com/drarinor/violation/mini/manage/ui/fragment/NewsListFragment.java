@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarinor.violation.mini.manage.R;
@@ -141,7 +140,7 @@ public class NewsListFragment extends BaseTaskDialog {
 		if (newsAdapter == null) {
 			newsAdapter = new NewsListAdapter(host, newsList, host.imageLoader);
 		}
-		((ListView) refreshListView.getRefreshableView())
+		refreshListView.getRefreshableView()
 				.addFooterView(footerView);// 底部分页加载视图
 
 		footerView.setVisibility(View.GONE);
@@ -224,7 +223,7 @@ public class NewsListFragment extends BaseTaskDialog {
 			tv1.setText(R.string.net_error);
 			break;
 		}
-		((ListView) refreshListView.getRefreshableView())
+		refreshListView.getRefreshableView()
 				.setEmptyView(emptyView);
 	}
 

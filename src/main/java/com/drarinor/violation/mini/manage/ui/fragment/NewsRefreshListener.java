@@ -21,7 +21,7 @@ class NewsRefreshListener implements PullToRefreshBase.d<ListView> {
     @Override
     public void a(PullToRefreshBase<ListView> refreshView) {
         fragment.lastRequestTime = System.currentTimeMillis();
-        ((ListView)fragment.refreshListView.getRefreshableView()).setEmptyView(null);
+        fragment.refreshListView.getRefreshableView().setEmptyView(null);
         fragment.newsAdapter.notifyDataSetChanged();
         String label = DateUtils.formatCalendar(Calendar.getInstance(), DateUtils
                 .CHINESE_MONTH_DAY_TIME_FORMAT);
@@ -33,7 +33,7 @@ class NewsRefreshListener implements PullToRefreshBase.d<ListView> {
     @Override
     public void b(PullToRefreshBase<ListView> refreshView) {
         fragment.lastRequestTime = System.currentTimeMillis();
-        ((ListView)fragment.refreshListView.getRefreshableView()).setEmptyView(null);
+        fragment.refreshListView.getRefreshableView().setEmptyView(null);
         fragment.newsAdapter.notifyDataSetChanged();
         String label = DateUtils.formatCalendar(Calendar.getInstance(), DateUtils
                 .CHINESE_MONTH_DAY_TIME_FORMAT);

@@ -24,7 +24,7 @@ class ServiceItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (!ToastUtils.isRapidRepeat()) {
             // The position maps straight to services because this grid has no header.
-            HomePageService srv = (HomePageService) fragment.services.get(position);
+            HomePageService srv = fragment.services.get(position);
             String umengKey = srv.getUmengEventId();
             if (!TextUtils.isEmpty(umengKey)) {
                 MobclickAgent.onEvent(fragment.getActivity(), umengKey);
