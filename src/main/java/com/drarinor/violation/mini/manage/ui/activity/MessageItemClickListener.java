@@ -1,6 +1,5 @@
 package com.drarinor.violation.mini.manage.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -68,7 +67,7 @@ class MessageItemClickListener
             if(!TextUtils.isEmpty(s1))
                 CommonWebviewManager.openWebview(activity.context, false, s1, true, false, false, "");
             else
-                ToastUtils.showLongToast((Context) activity.context, "\u672A\u627E\u5230\u6D3B\u52A8");
+                ToastUtils.showLongToast(activity.context, "\u672A\u627E\u5230\u6D3B\u52A8");
     }
 
     private void markAsRead(int i, Message message)

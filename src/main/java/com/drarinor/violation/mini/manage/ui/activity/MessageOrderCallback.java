@@ -1,7 +1,5 @@
 package com.drarinor.violation.mini.manage.ui.activity;
 
-import android.content.Context;
-
 import com.drarinor.violation.mini.manage.MainApplication;
 import com.drarinor.violation.mini.manage.R;
 import com.drarinor.violation.mini.manage.common.task.OrderLoadTask;
@@ -33,6 +31,6 @@ class MessageOrderCallback
         if(flag)
             listener.openOrderDetail(orderId);
         else
-            ToastUtils.showToast((Context) listener.activity.context, MainApplication.getString2(R.string.activity_message_order_not_exist));
+            ToastUtils.showToast(listener.activity.context, MainApplication.getString2(R.string.activity_message_order_not_exist));
     }
 }

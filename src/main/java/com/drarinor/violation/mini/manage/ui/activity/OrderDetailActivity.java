@@ -1,6 +1,5 @@
 package com.drarinor.violation.mini.manage.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -490,7 +489,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			if("4001".equals(result.getCode())){ //重新登陆
 				UserManager.checkToken(true, activity);
 			}else if(!"1000".equals(result.getCode()) && order!=null && !TextUtils.isEmpty(result.getMsg())){
-	    	   ToastUtils.showToast((Context) activity, result.getMsg());
+	    	   ToastUtils.showToast(activity, result.getMsg());
 			}
 			// Order is non-null here only if the server or the local store had it. A missing car
 			// gives an empty query key, never null.

@@ -314,7 +314,7 @@ public class JiashizhengScoreAdapter extends ArrayAdapter {
 					// Used when the server gives no message.
 					reason = "删除失败，请检查网络";
 				}
-				ToastUtils.showToast((Context) activity, reason);
+				ToastUtils.showToast(activity, reason);
 			}
 		}
 	}

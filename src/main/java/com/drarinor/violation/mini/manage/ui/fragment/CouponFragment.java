@@ -145,7 +145,7 @@ public class CouponFragment extends BaseFragment {
 		if (networkError) {
 			List<Coupon> localtions = CouponManager.getCoupons();
 			String dialog = MainApplication.getString2(R.string.network_ungelivable);
-			ToastUtils.showToast((Context) getActivity(), dialog);
+			ToastUtils.showToast(getActivity(), dialog);
 			if (localtions != null && localtions.size() > 0) {
 				listView.setVisibility(View.VISIBLE);
 				loadedLayout.setVisibility(View.GONE);
