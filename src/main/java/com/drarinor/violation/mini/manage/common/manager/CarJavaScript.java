@@ -56,8 +56,8 @@ public class CarJavaScript {
 		Object commandObj = obj.get("command");// 命令
 		Object commandIdObj = obj.get("commandId");// 命令id
 
-		String commandId = new String();
-		String command = new String();
+		String commandId = "";
+		String command = "";
 
 		if (commandObj != null) {
 			command = commandObj.toString();
@@ -139,8 +139,8 @@ public class CarJavaScript {
 		if (dataObj != null) {
 			try {
 				Map<String, Object> data = (Map) dataObj;
-				String id = new String();
-				String picData = new String();// 照片的数据
+				String id = "";
+				String picData = "";// 照片的数据
 				if (data.get("id") != null) {
 					id = data.get("id").toString();
 				}
@@ -150,7 +150,7 @@ public class CarJavaScript {
 				if (picData.contains("data:image/jpeg;base64,")) {
 					String aa[] = picData.split("data:image/jpeg;base64,");
 					if (aa.length > 1) {
-						String other2 = new String();
+						String other2 = "";
 						for (int i = 1; i < aa.length; i++) {
 							other2 += aa[i];
 						}

@@ -291,7 +291,7 @@ public class CommonWebviewManager{
 		String resource = intent.getStringExtra("resource");
 		if(!TextUtils.isEmpty(resource)){
 			Object dataObject = new Gson().fromJson(resource, Map.class).get("data");
-			String quality = new String(), maxWidth = new String(), maxHeight = new String();
+			String quality = "", maxWidth = "", maxHeight = "";
 			if((dataObject != null) && !"".equals(dataObject.toString())){
 				try{
 					Map objectMap = (Map) dataObject;

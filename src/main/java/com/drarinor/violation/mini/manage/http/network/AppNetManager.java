@@ -319,7 +319,7 @@ public class AppNetManager extends BaseNetManager {
      */
     private static String findLocalVersion(List<AppSettingModel> models, String mid) {
         // Starts as an empty string, so a mid with no stored match gives "" rather than null.
-        String localVersion = new String();
+        String localVersion = "";
         for (AppSettingModel model : models) {
             if (mid.equals(model.getId())) {
                 localVersion = model.getResourceLocalVersion();

@@ -73,7 +73,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
     private CarModel carModel;
 
     /** 传入的车的id **/
-    String carId = new String();
+    String carId = "";
 
     /** 车牌输入框观察者,检测车牌的变化 **/
     TextWatcher numberWatcher = new EditCarPlateWatcher(this);

@@ -97,7 +97,7 @@ public class FileHelper {
     public static String getExistingFilePath(String safeFileName) {
         // Returns an empty string, not null, when the file is absent, so callers must test for
         // emptiness.
-        String filePath = new String();
+        String filePath = "";
         String fileDir = CacheDirectory.getHtmlDir();
         File file = new File(fileDir, safeFileName);
         if (file.exists()) {

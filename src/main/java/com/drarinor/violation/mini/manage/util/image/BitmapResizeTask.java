@@ -20,9 +20,9 @@ public class BitmapResizeTask extends AsyncTask<Void, Void, byte[]> {
   private volatile boolean active = true;
   Context context;
   String outputPath = null ;
-  private String qualityText = new String();
-  private String maxWidthText = new String();
-  private String maxHeightText = new String();
+  private String qualityText = "";
+  private String maxWidthText = "";
+  private String maxHeightText = "";
   /**
    * Default byte ceiling of 150 KB; the constructor always replaces it.
    */
@@ -77,7 +77,7 @@ public class BitmapResizeTask extends AsyncTask<Void, Void, byte[]> {
    */
   private byte[] loadAndCompress(String path) {
     //生成图片路径
-    String imagePath = new String(ImageUtils.getCacheDir() + "/" + path);
+    String imagePath = ImageUtils.getCacheDir() + "/" + path;
     byte[] rawBytes = null;
     try {
       //根据路径解码图片

@@ -77,7 +77,7 @@ public class JpegQualityTask extends AsyncTask<Void, Void, byte[]> {
   }
 
   private byte[] loadAndCompress(String path) {
-    String backupImage = new String(ImageUtils.getCacheDir() + "/" + "compressed1212.jpeg");
+    String backupImage = ImageUtils.getCacheDir() + "/" + "compressed1212.jpeg";
       byte[] rawBytes = null;
       try {
         // Unlike BitmapResizeTask, the path here is used as given, not joined to the cache dir.
