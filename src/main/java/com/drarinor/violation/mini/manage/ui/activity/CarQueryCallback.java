@@ -20,7 +20,7 @@ class CarQueryCallback implements CarLoadTask.CarCallback {
     @Override
     public void onCarResult(boolean success, Car car) {
         // Cleared before branching so the flag is reset whether the lookup succeeded or failed.
-        owner.activity.hasMore = false;
+        owner.activity.querying = false;
 
         if (success) {
             owner.openViolationList(car);

@@ -108,7 +108,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
      * 自定义键盘
      */
     private ControlKeyboardLinearLayout keyboardLayout;
-    public static final int dialogWidthPx = ScreenUtil.dpToPx(MainApplication.getInstance(), 300.0F);
+    public static final int keyboardChangePx = ScreenUtil.dpToPx(MainApplication.getInstance(), 300.0F);
     private City selectedCity;
     TextView cityText;
 
@@ -499,7 +499,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
         return chooseCityDialog;
     }
 
-    int selectedIndex = -1;
+    int lastKeyboardHeight = -1;
 
     /**
      * 自定义键盘回调监听

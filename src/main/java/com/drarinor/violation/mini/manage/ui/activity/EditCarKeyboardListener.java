@@ -7,7 +7,7 @@ import com.drarinor.violation.mini.manage.widget.ControlKeyboardLinearLayout;
 
 /**
  * Hides the character grid when the keyboard grows and shows it when it shrinks by more than
- * dialogWidthPx, using the last height stored in selectedIndex.
+ * keyboardChangePx, using the last height stored in lastKeyboardHeight.
  */
 class EditCarKeyboardListener
     implements ControlKeyboardLinearLayout.OnKeyboardStateListener
@@ -15,25 +15,25 @@ class EditCarKeyboardListener
 
     final EditCarActivity activity;
 
-    EditCarKeyboardListener(EditCarActivity editcaractivity)
+    EditCarKeyboardListener(EditCarActivity activity)
     {
-        activity = editcaractivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onKeyboardHeightChanged(int i, int j)
+    public void onKeyboardHeightChanged(int width, int height)
     {
         // -1 means no height has been recorded yet, so the first callback only stores one.
-        if(activity.selectedIndex != -1)
+        if(activity.lastKeyboardHeight != -1)
         {
-            int k = j - activity.selectedIndex;
-            if(k > EditCarActivity.dialogWidthPx)
+            int change = height - activity.lastKeyboardHeight;
+            if(change > EditCarActivity.keyboardChangePx)
                 activity.chooseNumberGrid.setVisibility(View.GONE);
             else
-            if(k < -EditCarActivity.dialogWidthPx && (activity.carNumberInput.isFocused() || activity.carCodeInput.isFocused() || activity.engineInput.isFocused()))
+            if(change < -EditCarActivity.keyboardChangePx && (activity.carNumberInput.isFocused() || activity.carCodeInput.isFocused() || activity.engineInput.isFocused()))
                 activity.chooseNumberGrid.setVisibility(View.VISIBLE);
         }
-        activity.selectedIndex = j;
-        LogUtil.debug("EditCarActivity", (new StringBuilder("widthMeasureSpec:")).append(i).append(";heightMeasureSpe").append(j).toString());
+        activity.lastKeyboardHeight = height;
+        LogUtil.debug("EditCarActivity", (new StringBuilder("widthMeasureSpec:")).append(width).append(";heightMeasureSpe").append(height).toString());
     }
 }

@@ -42,7 +42,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      * re-fetches the whole list.
      */
     int pageSize = 10;
-    boolean hasMore = false;
+    boolean querying = false;
 
 
     @Override
@@ -249,11 +249,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    void handleLoadResult(List<Message> messages, boolean hasMore2, boolean exceptionOccured) {
-        if (exceptionOccured) {
+    void handleLoadResult(List<Message> messages, boolean isSuccess, boolean needLogin) {
+        if (needLogin) {
             // token过期
-            UserManager.checkToken(exceptionOccured, this);
-        } else if (!hasMore2) {
+            UserManager.checkToken(needLogin, this);
+        } else if (!isSuccess) {
             showNetworkError();
         } else {  // 数据成功返回
             showMessages(messages);

@@ -18,9 +18,9 @@ class MessageFirstLoadCallback implements LoadMessageTask.OnMessagesLoadedListen
         this.activity = activity;
     }
     @Override
-    public void onMessagesLoaded(List<Message> messages, boolean avail,
-                                 boolean hasMore) {
+    public void onMessagesLoaded(List<Message> messages, boolean isSuccess,
+                                 boolean needLogin) {
         activity.loadingView.setVisibility(View.GONE);
-        activity.handleLoadResult(messages, avail, hasMore);
+        activity.handleLoadResult(messages, isSuccess, needLogin);
     }
 }

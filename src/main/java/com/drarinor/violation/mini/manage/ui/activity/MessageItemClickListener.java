@@ -31,9 +31,9 @@ class MessageItemClickListener
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
-        // hasMore is set while a car or order lookup runs, which blocks more taps until it is
+        // querying is set while a car or order lookup runs, which blocks more taps until it is
         // cleared.
-        if(!activity.hasMore)
+        if(!activity.querying)
         {
             // the list has a header row, so positions are shifted by one
             int j = i - 1;
@@ -80,7 +80,7 @@ class MessageItemClickListener
     private void queryOrder(String s)
     {
         // Blocks further taps until MessageOrderCallback clears the flag.
-        activity.hasMore = true;
+        activity.querying = true;
         (new OrderLoadTask(activity.context, s, new MessageOrderCallback(this, s))).execute();
     }
 
@@ -94,7 +94,7 @@ class MessageItemClickListener
     private void queryCarInfo(String s)
     {
         // Sets the flag that blocks taps while the car lookup runs.
-        activity.hasMore = true;
+        activity.querying = true;
         (new CarLoadTask(s, new CarQueryCallback(this))).execute();
     }
 

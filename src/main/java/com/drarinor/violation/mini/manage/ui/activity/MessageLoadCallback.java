@@ -17,11 +17,11 @@ class MessageLoadCallback implements LoadMessageTask.OnMessagesLoadedListener{
         this.activity = activity;
     }
     @Override
-    public void onMessagesLoaded(List<Message> messages, boolean avail,
-                                 boolean hasMore) {
+    public void onMessagesLoaded(List<Message> messages, boolean isSuccess,
+                                 boolean needLogin) {
         // The loading view is hidden before the result is handled, so it does not stay visible
         // when the list is empty.
         activity.loadingView.setVisibility(View.GONE);
-        activity.handleLoadResult(messages, avail, hasMore);
+        activity.handleLoadResult(messages, isSuccess, needLogin);
     }
 }

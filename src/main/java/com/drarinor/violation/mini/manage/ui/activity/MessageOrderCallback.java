@@ -27,7 +27,7 @@ class MessageOrderCallback
     public void onOrderResult(boolean flag, Order order)
     {
         // Cleared before branching, so taps are allowed again whether or not the order was found.
-        listener.activity.hasMore = false;
+        listener.activity.querying = false;
         if(flag)
             listener.openOrderDetail(orderId);
         else

@@ -16,11 +16,11 @@ class MessageRefreshCallback implements LoadMessageTask.OnMessagesLoadedListener
         listener = refreshListener;
     }
     @Override
-    public void onMessagesLoaded(List<Message> messages, boolean avail,
-                                 boolean hasMore) {
+    public void onMessagesLoaded(List<Message> messages, boolean isSuccess,
+                                 boolean needLogin) {
         // Ends the refresh animation before the result is handled, including when the result is
         // empty.
         listener.activity.listView.f();
-        listener.activity.handleLoadResult(messages, avail, hasMore);
+        listener.activity.handleLoadResult(messages, isSuccess, needLogin);
     }
 }
