@@ -40,16 +40,17 @@ public class BaseResponseFactory {
   }
 
   public static String createListResponse(BaseResponseType expected) {
-    // A JSON array cannot sit directly inside the braces that wrapSuccessData adds, so for
-    // SUCCESS the serialized value is used as the data value as it is.
-    String json = new Gson().toJson(TestDataFactory.createOrders());
-    if (expected == BaseResponseType.SUCCESS) {
-      return wrapRawSuccessData(json);
-    }
-    return buildResponse(expected, json);
+    return buildArrayResponse(expected, new Gson().toJson(TestDataFactory.createOrders()));
   }
 
-  private static String wrapRawSuccessData(String json) {
+  /**
+   * A JSON array cannot sit directly inside the braces that wrapSuccessData adds, so for SUCCESS
+   * the serialized array is used as the data value as it is.
+   */
+  private static String buildArrayResponse(BaseResponseType type, String json) {
+    if (type != BaseResponseType.SUCCESS) {
+      return buildResponse(type, json);
+    }
     return "{'code': '1000',"
       + "'msg': '',"
       + "'data': " + json
@@ -57,11 +58,7 @@ public class BaseResponseFactory {
   }
 
   public static String createDetailResponse(BaseResponseType expected) {
-    String json = new Gson().toJson(TestDataFactory.createCoupons());
-    if (expected == BaseResponseType.SUCCESS) {
-      return wrapRawSuccessData(json);
-    }
-    return buildResponse(expected, json);
+    return buildArrayResponse(expected, new Gson().toJson(TestDataFactory.createCoupons()));
   }
 
   /**
