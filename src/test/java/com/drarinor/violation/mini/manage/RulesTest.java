@@ -1,6 +1,8 @@
 package com.drarinor.violation.mini.manage;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.drarinor.violation.mini.manage.dao.JiaShiZhengDao;
 import com.drarinor.violation.mini.manage.http.network.BaseNetManager;
@@ -21,6 +23,8 @@ import com.drarinor.violation.mini.manage.model.manager.OrderManager;
 import com.drarinor.violation.mini.manage.model.manager.UserManager;
 import com.drarinor.violation.mini.manage.ui.activity.OrderListActivity;
 import com.drarinor.violation.mini.manage.ui.activity.usergrant.LoginActivity;
+import com.drarinor.violation.mini.manage.util.ImageUtils;
+import com.drarinor.violation.mini.manage.util.image.BitmapResizeTask;
 import com.drarinor.violation.mini.manage.util.protocol.ProtocolUtil;
 import com.sun.net.httpserver.HttpServer;
 
@@ -133,6 +137,37 @@ public class RulesTest extends AppTestBase {
 		}
 		order.setViolations(violations);
 		return order;
+	}
+
+	/** A picture the web page has resized comes back as a JPEG of the quality the page asked for. */
+	@Test
+	public void resizedPictureKeepsRequestedQuality() throws Exception {
+		Bitmap noise = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+		java.util.Random random = new java.util.Random(1);
+		for (int x = 0; x < 200; x++) {
+			for (int y = 0; y < 150; y++) {
+				noise.setPixel(x, y, random.nextInt() | 0xff000000);
+			}
+		}
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(ImageUtils.getCacheDir(), "noise.png"))) {
+			noise.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		final byte[][] result = new byte[1][];
+		new BitmapResizeTask(MainApplication.getInstance(), "60", "", "", new BitmapResizeTask.ResizeCallback() {
+			@Override
+			public void onResult(byte[] rawBytes) {
+				result[0] = rawBytes;
+			}
+
+			@Override
+			public String getImagePath() {
+				return "noise.png";
+			}
+		}, 1 << 20).execute();
+		idle();
+		ByteArrayOutputStream again = new ByteArrayOutputStream();
+		BitmapFactory.decodeByteArray(result[0], 0, result[0].length).compress(Bitmap.CompressFormat.JPEG, 60, again);
+		assertTrue(result[0].length + " bytes, " + again.size() + " at quality 60", result[0].length < again.size() * 1.2);
 	}
 
 	@Test

@@ -55,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -257,9 +258,17 @@ public class ShellJobsTest extends AppTestBase {
 	@Test
 	public void s6MessagesListPageOpenByTypeAndAreKept() throws Exception {
 		user(true);
+		// offline with nothing kept: the error view's refresh button loads once the network is back
+		ConnectivityManager cm = (ConnectivityManager) MainApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MessageManager.resetMessages(new ArrayList<com.drarinor.violation.mini.manage.model.entity.Message>());
 		ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
-		idle();
 		MessageActivity messages = controller.get();
+		assertEquals(View.VISIBLE, messages.findViewById(R.id.view_empty).getVisibility());
+		shadowOf(cm).setActiveNetworkInfo(network);
+		messages.findViewById(R.id.btn_emptyAction).performClick();
+		idle();
 		ListView list = messages.findViewById(android.R.id.list);
 		// newest first: the car's violation notice, then the coupon gift (the list's row 0 is its header)
 		assertEquals(3, list.getAdapter().getCount());
@@ -273,6 +282,9 @@ public class ShellJobsTest extends AppTestBase {
 		click(list, 1);
 		idle();
 		assertEquals(ViolationListActivity.class.getName(), next(messages));
+		// the back button closes the list with the result code the home screen is told
+		messages.findViewById(R.id.ib_back).performClick();
+		assertEquals(1014, shadowOf(messages).getResultCode());
 		controller.pause().stop().destroy();
 		idle();
 		assertEquals(3, MessageManager.getMessages().size());
@@ -367,6 +379,12 @@ public class ShellJobsTest extends AppTestBase {
 		// the server serves the article at the URL the app opens, device parameters and all
 		java.net.HttpURLConnection article = (java.net.HttpURLConnection) new java.net.URL(page.getStringExtra("url")).openConnection();
 		assertEquals(200, article.getResponseCode());
+		// a failed reload is told to the user once the refresh has ended
+		pointAppAt(UrlConfig.getBaseUrl() + "/gone");
+		((com.handmark.pulltorefresh.library.PullToRefreshListView) list.getParent()).g();
+		idle();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(news.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

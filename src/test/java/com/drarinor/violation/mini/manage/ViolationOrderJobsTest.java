@@ -2,6 +2,7 @@ package com.drarinor.violation.mini.manage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +37,9 @@ import com.drarinor.violation.mini.manage.ui.activity.ViolationListActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -210,6 +214,10 @@ public class ViolationOrderJobsTest extends AppTestBase {
 		shadowOf(confirm).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 		assertEquals("已优惠15元", text(confirm, R.id.tv_coupons));
 		assertEquals("合计：￥335", text(confirm, R.id.tv_totalPay));
+		// a selected id marks only its own coupon, not one whose id it begins with
+		select = start(SelectCouponsActivity.class, new Intent(pick).putExtra("couponsIds", confirm.couponsIds.split(";")[0] + "0"));
+		click(select.findViewById(R.id.ib_back));
+		assertEquals("", shadowOf(select).getResultIntent().getStringExtra("couponsIds"));
 	}
 
 	/** Rules: no more coupons than violations, and no more discount than the service fee. */
@@ -255,6 +263,20 @@ public class ViolationOrderJobsTest extends AppTestBase {
 		assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
 		String wxOrder = shadowOf(confirm).getNextStartedActivity().getStringExtra("orderId");
 		assertEquals("0", OrderNetManager.getOuterPayStatus(wxOrder, PayType.WXPAY).getData().get("payStatus"));
+
+		// With WeChat on the device, the page waits for the user to come back from it before asking the server.
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+		ActivityController<OrderConfirmActivity> paying = Robolectric.buildActivity(OrderConfirmActivity.class,
+				new Intent().putExtra("carId", carId).putExtra("shouldPayViolations", violations("V1001"))).setup();
+		idle();
+		click(paying.get().findViewById(R.id.ll_weixinPay));
+		click(paying.get().findViewById(R.id.btn_pay));
+		assertNull(shadowOf(paying.get()).getNextStartedActivity());
+		paying.pause().stop().restart().start().resume();
+		idle();
+		assertEquals(OrderDetailActivity.class.getName(), shadowOf(paying.get()).getNextStartedActivity().getComponent().getClassName());
 
 		// Only the server's own pay record makes the order show paid.
 		assertTrue(own.markPaid(opened.getStringExtra("orderId")));

@@ -1,8 +1,10 @@
 package com.drarinor.violation.mini.manage.pay;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -61,9 +63,12 @@ public class PayLauncher extends Handler {
 			String failedInfo = PayManager.payWithWeChat((BaseActivity) context, params);
 			if (!TextUtils.isEmpty(failedInfo)) {
 				ToastUtils.showToast(context, failedInfo);
+				new PayStatusTask().execute();
+			} else {
+				// No WeChat answer screen comes back to the app, so the server is asked once the
+				// user is back on the paying page.
+				((Activity) context).getApplication().registerActivityLifecycleCallbacks(new WeChatReturnWatcher());
 			}
-			// No WeChat answer screen comes back to the app, so the server is asked right away.
-			new PayStatusTask().execute();
 		} else {
 			// PayManager has no launcher for other pay types; only the order's status is read.
 			new PayStatusTask().execute();
@@ -78,6 +83,47 @@ public class PayLauncher extends Handler {
 		if (PayManager.MSG_PAY_RESULT == msg.what) {
 			LogUtil.debug(TAG, "alipay result: " + msg.obj);
 			new PayStatusTask().execute();
+		}
+	}
+
+	/**
+	 * Waits for the paying page to be resumed after WeChat has taken over the screen, then asks the
+	 * server; the page's destruction ends the wait.
+	 */
+	class WeChatReturnWatcher implements Application.ActivityLifecycleCallbacks {
+		@Override
+		public void onActivityResumed(Activity activity) {
+			if (activity == context) {
+				activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+				new PayStatusTask().execute();
+			}
+		}
+
+		@Override
+		public void onActivityDestroyed(Activity activity) {
+			if (activity == context) {
+				activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+			}
+		}
+
+		@Override
+		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+		}
+
+		@Override
+		public void onActivityStarted(Activity activity) {
+		}
+
+		@Override
+		public void onActivityPaused(Activity activity) {
+		}
+
+		@Override
+		public void onActivityStopped(Activity activity) {
+		}
+
+		@Override
+		public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
 		}
 	}
 

@@ -51,6 +51,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         setTrackingInfo(MessageActivity.this, getResources().getString(R.string.fragment_message));
         setContentView(R.layout.activity_message);
         context = this;
+        // 1014 is the result code the calling screen receives when this list closes.
+        setResult(1014);
 
         // 初始化控件
         initViews();
@@ -65,6 +67,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.ib_back:
                 finish();
+                break;
+            case R.id.btn_emptyAction:
+                loadMessages();
                 break;
         }
     }
@@ -90,8 +95,6 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         if (messages2Sync.size() > 0) {
             new SyncReadMessagesTask(null).execute(messages2Sync);
         }
-        // 1014 is the result code the calling screen receives when this list closes.
-        setResult(1014);
         super.onDestroy();
     }
 

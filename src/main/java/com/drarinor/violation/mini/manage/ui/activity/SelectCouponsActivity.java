@@ -24,6 +24,7 @@ import com.drarinor.violation.mini.manage.ui.adapter.CouponListAdapter;
 import com.drarinor.violation.mini.manage.util.AppUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -239,9 +240,8 @@ public class SelectCouponsActivity extends BaseActivity implements View.OnClickL
                 String couponsIds = intent.getStringExtra("couponsIds");
                 if (!TextUtils.isEmpty(couponsIds)) {
                     for (Coupon coupon : coupons) {
-                        // Substring match on the joined id string, so an id like "12" is also
-                        // marked when only "123" was passed in.
-                        if (couponsIds.contains(coupon.getId())) {
+                        // The ids come joined with ";" (AppUtils.CouponUtils.joinCouponIds).
+                        if (Arrays.asList(couponsIds.split(";")).contains(coupon.getId())) {
                             coupon.setSelected(true);
                         }
                     }

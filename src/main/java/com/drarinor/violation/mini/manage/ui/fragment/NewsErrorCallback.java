@@ -25,6 +25,6 @@ class NewsErrorCallback implements com.drarinor.violation.mini.manage.common.cal
             fragment.startTask(13);
             return;
         }
-        fragment.onTaskError(errorCode, error);
+        NewsListFragment.reportTaskError(fragment, errorCode, error);
     }
 }

@@ -159,7 +159,7 @@ public class BitmapResizeTask extends AsyncTask<Void, Void, byte[]> {
       }
 
       // 压缩
-      rawBytes = bitmapOptionSizeToBytes(jpegByteArrayOutputStream, bitmap, resizedBitmap);
+      rawBytes = bitmapOptionSizeToBytes(jpegByteArrayOutputStream, bitmap, resizedBitmap, quality);
 
     } catch (Exception e) {
       LogUtil.error("", e);
@@ -188,11 +188,10 @@ public class BitmapResizeTask extends AsyncTask<Void, Void, byte[]> {
 
 
   // 对bitmap 大小的读取和计算
-  private byte[] bitmapOptionSizeToBytes(ByteArrayOutputStream jpegByteArrayOutputStream, Bitmap bitmap, Bitmap resizedBitmap) throws Exception{
+  private byte[] bitmapOptionSizeToBytes(ByteArrayOutputStream jpegByteArrayOutputStream, Bitmap bitmap, Bitmap resizedBitmap, int quality) throws Exception{
 
     byte[] rawBytes = null;
 
-    int quality = 100;
     try {
         // The bitmap is first encoded to JPEG so its bounds can be read from the encoded bytes.
         ByteArrayInputStream isBm = new ByteArrayInputStream(jpegByteArrayOutputStream.toByteArray());//生成输入流
@@ -224,10 +223,10 @@ public class BitmapResizeTask extends AsyncTask<Void, Void, byte[]> {
 
         jpegByteArrayOutputStream.reset();
         maxHeight = (int) Double.parseDouble(maxHeightText);
-        resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, jpegByteArrayOutputStream);
-        // Quality drops by 5 per pass until the JPEG fits maxBytes. The first pass reuses quality
-        // 100 and the decrement comes after each compress, so quality can go negative if the limit
-        // is never reached.
+        resizedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, jpegByteArrayOutputStream);
+        // Quality drops by 5 per pass until the JPEG fits maxBytes. The first pass reuses the
+        // requested quality and the decrement comes after each compress, so quality can go
+        // negative if the limit is never reached.
         while (jpegByteArrayOutputStream.toByteArray().length > maxBytes) {
           jpegByteArrayOutputStream.reset();
           resizedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, jpegByteArrayOutputStream);
