@@ -239,9 +239,10 @@ public class SelectCouponsActivity extends BaseActivity implements View.OnClickL
             if (intent.hasExtra("couponsIds")) {
                 String couponsIds = intent.getStringExtra("couponsIds");
                 if (!TextUtils.isEmpty(couponsIds)) {
+                    // The ids come joined with ";" (AppUtils.CouponUtils.joinCouponIds).
+                    List<String> selectedIds = Arrays.asList(couponsIds.split(";"));
                     for (Coupon coupon : coupons) {
-                        // The ids come joined with ";" (AppUtils.CouponUtils.joinCouponIds).
-                        if (Arrays.asList(couponsIds.split(";")).contains(coupon.getId())) {
+                        if (selectedIds.contains(coupon.getId())) {
                             coupon.setSelected(true);
                         }
                     }
